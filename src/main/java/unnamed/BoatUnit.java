@@ -1,0 +1,164 @@
+package unnamed;
+
+/**
+ * Enemy that swims to a random target, slows to a stop, bounces twice at 800 ms intervals, then
+ * repeats once before accelerating away.
+ */
+public final class BoatUnit
+extends MovingSprite {
+    private int swimPhase;
+    private int targetX;
+    private int phaseTimer;
+    private int cycleCount;
+    /**
+     * Speeds are in the fixed-point units returned by Game.scale; positions are shifted left 8
+     * bits.
+     */
+    private static final int MAX_SPEED = Game.scale(18);
+    private static final int ACCEL = Game.scale(3);
+    private static final int DECEL = Game.scale(2);
+    private int moveMode;
+
+    public BoatUnit(Game game, int n) {
+        super(game, 2, n);
+        this.frames = new Frame[2];
+        if (n == 0) {
+            game.assets.imageCache.add(0);
+            game.assets.imageCache.add(1);
+            game.assets.imageCache.add(2);
+        } else {
+            game.assets.imageCache.add(3);
+            game.assets.imageCache.add(4);
+            game.assets.imageCache.add(5);
+        }
+        Frame[] loaded = game.assets.imageCache.load();
+        this.idleFrame = loaded[0];
+        this.frames[0] = loaded[1];
+        this.frames[1] = loaded[2];
+        this.motion.drag = 9;
+        this.motion.spread = Game.randomOffset(18);
+        // The motion anchor is the sprite's bottom centre in 8-bit fixed point.
+        this.motion.setPosition(this.getWidth() / 2 << 8, this.getHeight() << 8);
+        this.motion.step = 3;
+        this.motion.steps = 3;
+    }
+
+    public BoatUnit(BoatUnit sprite) {
+        super(sprite);
+    }
+
+    public final void reset() {
+        super.reset();
+        this.placeAt(this.game.getCenterX() + Game.randomOffset(10), Game.randomOffset(24));
+        this.bounces = 3;
+        this.swimPhase = 0;
+        this.phaseTimer = 0;
+        this.cycleCount = 0;
+        this.moveMode = 1;
+        // Starts at full speed, signed by OFFSETS so direction 0 moves left and 1 moves right.
+        this.velocityX = MAX_SPEED * OFFSETS[this.direction];
+    }
+
+    public final void update(long l) {
+        super.update(l);
+        this.applySpeed();
+        switch (this.swimPhase) {
+            case 0: {
+                int n = this.motion.x >> 8;
+                int n2 = this.getWidth() - n;
+                // Target lies on the first half of the 132-pixel screen measured from the entry
+                // side; with x 10 and moving right it falls in 10 to 65.
+                this.targetX = this.direction == 1 ? n + Game.random(66 - n) : 132 - n2 - Game.random(66 - n2);
+                this.targetX <<= 8;
+                ++this.swimPhase;
+                break;
+            }
+            case 1: {
+                if (this.direction == 1) {
+                    // Braking starts one speed step before the target so deceleration does not
+                    // overshoot far.
+                    if (this.posX + this.motion.x + (MAX_SPEED >> 8) <= this.targetX) break;
+                    this.phaseTimer = 0;
+                    this.cycleCount = 0;
+                    this.moveMode = 2;
+                    ++this.swimPhase;
+                    break;
+                }
+                if (this.posX + this.motion.x - (MAX_SPEED >> 8) >= this.targetX) break;
+                this.phaseTimer = 0;
+                this.cycleCount = 0;
+                this.moveMode = 2;
+                ++this.swimPhase;
+                break;
+            }
+            case 2: {
+                this.phaseTimer = (int)((long)this.phaseTimer + l);
+                // Each bounce needs both 800 ms elapsed and a full stop.
+                if (this.phaseTimer < 800 || this.velocityX != 0) break;
+                this.phaseTimer = 0;
+                this.bounce();
+                ++this.cycleCount;
+                if (this.cycleCount < 2) break;
+                this.moveMode = 1;
+                int n = this.motion.x >> 8;
+                int n3 = this.getWidth() - n;
+                // Second target uses the far half of the screen from the entry side.
+                this.targetX = this.direction == 1 ? 132 - n3 - Game.random(66 - n3) : n + Game.random(66 - n);
+                this.targetX <<= 8;
+                ++this.swimPhase;
+                break;
+            }
+            case 3: {
+                if (this.direction == 1) {
+                    if (this.posX + this.motion.x + (MAX_SPEED >> 8) <= this.targetX) break;
+                    this.phaseTimer = 0;
+                    this.cycleCount = 0;
+                    this.moveMode = 2;
+                    ++this.swimPhase;
+                    break;
+                }
+                if (this.posX + this.motion.x - (MAX_SPEED >> 8) >= this.targetX) break;
+                this.phaseTimer = 0;
+                this.cycleCount = 0;
+                this.moveMode = 2;
+                ++this.swimPhase;
+                break;
+            }
+            case 4: {
+                this.phaseTimer = (int)((long)this.phaseTimer + l);
+                if (this.phaseTimer < 800 || this.velocityX != 0) break;
+                this.phaseTimer = 0;
+                this.bounce();
+                ++this.cycleCount;
+                if (this.cycleCount < 2) break;
+                this.moveMode = 1;
+                // After phase 4 no case matches, so the boat keeps its final speed until removed.
+                ++this.swimPhase;
+                break;
+            }
+        }
+    }
+
+    /**
+     * Mode 1 accelerates up to MAX_SPEED, mode 2 brakes to zero; both settle into mode 0 once
+     * reached.
+     */
+    private void applySpeed() {
+        switch (this.moveMode) {
+            case 1: {
+                this.velocityX += ACCEL * OFFSETS[this.direction];
+                if (this.velocityX * OFFSETS[this.direction] < MAX_SPEED) break;
+                this.velocityX = MAX_SPEED * OFFSETS[this.direction];
+                this.moveMode = 0;
+                break;
+            }
+            case 2: {
+                this.velocityX -= DECEL * OFFSETS[this.direction];
+                if (this.velocityX * OFFSETS[this.direction] > 0) break;
+                this.velocityX = 0;
+                this.moveMode = 0;
+                break;
+            }
+        }
+    }
+}

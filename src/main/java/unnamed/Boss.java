@@ -1,0 +1,275 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Boss extends Projectile
+{
+    public Frame bodySprite;
+    private Frame[] frames;
+    private int state;
+    private int stateTimer;
+    private int variant;
+    private int shotCount;
+    private int phaseTimer;
+    private int frameIndex;
+    private int exitTimer;
+    private int flashTimer;
+    private int targetX;
+    private int targetY;
+    private static final int moveSpeed = Game.scaled(12);
+    private boolean targetLeft;
+    private boolean targetAbove;
+
+    public Boss(Game g)
+    {
+        super(g,23,1);
+        game.assets.spriteLoader.load(43);
+        game.assets.spriteLoader.load(44);
+        game.assets.spriteLoader.load(45);
+        game.assets.spriteLoader.load(46);
+        Frame[] fs = game.assets.spriteLoader.loadAll();
+        bodySprite = fs[0];
+        frames = new Frame[3];
+        frames[0] = fs[1];
+        frames[1] = fs[2];
+        frames[2] = fs[3];
+        spec.placeAt((getWidth() / 2) << 8,(getHeight() / 2) << 8);
+        spec.charge = 1;
+        spec.count = Game.fixed(12);
+        spec.offset = 1;
+        spec.layout = 3;
+        count = 5;
+        layout = 0;
+        targetGroup = -2;
+    }
+
+    public final Frame getSprite(){return bodySprite;}
+
+    public final void reset()
+    {
+        super.reset();
+        setPosition(posX,(game.getSpawnX() + Game.fixed(10)) << 8);
+        velocityX = Game.scaled(3*SPEEDS[1]);
+        charge = 100;
+        state = 0;
+        stateTimer = 0;
+        frameIndex = 0;
+    }
+
+    public final void update(long delta)
+    {
+        super.update(delta);
+        if(frameIndex < frames.length - 1)
+            frameIndex++;
+        else
+            frameIndex = 0;
+        // States: 0 enters until x reaches 66 pixels, 1 fires, 2 moves to a target, 3 rises off
+        // screen and waits, 4 drops onto the car, 5 is destroyed and spawns units.
+        switch(state)
+        {
+            case 0:
+                game.scrollStep();
+                if(((posX + spec.x) >> 8) >= 66)
+                {
+                    velocityX = 0;
+                    stateTimer = 0;
+                    state = 1;
+                    variant = Game.random(2);
+                    if(variant == 0)
+                        spec.charge = 1;
+                    else
+                        spec.charge = 10;
+                    shotCount = 0;
+                    game.startWave();
+                    phaseTimer = Game.random(5000);
+                }
+                break;
+            case 1:
+                stateTimer += delta;
+                if(stateTimer >= 250)
+                {
+                    resetSpec();
+                    stateTimer = 0;
+                    shotCount++;
+                }
+                phaseTimer += delta;
+                // Variant 1 moves after three shots; otherwise it moves once phaseTimer passes
+                // 5000 ms, counted from a random start up to 5000.
+                if(phaseTimer >= 5000 || (variant == 1 && shotCount >= 3))
+                {
+                    if(Game.random(6) == 0)
+                    {
+                        targetX = posX;
+                        // Target sits one pixel above the top edge, just off screen.
+                        targetY = -1*(bodySprite.image.getHeight() + frames[frameIndex].image.getHeight() + 1);
+                        targetY <<= 8;
+                        velocityX = 0;
+                        velocityY = -1*moveSpeed;
+                        state = 3;
+                        phaseTimer = Game.random(5000);
+                        break;
+                    }
+                    else
+                    {
+                        pickNewTarget();
+                        break;
+                    }
+                }
+                break;
+            case 2:
+                // A step of moveSpeed*delta would overshoot, so the axis stops here; the overshoot
+                // tests below also stop it.
+                if(Math.abs(posX - targetX) <= moveSpeed*delta)
+                    velocityX = 0;
+                if(Math.abs(posY - targetY) <= moveSpeed*delta)
+                    velocityY = 0;
+                if((targetLeft && posX < targetX) || (!targetLeft && posX > targetX))
+                    velocityX = 0;
+                if((targetAbove && posY < targetY) || (!targetAbove && posY > targetY))
+                    velocityY = 0;
+                if(velocityX == 0 && velocityY == 0)
+                {
+                    stateTimer = 0;
+                    phaseTimer = Game.random(5000);
+                    variant = Game.random(2);
+                    if(variant == 0)
+                        spec.charge = 1;
+                    else
+                        spec.charge = 10;
+                    shotCount = 0;
+                    state = 1;
+                }
+                break;
+            case 3:
+                if(velocityY == 0)
+                {
+                    phaseTimer += delta;
+                    if(phaseTimer >= 5000)
+                    {
+                        // drop straight down onto the player's car
+                        setPosition(game.player.car.posX + ((game.player.car.getWidth() << 8) / 2) - ((getWidth() << 8) / 2),posY);
+                        state = 4;
+                        // Falls at four times the normal speed.
+                        velocityY = moveSpeed*4;
+                        targetY = game.player.car.posY + (game.player.car.getSprite().offsetY << 8)
+                                - (getHeight() << 8)
+                                - ((frames[frameIndex].image.getHeight() << 8) / 4);
+                        phaseTimer = 0;
+                        break;
+                    }
+                }
+                else
+                {
+                    if(posY < targetY)
+                        velocityY = 0;
+                }
+                break;
+            case 4:
+                if(velocityY == 0)
+                {
+                    // While resting after the drop, every update with the player overlapping the
+                    // current frame deals 1 damage.
+                    if(game.player.overlaps(posX + (frames[frameIndex].offsetX << 8),posY + (frames[frameIndex].offsetY << 8)
+                        ,frames[frameIndex].image.getWidth() << 8,frames[frameIndex].image.getHeight() << 8))
+                        game.player.hurt(1);
+                    phaseTimer += delta;
+                    if(phaseTimer >= 1000)
+                    {
+                        pickNewTarget();
+                        break;
+                    }
+                }
+                else
+                {
+                    if(posY >= targetY)
+                        velocityY = 0;
+                }
+                break;
+            case 5:
+                flashTimer += delta;
+                if(flashTimer >= 250)
+                {
+                    // spawn a unit centred on a random point of the body
+                    flashTimer = 0;
+                    Frame f = bodySprite;
+                    int x = posX + (f.offsetX << 8);
+                    int y = posY + (f.offsetY << 8);
+                    int rx = x + (f.image.getWidth() << 8);
+                    int by = y + (f.image.getHeight() << 8);
+                    PositionedUnit u = game.unitFactory.createUnit(layout);
+                    // Subtracting half the unit's extent centres it on the random point.
+                    u.setPosition((x + Game.random(rx - x)) - ((u.maxRight >> 1) << 8)
+                            ,(y + Game.random(by - y)) - ((u.maxBottom >> 1) << 8));
+                    game.addUnit(u);
+                }
+                exitTimer += delta;
+                if(exitTimer >= 5000)
+                {
+                    fire();
+                    break;
+                }
+                break;
+        }
+    }
+
+    /**
+     * Damage beyond the remaining charge is added to offset only up to that charge; reaching zero
+     * enters state 5 once.
+     */
+    public final void consume(int v)
+    {
+        if(charge >= v)
+        {
+            charge -= v;
+            offset += v;
+        }
+        else
+        {
+            offset += charge;
+            charge = 0;
+        }
+        if(state != 5 && charge <= 0)
+        {
+            exitTimer = 0;
+            // Starting at 250 makes the first unit spawn on the next update.
+            flashTimer = 250;
+            state = 5;
+        }
+    }
+
+    public final boolean isOnScreen(){return true;}
+
+    public final void resetSpec()
+    {
+        // Jitter falls in [-count, count); variant 0 applies it twice per shot.
+        spec.consume(-1*spec.count + Game.random(spec.count*2));
+        if(variant == 0)
+            spec.consume(-1*spec.count + Game.random(spec.count*2));
+    }
+
+    public final void draw(Graphics g)
+    {
+        super.draw(g);
+        g.drawImage(frames[frameIndex].image,(posX >> 8) + frames[frameIndex].offsetX
+                ,(posY >> 8) + frames[frameIndex].offsetY,20);
+    }
+
+    private void pickNewTarget()
+    {
+        // Keeps the target fully inside the 132-pixel width; vertically it may start up to half
+        // the body above the top.
+        targetX = Game.random(132 - getWidth());
+        targetY = (-1*(bodySprite.image.getHeight() / 2))
+                + Game.random(game.getHeight() - game.player.car.getHeight()
+                        - frames[frameIndex].image.getHeight()
+                        - (bodySprite.image.getHeight() / 2) - 1);
+        targetX <<= 8;
+        targetY <<= 8;
+        state = 2;
+        velocityX = Game.signOf(targetX - posX)*moveSpeed;
+        velocityY = Game.signOf(targetY - posY)*moveSpeed;
+        // Directions are stored so overshoot can be detected in state 2.
+        targetLeft = posX > targetX;
+        targetAbove = posY > targetY;
+    }
+}

@@ -1,0 +1,190 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A sprite that moves in until it reaches x 66, then bounces sideways while launching spreads, and
+ * starts falling apart once its charge is used up.
+ */
+public final class BouncingSprite extends Projectile {
+      public Frame idleFrame;
+      private Frame[] frames;
+      private int state;
+      private int stateTimer;
+      private int bounceX;
+      private int bounceSpeed;
+      private int frameIndex;
+      private int flapTimer;
+      private int fallTimer;
+    
+      public BouncingSprite(Game game) {
+            super(game, 16, 1);
+            this.game.resources.loader.load(55);
+            this.game.resources.loader.load(56);
+            this.game.resources.loader.load(57);
+            this.game.resources.loader.load(58);
+            Frame[] frames = this.game.resources.loader.getFrames();
+            this.idleFrame = frames[0];
+            this.frames = new Frame[3];
+            this.frames[0] = frames[1];
+            this.frames[1] = frames[2];
+            this.frames[2] = frames[3];
+            // Positions here and below are fixed-point with 8 fractional bits, so "<< 8" turns
+            // pixels into the stored form.
+            this.spec.setPosition(getWidth() / 2 << 8, getHeight() << 8);
+            this.spec.width = 1;
+            this.spec.offsetX = Game.scale(12);
+            this.spec.offsetY = 3;
+            this.spec.height = 3;
+            this.count = 5;
+            this.layout = 0;
+            this.targetGroup = -2;
+        }
+    
+      public final Frame getSprite() {
+            return this.idleFrame;
+        }
+    
+      public final void reset() {
+            super.reset();
+            setPosition(this.posX, this.game.getPlayfieldTop() + Game.scale(10) << 8);
+            this.velocityX = Game.speed(3 * OFFSETS[1]);
+            this.charge = 60;
+            this.state = 0;
+            this.stateTimer = 0;
+            this.frameIndex = 0;
+        }
+    
+      public final void update(long elapsed) {
+            super.update(elapsed);
+            // Cycles frameIndex through 0, 1, 2 and back, one step per update, so it always stays
+            // a valid index into frames.
+            if (this.frameIndex < (this.frames).length - 1) {
+                  this.frameIndex++;
+                }else {
+                  this.frameIndex = 0;
+                }
+            switch (this.state) {
+                  case 0:
+                    this.game.notifyApproach();
+                    // Arrival is tested on the spec point in pixels; once it passes 66 the
+                    // horizontal motion moves into bounceX and the sprite itself stops.
+                    if (this.posX + (this.spec.x) >> 8 >= 66) {
+                          this.bounceX = this.posX;
+                          this.bounceSpeed = this.velocityX;
+                          this.velocityX = 0;
+                          this.stateTimer = 0;
+                          this.state = 1;
+                          this.game.notifyArrival();
+                          return;
+                          
+                        }
+                        
+                    break;
+                  case 1:
+                    // A long frame is capped at 150 ms so one step can't carry bounceX far past
+                    // either wall.
+                    int step = (int) Math.min(elapsed, 150);
+                    this.bounceX += this.bounceSpeed * step;
+                    // The bounce range runs from 0 to 132 minus the sprite width, in pixels; past
+                    // either edge the speed just flips sign, with no clamp.
+                    if (this.bounceX <= 0 || this.bounceX >> 8 >= 132 - getWidth()) {
+                        bounceSpeed *= -1;
+                        }
+                    this.stateTimer += elapsed;
+                    // A spread is launched once per second while bouncing; the timer restarts from
+                    // zero, so any time over 1000 ms is dropped.
+                    if (this.stateTimer >= 1000) {
+                        this.resetSpec();
+                        this.stateTimer = 0;
+                        return;
+                    }
+                    break;
+                  case 2:
+                    this.fallTimer += elapsed;
+                    // Every 250 ms while falling, one effect unit is dropped at a random spot on
+                    // the idle frame.
+                    if (this.fallTimer >= 250) {
+                        this.fallTimer = 0;
+                        Frame frame = this.idleFrame;
+                        int x = this.posX+(frame.offsetX << 8);
+                        int y = this.posY+(frame.offsetY << 8);
+                        int right = x + (frame.image.getWidth() << 8);
+                        int bottom = y + (frame.image.getHeight() << 8);
+                        PositionedUnit unit = this.game.effects.obtain(this.layout);
+                        // centre the unit on a random point inside the sprite
+                        unit.setPosition(x + Game.random(right - x) - (unit.maxRight >> 1 << 8), y + Game.random(bottom - y) - (unit.maxBottom >> 1 << 8));
+                        this.game.addUnit(unit);
+                    }
+                    this.flapTimer += elapsed;
+                    // After 5 seconds in the falling state the sprite fires.
+                    if (this.flapTimer >= 5000) {
+                        this.fire();
+                    }
+                    break;
+                }
+        }
+    
+      /**
+       * Launches one shot per slot across the 132-pixel line, skipping the slots near the target.
+       * Nothing happens when bounceX is under one pixel, or when either divisor works out to zero.
+       */
+      public final void resetSpec() {
+            if (this.bounceX >> 8 != 0) {
+                  int lineLength = 132 - this.getWidth() << 8;
+                  int slotWidth = this.game.player.sprite.getWidth();
+                  int velocityX;
+                  // The ratio of line length to bounce position; for example with a 100-pixel line
+                  // and bounceX at 50 px it is 25600 / 50 = 512.
+                  if ((velocityX = lineLength / (this.bounceX >> 8)) != 0) {
+                        int targetY = (132 - slotWidth << 8) / velocityX;
+                        int startY = this.game.collision.find(this.spec).getTop();
+                        for (int x = 0; x <= 132; x+=slotWidth) {
+                              // leave a gap around the target slot
+                              if (x >= targetY - (slotWidth / 2) && x <= targetY + slotWidth + (slotWidth / 2)) {
+                                    continue;
+                                }
+                              if (spec.offsetX != 0)
+                              {
+                                    // Vertical travel divided by spec.offsetX; a zero result skips
+                                    // the launch, which keeps the next division from dividing by
+                                    // zero.
+                                    int velocityY = ((this.game.getGroundY() - startY << 8) - (this.posY + (this.spec.y + (startY << 8)))) / this.spec.offsetX;
+                                    int deltaX = (x << 8) - (this.bounceX + this.spec.x);
+                                    if (velocityY != 0) {
+                                          this.spec.launch(deltaX / velocityY);
+                                    }
+                        }
+
+                    }
+                  
+                }
+         }
+    }
+    
+      public final void draw(Graphics graphics) {
+            super.draw(graphics);
+            graphics.drawImage(this.frames[this.frameIndex].image, (this.posX >> 8) + this.frames[this.frameIndex].offsetX, (this.posY >> 8) + this.frames[this.frameIndex].offsetY, 20);
+        }
+    
+      /**
+       * Damage is capped at the charge that remains, so offset grows by no more than was actually
+       * left.
+       */
+      public final void consume(int amount) {
+            if (this.charge >= amount) {
+                  this.charge -= amount;
+                  this.offset += amount;
+                }else {
+                  this.offset += this.charge;
+                  this.charge = 0;
+                }
+            // Entering state 2 sets fallTimer to 250 so the first effect appears on the next
+            // update.
+            if ((this.state != 2) && this.charge <= 0) {
+                  this.flapTimer = 0;
+                  this.fallTimer = 250;
+                  this.state = 2;
+                }
+        }
+}

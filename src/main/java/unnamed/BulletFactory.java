@@ -1,0 +1,259 @@
+package unnamed;
+
+// The bullet factory manages and recycles bullets of all types.
+public final class BulletFactory {
+
+	private Game game;
+	private ObjectPool2 pool;
+	private Frame[][] cache;
+	private ImageLoader loader;
+	
+	/**
+	 * Returns null for a negative speed, so such an emitter produces no bullet.
+	 */
+	private Bullet createBullet(Emitter emitter) {
+		Bullet bullet = null;
+		// Does this emitter use a bullet?
+		if(emitter.speed >= 0) {
+			// Cache the desired sub-image if needed.
+			if(cache[idx(emitter.speed, emitter.direction)] == null)
+				cacheBulletImage2(emitter.speed, emitter.direction);
+			// Create a basic bullet.
+			switch(emitter.speed) {
+				// The last two constructor arguments differ by bullet type. Types 8–10 also take a
+				// second cached frame, which their cache entries must provide.
+				case 2:
+				case 3:
+				case 4:
+					bullet = new Bullet(game, cache[idx(emitter.speed, emitter.direction)][0], emitter.speed, emitter.direction, 2, 2);
+					break;
+				case 8:
+				case 9:
+					bullet = new HomingBullet(game, cache[idx(emitter.speed, emitter.direction)][0], cache[idx(emitter.speed, emitter.direction)][1], emitter.speed, emitter.direction, false);
+					break;
+				case 10:
+					bullet = new HomingBullet(game, cache[idx(emitter.speed, emitter.direction)][0], cache[idx(emitter.speed, emitter.direction)][1], emitter.speed, emitter.direction, true);
+					break;
+				case 11:
+				case 18:
+					bullet = new Bullet(game, cache[idx(emitter.speed, emitter.direction)][0], emitter.speed, emitter.direction, 5, 5);
+					break;
+				case 12:
+				case 13:
+				case 14:
+				case 15:
+				case 16:
+				case 17:
+					bullet = new Bullet(game, cache[idx(emitter.speed, emitter.direction)][0], emitter.speed, emitter.direction, 6, 6);
+					break;
+				default:
+					bullet = new Bullet(game, cache[idx(emitter.speed, emitter.direction)][0], emitter.speed, emitter.direction, 0, 1);
+					break;
+			}
+		}
+		// Return the new bullet.
+		return bullet;
+	}
+	
+	public BulletFactory(Game game) {
+		this.game = game;
+		// Each type has four direction slots (type × 4 + direction), so 76 entries cover types 0
+		// to 18.
+		cache = new Frame[76][];
+		pool = new ObjectPool2(76, 24);
+		loader = new ImageLoader();
+	}
+	
+	public final Bullet obtain(Emitter emitter) {
+		Bullet bullet = null;
+		if(emitter != null) {
+			// Try to find an inactive bullet of the type requested.
+			int index = poolIndex(emitter.speed, emitter.direction);
+			if((bullet = (Bullet)pool.take(index)) == null)
+				bullet = createBullet(emitter);
+			if(bullet != null)
+				bullet.reset();
+		}
+		return bullet;
+	}
+	
+	public final void release(Bullet bullet) {
+		if(bullet != null) {
+			// Find out the bullet's pool index.
+			int index = poolIndex(bullet.speed, bullet.direction);
+			// Return the item to the object pool.
+			pool.put(bullet, index);
+		}
+	}
+	
+	// Index into the image cache.
+	private int idx(int type, int direction) {
+		return (type << 2) + direction;
+	}
+	
+	// Index into the object pool.
+	private int poolIndex(int type, int direction) {
+		return (type << 2) + direction;
+	}
+	
+	private void cacheBulletImage2(int type, int direction) {
+		// One load fills every direction slot that the type uses. Types with a single image fill
+		// only direction 3, and types 8–10 share one array across all four slots.
+		if(cache[idx(type, direction)] == null) {
+			switch(type) {
+				case 0:
+					loader.request(0);
+					// A direction other than 3 for this type stays null after this call, and
+					// createBullet will then dereference null.
+					cache[idx(type, 3)] = loader.load();
+					break;
+				case 1:
+					loader.request(1);
+					cache[idx(type, 3)] = loader.load();
+					break;
+				case 2:
+					loader.request(6);
+					loader.request(7);
+					loader.request(8);
+					Frame[] images = loader.load();
+					cache[idx(type, 0)] = new Frame[1];
+					cache[idx(type, 1)] = new Frame[1];
+					cache[idx(type, 2)] = new Frame[1];
+					cache[idx(type, 0)][0] = images[0];
+					cache[idx(type, 1)][0] = images[1];
+					cache[idx(type, 2)][0] = images[2];
+					break;
+				case 3:
+					loader.request(3);
+					loader.request(4);
+					loader.request(5);
+					images = loader.load();
+					cache[idx(type, 0)] = new Frame[1];
+					cache[idx(type, 1)] = new Frame[1];
+					cache[idx(type, 2)] = new Frame[1];
+					cache[idx(type, 0)][0] = images[0];
+					cache[idx(type, 1)][0] = images[1];
+					cache[idx(type, 2)][0] = images[2];
+					break;
+				case 4:
+					loader.request(9);
+					loader.request(10);
+					loader.request(11);
+					images = loader.load();
+					cache[idx(type, 0)] = new Frame[1];
+					cache[idx(type, 1)] = new Frame[1];
+					cache[idx(type, 2)] = new Frame[1];
+					cache[idx(type, 0)][0] = images[0];
+					cache[idx(type, 1)][0] = images[1];
+					cache[idx(type, 2)][0] = images[2];
+					break;
+				case 5:
+					loader.request(12);
+					cache[idx(type, 3)] = loader.load();
+					break;
+				case 6:
+					loader.request(13);
+					cache[idx(type, 3)] = loader.load();
+					break;
+				case 7:
+					loader.request(14);
+					loader.request(15);
+					loader.request(16);
+					images = loader.load();
+					cache[idx(type, 0)] = new Frame[1];
+					cache[idx(type, 1)] = new Frame[1];
+					cache[idx(type, 3)] = new Frame[1];
+					cache[idx(type, 0)][0] = images[0];
+					cache[idx(type, 1)][0] = images[1];
+					cache[idx(type, 3)][0] = images[2];
+					break;
+				case 8:
+					loader.request(26);
+					loader.request(27);
+					cache[idx(type, 3)] = loader.load();
+					cache[idx(type, 0)] = cache[idx(type, 1)] = cache[idx(type, 2)] = cache[idx(type, 3)];
+					break;
+				case 9:
+					loader.request(28);
+					loader.request(29);
+					cache[idx(type, 3)] = loader.load();
+					cache[idx(type, 0)] = cache[idx(type, 1)] = cache[idx(type, 2)] = cache[idx(type, 3)];
+					break;
+				case 10:
+					loader.request(30);
+					loader.request(31);
+					cache[idx(type, 3)] = loader.load();
+					cache[idx(type, 0)] = cache[idx(type, 1)] = cache[idx(type, 2)] = cache[idx(type, 3)];
+					break;
+				case 11:
+					loader.request(20);
+					loader.request(21);
+					loader.request(22);
+					images = loader.load();
+					cache[idx(type, 0)] = new Frame[1];
+					cache[idx(type, 1)] = new Frame[1];
+					cache[idx(type, 2)] = new Frame[1];
+					cache[idx(type, 0)][0] = images[0];
+					cache[idx(type, 1)][0] = images[1];
+					cache[idx(type, 2)][0] = images[2];
+					break;
+				case 12:
+					loader.request(17);
+					cache[idx(type, 3)] = loader.load();
+					break;
+				case 13:
+					loader.request(18);
+					cache[idx(type, 3)] = loader.load();
+					break;
+				case 14:
+					loader.request(19);
+					cache[idx(type, 3)] = loader.load();
+					break;
+				case 15:
+					loader.request(23);
+					cache[idx(type, 3)] = loader.load();
+					break;
+				case 16:
+					loader.request(24);
+					cache[idx(type, 3)] = loader.load();
+					break;
+				case 17:
+					loader.request(25);
+					cache[idx(type, 3)] = loader.load();
+					break;
+				case 18:
+					loader.request(2);
+					cache[idx(type, 2)] = loader.load();
+					cache[idx(type, 3)] = cache[idx(type, 2)];
+					break;
+				default:
+					Logger.log("cacheBulletImage(" + type + ", " + direction + ") : Unsupported bullet index!");
+					break;
+			}
+			// The loader is cleared after every load so that the next type's requests start from
+			// an empty list.
+			loader.clear();
+		}
+	}
+	
+	public final void recycle(Emitter emitter) {
+		// Warms up both the image cache and the pool by creating a bullet and returning it at
+		// once.
+		release(obtain(emitter));
+	}
+	
+	/**
+	 * Drops the pooled bullets of all four directions of this type. The cached images are kept.
+	 */
+	public final void evictKind(int type) {
+		int i = poolIndex(type, 0);
+		pool.clear(i);
+		i = poolIndex(type, 1);
+		pool.clear(i);
+		i = poolIndex(type, 2);
+		pool.clear(i);
+		i = poolIndex(type, 3);
+		pool.clear(i);
+	}
+	
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+/**
+ * Fires bullets from the owner's position plus x,y along one of four directions.
+ */
+public final class Emitter {
+    private GameEngine game;
+    private Unit owner;
+    public int x;
+    public int y;
+    public int speed;
+    public int direction;
+    public int offset;
+    public int power;
+
+    public Emitter(GameEngine game, Unit owner) {
+        this.game = game;
+        this.owner = owner;
+        this.power = 0;
+        this.offset = 0;
+        this.direction = 0;
+        this.y = 0;
+        this.x = 0;
+        // speed starts at -1 until the owner sets it.
+        this.speed = -1;
+    }
+
+    public Emitter(Emitter source, Unit owner) {
+        this.game = source.game;
+        this.x = source.x;
+        this.y = source.y;
+        this.speed = source.speed;
+        this.direction = source.direction;
+        this.offset = source.offset;
+        this.power = source.power;
+        this.owner = owner;
+    }
+
+    public final void setPosition(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public final void fire() {
+        launch(0);
+    }
+
+    /**
+     * spread is the velocity across the shot and also shifts the start point by the same amount.
+     */
+    public final void launch(int spread) {
+        Bullet bullet = game.bullets.obtain(this);
+        int startX = owner.posX + x;
+        int startY = owner.posY + y;
+        int velY = 0;
+        int velX = 0;
+        // direction: 0 left, 1 right, 2 up, 3 down
+        switch (direction) {
+            case 0:
+                velX = -1 * offset;
+                velY = spread;
+                // Moves the bullet left by its full width and up by half its height so it starts
+                // just outside the muzzle.
+                startX -= bullet.getWidth() << 8;
+                startY -= bullet.getHeight() << 8 >> 1;
+                // Start is shifted backward by one velocity step so the first move puts it at the
+                // muzzle.
+                startX += offset;
+                startY += spread;
+                break;
+            case 1:
+                velY = spread;
+                velX = offset;
+                startX -= offset;
+                startY -= bullet.getHeight() << 8 >> 1;
+                startY += spread;
+                break;
+            case 2:
+                velX = spread;
+                velY = -1 * offset;
+                startX -= bullet.getWidth() << 8 >> 1;
+                startY -= bullet.getHeight() << 8;
+                startY += offset;
+                startX += spread;
+                break;
+            case 3:
+                velX = spread;
+                velY = offset;
+                startX -= bullet.getWidth() << 8 >> 1;
+                startY -= offset;
+                // 1024 is 4 px more in fixed point.
+                startY -= 1024;
+                startX += spread;
+        }
+
+        // Active owners shoot at target 0, others at target 1.
+        if (owner.active) {
+            bullet.targetIndex = 0;
+        } else {
+            bullet.targetIndex = 1;
+        }
+        bullet.setup(startX, startY, velX, velY, this.power, true);
+        game.addBullet(bullet);
+    }
+}

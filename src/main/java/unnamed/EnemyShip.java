@@ -1,0 +1,108 @@
+package unnamed;
+
+/**
+ * Ship that flies in, stops on screen for 5 s firing at a randomised interval, then flies back out
+ * the way it came.
+ */
+public final class EnemyShip  extends BlinkSprite
+{
+  private int moveTimer;
+  private int phase;
+  private int fireTimer;
+  private int fireInterval = 1250;
+  private static final int shotSpeed = Game.speed(12);
+
+  
+  public EnemyShip(Game game, int cannon)
+  {
+    super(game, 11, cannon);
+    if (cannon == 1)
+    {
+      this.game.resources.loader.load(27);
+      this.game.resources.loader.load(28);
+      this.game.resources.loader.load(29);
+    }
+    else
+    {
+      this.game.resources.loader.load(30);
+      this.game.resources.loader.load(31);
+      this.game.resources.loader.load(32);
+    }
+    Frame[] frames = this.game.resources.loader.getFrames();
+    this.mainImage = frames[0];
+    this.baseImage = frames[1];
+    this.overlayImage = frames[2];
+    this.spec.width = 3;
+    this.spec.offsetX = Game.speed(18);
+    this.spec.height = cannon;
+    this.spec.offsetY = 2;
+    // Spawn height comes from the floor less the offset of the overlay image, plus 4 px (1024
+    // fixed point).
+    int y = this.game.getFloorY() - ((this.game.getGroundY() - this.overlayImage.image.getHeight() - this.overlayImage.offsetY << 8) + 1024);
+    if (this.direction == 1) {
+      this.spec.setPosition(this.mainImage.offsetX + this.mainImage.image.getWidth() << 8, y);
+    } else {
+      this.spec.setPosition(this.mainImage.offsetX << 8, y);
+    }
+    this.layout = 1;
+    this.count = 3;
+  }
+  
+  public EnemyShip(EnemyShip other)
+  {
+    super(other);
+  }
+  
+  public final void reset()
+  {
+    super.reset();
+    setPosition(this.posX, (this.game.getGroundY() - this.overlayImage.image.getHeight() - this.overlayImage.offsetY << 8) + 1024);
+    this.velocityX = shotSpeed * OFFSETS[this.direction];
+    this.charge = 3;
+    this.moveTimer = 0;
+    this.phase = 0;
+  }
+  
+  public final void update(long elapsed)
+  {
+    super.update(elapsed);
+    switch (this.phase)
+    {
+    case 0: 
+      if (this.direction == 1)
+      {
+        if (this.posX + (this.mainImage.offsetX << 8) >= 0)
+        {
+          this.velocityX = 0;
+          this.moveTimer = 0;
+          // A random starting timer staggers the first shot so ships don't all fire together.
+          this.fireTimer = Game.random(this.fireInterval);
+          this.phase++;
+        }
+      }
+      else if ((this.posX >> 8) + this.mainImage.offsetX + this.mainImage.image.getWidth() < 132)
+      {
+        this.velocityX = 0;
+        this.moveTimer = 0;
+        this.fireTimer = Game.random(this.fireInterval);
+        this.phase++;
+      }
+      break;
+    case 1: 
+      this.moveTimer = ((int)(this.moveTimer + elapsed));
+      if (this.moveTimer >= 5000)
+      {
+        // Turns the velocity around so the ship leaves in the direction it came from.
+        this.velocityX = (-1 * shotSpeed * OFFSETS[this.direction]);
+        this.phase++;
+      }
+      this.fireTimer = ((int)(this.fireTimer + elapsed));
+      if (this.fireTimer >= this.fireInterval)
+      {
+        this.fireTimer = 0;
+        resetSpec();
+      }
+      break;
+    }
+  }
+}

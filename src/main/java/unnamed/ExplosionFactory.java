@@ -1,0 +1,117 @@
+package unnamed;
+
+/**
+ * Keeps one prototype per kind in slots and makes copies of it; recycled units go to cache by
+ * kind.
+ */
+public final class ExplosionFactory {
+    private GameEngine game;
+    private PositionedUnit[] slots;
+    private ObjectPool2 cache;
+    public Counter2 counter;
+
+    public ExplosionFactory(GameEngine game) {
+        this.game = game;
+        slots = new PositionedUnit[14];
+        cache = new ObjectPool2(7, 8);
+        counter = new Counter2();
+    }
+
+    // builds a copy of the cached prototype for this kind
+    private PositionedUnit create(int kind) {
+        PositionedUnit result = null;
+        int slot = slotOf(kind);
+        // Kind 2 falls into the empty case 3/default, and kinds 3 and beyond 6 return null and are
+        // logged.
+        switch (kind) {
+            case 0:
+                if (this.slots[slot] == null) {
+                    this.slots[slot] = new TileStripA(this.game);
+                }
+
+                result = new TileStripA((TileStripA) this.slots[slot]);
+                break;
+            case 1:
+                if (this.slots[slot] == null) {
+                    this.slots[slot] = new BurstExplosion(this.game);
+                }
+
+                result = new BurstExplosion((BurstExplosion) this.slots[slot]);
+                break;
+            case 2:
+                if (this.slots[slot] == null) {
+                    this.slots[slot] = new BlastExplosion(this.game);
+                }
+
+                result = new BlastExplosion((BlastExplosion) this.slots[slot]);
+            case 3:
+            default:
+                break;
+            case 4:
+                if (this.slots[slot] == null) {
+                    this.slots[slot] = new FlashExplosion(this.game);
+                }
+
+                result = new FlashExplosion((FlashExplosion) this.slots[slot]);
+                break;
+            case 5:
+                if (this.slots[slot] == null) {
+                    this.slots[slot] = new StatusBar(this.game);
+                }
+
+                result = new StatusBar((StatusBar) this.slots[slot]);
+                break;
+            case 6:
+                if (this.slots[slot] == null) {
+                    this.slots[slot] = new TileStripB(this.game);
+                }
+
+                result = new TileStripB((TileStripB) this.slots[slot]);
+        }
+
+        if (result == null) {
+            Logger.log(new StringBuffer().append(
+                    "Unknown explosion - ").append(kind).toString());
+        }
+
+        // Resets the loader counter so each prototype's loads begin from an empty list.
+        counter.reset();
+        return result;
+    }
+
+    public final PositionedUnit obtain(int kind) {
+        int slot = slotOf(kind);
+        PositionedUnit unit;
+        if ((unit = (PositionedUnit) cache.take(slot)) == null) {
+            unit = create(kind);
+        }
+        // Units are reset whether cached or new, so no state is left from before.
+        unit.reset();
+        return unit;
+    }
+
+    public final void recycle(PositionedUnit unit) {
+        int slot = slotOf(unit.kind);
+        cache.put(unit, slot);
+    }
+
+    private int slotOf(int kind) {
+        return kind;
+    }
+
+    /**
+     * Creates or reuses one unit and caches it, building the prototype ahead of use.
+     */
+    public final void free(int kind) {
+        recycle(obtain(kind));
+    }
+
+    /**
+     * Drops both the prototype and cached copies; the next obtain loads again.
+     */
+    public final void evict(int kind) {
+        int slot = slotOf(kind);
+        slots[slot] = null;
+        cache.discard(kind);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Layout data for one scenery object. Parallel arrays give each sub-image's offset and its box
+ * size.
+ */
+public final class FrameData {
+    public int[] offsetX;
+    public int[] offsetY;
+    public int[] frameX;
+    public int[] frameY;
+    /**
+     * Slot in ImageGroup that the main image occupies.
+     */
+    public int mainSlot;
+    public Image mainImage;
+    public int mainOffsetY;
+    public int mainOffsetX;
+    public String label = "";
+
+    public FrameData() {
+        this.mainOffsetY = 0;
+        this.mainSlot = 0;
+    }
+}

@@ -1,0 +1,99 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Hazard that drifts left one pixel every second frame and hurts the player on contact, with tiles
+ * drawn below it down to near the screen bottom.
+ */
+public final class GroundSprite extends Projectile
+{
+  private Frame mainImage;
+  private Frame tileImage;
+  
+  
+  public GroundSprite(Game game)
+  {
+    super(game, 12, 0);
+    this.game.world.spriteLoader.add(33);
+    this.game.world.spriteLoader.add(34);
+    Frame[] river = this.game.world.spriteLoader.build();
+    
+    mainImage = river[0];
+    tileImage = river[1];
+    count = 3;
+    layout = 4;
+  }
+  
+  
+  public GroundSprite(GroundSprite other)
+  {
+    super(other);
+    mainImage = other.mainImage;
+    tileImage = other.tileImage;
+  }
+  
+  
+  public final void reset()
+  {
+    super.reset();
+    placeAt(game.ground.surfaceY - (game.player.sprite.getHeight() / 2),
+            game.player.sprite.getHeight());
+    charge = 5;
+    speedX = 0;
+    speedY = 0;
+  }
+  
+  
+  public final void update(long elapsed)
+  {
+    super.update(elapsed);
+    
+    if (game.frameCount % 2 == 0)
+      setPosition(posX - 256, posY);
+    
+    if (!game.gameOver)
+    {
+      int h = getHeight() << 8;
+      int w = getWidth() << 8;
+      
+      if (game.player.collides(posX, posY, w, h))
+      {
+        game.player.hit(4);
+        // Uses up all of its charge after one hit.
+        consume(charge);
+      }
+    }
+  }
+  
+  
+  public final void draw(Graphics graphics)
+  {
+    super.draw(graphics);
+    int drawAtY = posY >> 8;
+    int drawAtX = posX >> 8;
+    int swampTop = drawAtY + getHeight();
+    int swampLeft = drawAtX + (getWidth() / 2 -
+                                 tileImage.image.getWidth() / 2 - 1);
+    // Clips to the column under the sprite so the tiles do not spill sideways; the full 132x176
+    // clip is set again after.
+    graphics.setClip(swampLeft, swampTop,
+                       swampLeft + tileImage.image.getWidth(),
+                       176 - Game.scaleY(5) - swampTop);
+                       
+    for (int accum = swampTop; accum < 176 - Game.scaleY(5);
+        accum += tileImage.image.getHeight())
+    {
+      graphics.drawImage(tileImage.image, swampLeft +
+                           tileImage.offsetX, accum + tileImage.offsetY,
+                           Graphics.LEFT | Graphics.TOP);
+    }
+    
+    graphics.setClip(0, 0, 132, 176);
+  }
+  
+  public final Frame getSprite()
+  {
+    return mainImage;
+  }
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+// A dropping turret that fires once when it passes the player's vehicle.
+public final class Homer extends AnimatedSprite {
+
+	public boolean retargeted;
+	
+	public Homer(Game game, int direction) {
+		super(game, 1, direction);
+		// Load the homer image.
+		if(direction == 0)
+			game.resources.imageLoader.request(91);
+		else
+			game.resources.imageLoader.request(92);
+		frame = game.resources.imageLoader.load()[0];
+		// Set movement values.
+		velocityX = Game.scaleX(36 * OFFSETS[direction]);
+		// Identify the emitter.
+		spec.speed = 7;
+		spec.offset = Game.scaleY(36);
+		spec.setPosition(getWidth() / 2 << 8, getHeight() << 8);
+		spec.direction = 3;
+		spec.power = 3;
+	}
+	
+	public Homer(Homer o) {
+		super(o);
+	}
+	
+	public final void reset() {
+		super.reset();
+		// Place at a random height.
+		placeAt(game.getDropTop(), Game.scaleY(24));
+		retargeted = false;
+		charge = 1;
+	}
+	
+	public final void update(long delta) {
+		super.update(delta);
+		if(!retargeted) {
+			// If moving right and passing the vehicle...
+			if(velocityX > 0 && posX + spec.x >= game.stage.vehicle.posX + (game.stage.vehicle.getSprite().offsetX << 8) + game.stage.vehicle.spec.x) {
+				// Save old values.
+				int xPos = spec.x;
+				// Set new values.
+				spec.setPosition((game.stage.vehicle.posX + (game.stage.vehicle.getSprite().offsetX << 8) + game.stage.vehicle.spec.x) - posX, spec.y);
+				spec.fire();
+				// Restore old values.
+				spec.setPosition(xPos, spec.y);
+				// Only retarget once.
+				retargeted = true;
+			}
+			// If moving left and passing the vehicle...
+			if(velocityX < 0 && posX + spec.x <= game.stage.vehicle.posX + (game.stage.vehicle.getSprite().offsetX << 8) + game.stage.vehicle.spec.x) {
+				// Save old values.
+				int xPos = spec.x;
+				// Set new values.
+				spec.setPosition((game.stage.vehicle.posX + (game.stage.vehicle.getSprite().offsetX << 8) + game.stage.vehicle.spec.x) - posX, spec.y);
+				spec.fire();
+				// Restore old values.
+				spec.setPosition(xPos, spec.y);
+				// Only retarget once.
+				retargeted = true;
+			}
+		}
+	}
+
+}

@@ -1,0 +1,142 @@
+package unnamed;
+
+public final class ItemPickup extends MovingObject
+{
+    private Frame sprite;
+    private int type;
+    /**
+     * Positions and velocities are fixed point with 8 fractional bits, so 256 units equal one
+     * pixel and posY >> 8 gives whole pixels.
+     */
+    private static final int stepSpeed = Game.fixed(2);
+    private static final int maxSpeed = Game.fixed(12);
+
+    public ItemPickup(Game g)
+    {
+        super(g);
+    }
+
+    public final void setup(Frame f, int t)
+    {
+        sprite = f;
+        type = t;
+    }
+
+    public final void reset()
+    {
+        super.reset();
+        velocityX = 0;
+        velocityY = Game.fixed(12);
+    }
+
+    public final Frame getSprite(){return sprite;}
+
+    public final void update(long delta)
+    {
+        super.update(delta);
+
+        // Integer division makes this true only for phase values 5 to 9.
+        if(game.phase / 5 == 1)
+        {
+            // Drifts one pixel left on every second frame, about half a pixel per frame.
+            if(game.frameCount % 2 == 0)
+                setPosition(posX-256,posY);
+            // Within 2 pixels of groundY the pickup damps its vertical speed to zero; outside that
+            // band it accelerates toward the ground line by stepSpeed per update, capped at
+            // maxSpeed.
+            if(Game.distance((posY >> 8),game.level.groundY) > 2)
+            {
+                if((posY >> 8) < game.level.groundY)
+                {
+                    if(velocityY <  maxSpeed)
+                        velocityY += stepSpeed;
+                    if(velocityY > maxSpeed){
+                        velocityY = maxSpeed;
+                        return;
+                    }
+                }
+                else
+                {
+                    if(velocityY >  (-1*maxSpeed))
+                        velocityY -= stepSpeed;
+                    if(velocityY < (-1*maxSpeed)){
+                        velocityY = -1*maxSpeed;
+                        return;
+                    }
+                }
+            }
+            else
+            {
+                if(velocityY > 0)
+                {
+                    velocityY -= stepSpeed;
+                    if(velocityY < 0)
+                    {
+                        velocityY = 0;
+                        return;
+                    }
+                }
+                else if(velocityY < 0)
+                {
+                    velocityY += stepSpeed;
+                    if(velocityY > 0)
+                    {
+                        velocityY = 0;
+                        return;
+                    }
+                }
+            }
+        }
+        else
+        {
+            // Falling pickups stop with their sprite bottom resting on the screen's bottom edge;
+            // any pickup not falling scrolls left two pixels per update.
+            if(velocityY > 0)
+            {
+                int bottom = (posY >> 8) + sprite.offsetY;
+                if(bottom + getHeight() >= game.getHeight())
+                {
+                    velocityY = 0;
+                    // Converts the resting bottom edge back into a top position in pixels before
+                    // it is shifted into fixed point.
+                    bottom = game.getHeight() - getHeight() - sprite.offsetY;
+                    bottom <<= 8;
+                    setPosition(posX,bottom);
+                    return;
+                }
+            }
+            else
+                setPosition(posX - 512,posY);
+        }
+    }
+
+    public final void applyPickup()
+    {
+        switch(type)
+        {
+            // Type 0 restores 30 health and type 2 restores 100, both clamped to 100; other types
+            // only mark the pickup as taken.
+            case 0:
+                game.player.health += 30;
+                if(game.player.health > 100)
+                    game.player.health = 100;
+                break;
+            case 1:
+                // Both branches add one coin, so the 20-coin test has no effect.
+                if(game.player.coins >= 20)
+                    game.player.coins++;
+                else
+                    game.player.coins++;
+                break;
+            case 2:
+                game.player.health += 100;
+                if(game.player.health > 100)
+                    game.player.health = 100;
+                break;
+            default:
+                break;
+        }
+        picked = true;
+        game.dirty = true;
+    }
+}

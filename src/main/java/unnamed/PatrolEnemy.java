@@ -1,0 +1,108 @@
+package unnamed;
+
+/**
+ * Enemy that waits to reach a screen position, fires three resetSpec calls, then repeats the cycle
+ * once more at a second position.
+ */
+public final class PatrolEnemy extends AnimatedSprite {
+    private int timer;
+    private int state;
+    private int step;
+    /**
+     * Fixed-point speed with 8 fractional bits, multiplied by the direction sign from OFFSETS.
+     */
+    private static final int moveSpeed = Game.toFixed(30);
+
+    public PatrolEnemy(Game game, int direction) {
+        super(game, 17, direction);
+        if (direction == 0) {
+            this.game.resources.sprites.load(105);
+        } else {
+            this.game.resources.sprites.load(106);
+        }
+
+        this.frame = this.game.resources.sprites.getFrames()[0];
+        this.spec.charge = 6;
+        this.spec.offsetX = Game.randomFixed(21);
+        // Shifting by 8 turns the half-size pixel values into the same fixed-point scale as
+        // positions.
+        this.spec.setPosition(this.getWidth() / 2 << 8, this.getHeight() / 2 << 8);
+        this.spec.height = 3;
+        this.spec.offsetY = 4;
+        this.velocityX = moveSpeed * OFFSETS[this.direction];
+    }
+
+    public PatrolEnemy(PatrolEnemy other) {
+        super(other);
+    }
+
+    public final void reset() {
+        super.reset();
+        // Both coordinates are randomised per reset so respawned enemies do not overlap exactly.
+        this.setPosition(this.game.screen.height - this.game.screen.height / 2 - Game.randomFixed(10), Game.randomFixed(20));
+        this.charge = 2;
+        this.timer = 0;
+        this.state = 0;
+    }
+
+    // States 0 and 2 wait for a position on screen, states 1 and 3 call resetSpec three times, 50 apart.
+    public final void update(long elapsed) {
+        super.update(elapsed);
+        switch(this.state) {
+            case 0:
+                if (this.direction == 0) {
+                    if ((long)(this.posX >> 8) <= (long)(132 - this.getWidth() / 2)) {
+                        // Starting at 50 makes the first resetSpec fire on the next update rather
+                        // than after a 50 ms wait.
+                        this.timer = 50;
+                        this.step = 0;
+                        ++this.state;
+                    }
+                } else if ((long)(this.posX >> 8) >= (long)(-1 * this.getWidth() / 2)) {
+                    this.timer = 50;
+                    this.step = 0;
+                    ++this.state;
+                }
+                break;
+            case 1:
+                this.timer += (int)elapsed;
+                // Overshoot past 50 is discarded by zeroing, so a long frame still yields only one
+                // call.
+                if (this.timer >= 50) {
+                    this.resetSpec();
+                    this.timer = 0;
+                    ++this.step;
+                    // After the third call the state advances; state 4 matches no case and the
+                    // enemy just keeps moving.
+                    if (this.step >= 3) {
+                        ++this.state;
+                    }
+                }
+                break;
+            case 2:
+                if (this.direction == 0) {
+                    if ((long)(this.posX >> 8) <= 0L) {
+                        this.timer = 50;
+                        this.step = 0;
+                        ++this.state;
+                    }
+                } else if ((long)(this.posX >> 8) >= (long)(132 - this.getWidth())) {
+                    this.timer = 50;
+                    this.step = 0;
+                    ++this.state;
+                }
+                break;
+            case 3:
+                this.timer += (int)elapsed;
+                if (this.timer >= 50) {
+                    this.resetSpec();
+                    this.timer = 0;
+                    ++this.step;
+                    if (this.step >= 3) {
+                        ++this.state;
+                    }
+                }
+        }
+
+    }
+}

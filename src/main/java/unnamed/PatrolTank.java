@@ -1,0 +1,275 @@
+package unnamed;
+
+/**
+ * Moves toward a random target, brakes to a stop, waits, then heads for a target on the other half
+ * of a 132-pixel-wide field; a hit can send it back once per push.
+ */
+public final class PatrolTank extends Unit {
+
+    private Sprite sprite;
+
+    private int phase;
+    private int target;
+    private int timer;
+    private int cycles;
+
+    /**
+     * Speeds are fixed point with 8 fractional bits, so MAX_SPEED is 9 whole units per frame of
+     * delta.
+     */
+    private static final int MAX_SPEED = GameEngine.toFixed(9);
+    private static final int ACCEL = GameEngine.toFixed(2);
+    private static final int DECEL = GameEngine.toFixed(1);
+
+    private int moveState;
+    private int pushCount;
+
+    private boolean reversing;
+
+    public PatrolTank(final GameEngine eng, final int dir) {
+        super(eng, 8, dir);
+        engine.assets.imageCache.add(88);
+        sprite = engine.assets.imageCache.load()[0];
+
+        spec.width = 16;
+        spec.offsetX = GameEngine.randomPixels((int)18);
+
+        // Positions are shifted left by 8 into the same fixed point as posX and velocity.
+        spec.setPosition(getWidth() / 2 << 8, getHeight() << 8);
+
+        spec.height = 3;
+        spec.offsetY = 2;
+
+        count = 2;
+        layout = 4;
+    }
+
+    public PatrolTank(final PatrolTank other) {
+        super(other);
+        sprite = other.sprite;
+    }
+
+    public final Sprite getSprite() {
+        return sprite;
+    }
+
+    public final void reset() {
+        super.reset();
+
+        placeAt(engine.getCenterX() + GameEngine.randomPixels(10),
+                GameEngine.randomPixels(24));
+
+        charge = 4;
+
+        phase = 0;
+        timer = 0;
+        cycles = 0;
+        moveState = 1;
+        // Starts at full speed; moveState 1 then has nothing left to accelerate because the first
+        // check clamps it.
+        velocityX = MAX_SPEED * OFFSETS[direction];
+
+        pushCount = 0;
+
+        phase = 0;
+        reversing = false;
+    }
+
+    public final void update(final long delta) {
+        super.update(delta);
+
+        updateSpeed();
+
+        switch (phase) {
+        case 0:
+            // pushCount 0 picks a target on the near half; 1 picks one on the far half.
+            setTarget(pushCount);
+
+            phase = 1;
+            break;
+
+        case 1:
+            // start braking once the target position is about to be passed
+            if (direction == 1) {
+                // MAX_SPEED >> 8 is one frame's travel in whole units, compared against a
+                // fixed-point sum, so braking starts just before the target.
+                if ((posX + spec.x) + (MAX_SPEED >> 8) > target) {
+                    timer = 0;
+                    cycles = 0;
+                    moveState = 2;
+
+                    phase = 2;
+
+                    // After a reversal the braking runs in the old direction of travel; flipping
+                    // back here restores the heading the unit had before the hit.
+                    if (reversing) {
+                        if (direction == 0) {
+                            direction = 1;
+                        } else {
+                            direction = 0;
+                        }
+
+                        reversing = false;
+                    }
+                }
+            } else {
+                if ((posX + spec.x) - (MAX_SPEED >> 8) < target) {
+                    timer = 0;
+                    cycles = 0;
+                    moveState = 2;
+
+                    phase = 2;
+
+                    if (reversing) {
+                        if (direction == 0) {
+                            direction = 1;
+                        } else {
+                            direction = 0;
+                        }
+
+                        reversing = false;
+                    }
+                }
+            }
+
+            break;
+
+        case 2:
+            timer += delta;
+
+            // Turns only after 600 time units and once braking has fully stopped, so the next
+            // target is chosen from rest.
+            if (timer >= 600 && velocityX == 0) {
+                timer = 0;
+                resetSpec();
+
+                cycles++;
+
+                // The pause is counted twice before moving on, giving at least 1200 time units at
+                // each stop.
+                if (cycles >= 2) {
+                    moveState = 1;
+
+                    // Only one outbound leg is taken; after the far leg the unit stays in phase 3
+                    // and no longer moves on its own.
+                    if (pushCount == 0) {
+                        pushCount++;
+
+                        setTarget(pushCount);
+
+                        phase = 1;
+                        break;
+                    }
+
+                    phase = 3;
+                    break;
+                }
+            }
+
+            break;
+
+        default:
+            break;
+        }
+    }
+
+    public final void consume(final int type) {
+        super.consume(type);
+
+        // A hit while on the far leg sends the unit back toward the near half; reversing blocks a
+        // second reversal until braking for that target begins.
+        if (!reversing && !finished && pushCount > 0) {
+            pushCount--;
+
+            setTarget(pushCount);
+
+            phase = 1;
+            moveState = 1;
+
+            if (direction == 0) {
+                direction = 1;
+            } else {
+                direction = 0;
+            }
+
+            reversing = true;
+        }
+    }
+
+    /**
+     * moveState 0 holds speed, 1 accelerates along the heading up to MAX_SPEED, 2 brakes toward
+     * zero; both end in state 0.
+     */
+    private void updateSpeed() {
+        int dir;
+        int dirOffset;
+
+        switch (moveState) {
+        case 0:
+            break;
+            
+        case 1:
+            dir = direction;
+            dirOffset = OFFSETS[dir];
+
+            velocityX += (ACCEL * dirOffset);
+
+            if (velocityX * dirOffset >= MAX_SPEED) {
+                velocityX = MAX_SPEED * dirOffset;
+                moveState = 0;
+            }
+            break;
+
+        case 2:
+            dir = direction;
+            dirOffset = OFFSETS[dir];
+
+            velocityX -= (DECEL * dirOffset);
+
+            // Stops at zero instead of overshooting into the opposite direction, e.g. 1 unit of
+            // speed minus DECEL clamps to 0.
+            if ((dirOffset * velocityX) <= 0) {
+                velocityX = 0;
+                moveState = 0;
+            }
+            break;
+
+        default:
+            break;
+        }
+    }
+
+    // picks a random target in the near or far half of the screen, in fixed point
+    private void setTarget(final int dir) {
+        int offset;
+        int mirror;
+
+        if (dir == 0) {
+            offset = spec.x >> 8;
+            mirror = getWidth() - offset;
+
+            if (direction == 1) {
+                // With offset 10 the target falls in 10..75; the range is taken from the unit's
+                // own edge to past the middle at 66.
+                target = offset + GameEngine.randomInt(66 - offset);
+            } else {
+                // Mirrors the rule above for the right half, measuring from the right edge of the
+                // 132-pixel field.
+                target = (132 - mirror) - GameEngine.randomInt(66 - mirror);
+            }
+
+            target <<= 8;
+        } else if (dir == 1) {
+            offset = spec.x >> 8;
+            mirror = getWidth() - offset;
+
+            if (direction == 1) {
+                target = (132 - mirror) - GameEngine.randomInt(66 - mirror);
+            } else {
+                target = offset + GameEngine.randomInt(66 - offset);
+            }
+
+            target <<= 8;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Subclass that adds nothing to KeyCodeMap.
+ */
+public class PlainSprite extends KeyCodeMap {
+
+    public PlainSprite() {
+    }
+}

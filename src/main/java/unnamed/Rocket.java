@@ -1,0 +1,258 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Rocket game object; it moves left/right depending on the player position and fires a missile when the player is
+ * directly below it.
+ */
+public final class Rocket extends Projectile {
+  /**
+   * Rocket image.
+   */
+  private Frame shipFrame;
+
+  /**
+   * Rocket flame frame.
+   */
+  private Frame flameFrame;
+
+  /**
+   * Internal state.
+   */
+  private int phase;
+
+  /**
+   * Launch timer; once it reaches 600 ms, the rocket may shoot its missile.
+   */
+  private int timer;
+
+  /**
+   * Maximum heat level.
+   */
+  private static final int fullHeat = Game.fixed(9);
+
+  /**
+   * Heat gain rate.
+   */
+  private static final int heatRate = Game.fixed(2);
+
+  /**
+   * Heat loss rate.
+   */
+  private static final int coolRate = Game.fixed(1);
+
+  /**
+   * Heat mode: 0 idle, 1 heating up to the maximum, 2 cooling down to zero.
+   */
+  private int mode;
+
+  /**
+   * Whether the missile is being fired.
+   */
+  private boolean firing;
+
+  /**
+   * Remaining firing time, in milliseconds.
+   */
+  private int cooldown;
+
+  /**
+   * Creates an instance of a rocket object.
+   *
+   * @param game_ game instance
+   * @param speed index into the direction sign table
+   */
+  public Rocket(Game game_, int speed) {
+    // speed selects the entry in the speeds table. The constructor uses it to pick the sign of the
+    // initial heat.
+    super(game_, 15, speed);
+
+    game.loader.imageCache.add(89);
+    game.loader.imageCache.add(90);
+    Frame[] images = game.loader.imageCache.load();
+
+    shipFrame = images[0];
+    flameFrame = images[1];
+
+    heat = Game.fixed(8 * speeds[speed]);
+
+    // finally update the count and layout fields
+    count = 2;
+    layout = 4;
+  }
+
+  /**
+   * The copy shares the image frames. Heat, phase and timers are set later by reset.
+   */
+  public Rocket(Rocket src) {
+    super(src);
+    shipFrame = src.shipFrame;
+    flameFrame = src.flameFrame;
+  }
+
+  /**
+   * Reset the rocket to its initial state.
+   */
+  public final void reset() {
+    super.reset();
+
+    // set the initial rocket position
+    setPosition(posX, game.groundLayer.layerIndex - flameFrame.image.getHeight() - getHeight() << 8);
+    charge = 1;
+
+    // update the internal state machine
+    phase = 0;
+    timer = 0;
+    mode = 1;
+
+    // Heat starts fully charged, signed by the current direction.
+    heat = fullHeat * speeds[direction];
+    phase = 0;
+
+    firing = false;
+    cooldown = 0;
+  }
+
+  /**
+   * Update the position and state of the rocket.
+   *
+   * @param timeSlice time elapsed since the last update, in milliseconds
+   */
+  public final void update(long timeSlice) {
+    super.update(timeSlice);
+    updateHeat();
+
+    if (firing) {
+      // timeSlice is a long, and the compound assignment narrows it back to int.
+      cooldown -= timeSlice;
+
+      if (cooldown <= 0) {
+        cooldown = 0;
+        firing = false;
+        mode = 1;
+      }
+    }
+
+    switch (phase) {
+      case 0:
+        phase = 1;
+        break;
+
+      case 1:
+        // The emitter's x is tested against the hero's fixed-point span. When it lies inside, the
+        // rocket stops steering and cools down.
+        if ((posX + spec.x >= game.playerState.hero.posX) && (posX + spec.x <= (game.playerState.hero.posX + (game.playerState.hero.getWidth() << 8)))) {
+          // in line with the hero, cool down
+          mode = 2;
+          phase = 2;
+          timer = 0;
+        } else {
+
+          // The rocket steers toward the hero's emitter. direction 0 moves left and 1 moves right.
+          if (posX + spec.x > game.playerState.hero.posX + game.playerState.hero.spec.x) {
+            // to the left
+            direction = 0;
+            mode = 1;
+          } else {
+            direction = 1;
+            mode = 1;
+          }
+        }
+        break;
+
+      case 2:
+        if (!firing) {
+          timer += timeSlice;
+          // shoot once the timer reaches 600 ms and heat has dropped to 0
+          if (timer >= 600 && heat == 0) {
+            timer = 0;
+            resetSpec();
+            // Phase 3 falls to the default case, so each rocket fires once until reset.
+            phase = 3;
+          }
+        }
+        break;
+
+      default:
+        break;
+    }
+  }
+
+  /**
+   * Update the internal heat of the rocket; once the heat has reached its target level, the mode changes to 0.
+   */
+  private void updateHeat() {
+    int dir;
+
+    switch (mode) {
+      case 0:
+        break;
+
+      case 1:
+        dir = this.direction;
+        int signC = speeds[dir];
+        heat += heatRate * signC;
+        // Multiplying by the sign compares the magnitude, so this works for either direction.
+        if ((heat * signC) >= fullHeat) {
+          heat = fullHeat * signC;
+          mode = 0;
+        }
+        break;
+
+      case 2:
+        dir = this.direction;
+        int signD = speeds[dir];
+        heat -= coolRate * signD;
+        // The product falls to 0 or below once heat crosses zero from either side. Heat is then
+        // snapped to exactly 0.
+        if ((signD * heat) <= 0) {
+          heat = 0;
+          mode = 0;
+        }
+        break;
+
+      default:
+        break;
+    }
+  }
+
+  /**
+   * Get the central frame of the rocket.
+   *
+   * @return frame for the rocket
+   */
+  public final Frame getSprite() {
+    return shipFrame;
+  }
+
+  /**
+   * Fire the rocket missile.
+   */
+  public final void resetSpec() {
+    firing = true;
+    cooldown = 1000; // 1sec
+
+    // A hit is the same span test as in update, checked at the moment of firing.
+    if ((posX + spec.x >= game.playerState.hero.posX) && (posX + spec.x <= (game.playerState.hero.posX + (game.playerState.hero.getWidth() << 8)))) {
+      // hero is in line with the rocket
+      game.playerState.holdTime = 3000;
+      game.playerState.resetCount = 0;
+    }
+  }
+
+  /**
+   * Draw the rocket sprite.
+   *
+   * @param g graphics to draw over
+   */
+  public final void draw(Graphics g) {
+    super.draw(g);
+
+    if (firing) {
+      // The flame is centred under the ship and drawn only while the 1000 ms firing window is
+      // open.
+      g.drawImage(flameFrame.image, (posX >> 8) + flameFrame.offsetX + getWidth() / 2 - flameFrame.image.getWidth() / 2, (posY >> 8) + flameFrame.offsetY + getHeight(), Graphics.LEFT | Graphics.TOP);
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+public final class TileStripB extends PositionedUnit {
+
+  public TileStripB(Game game) {
+    // TileStripB uses tile images 29 to 35 and passes 6 to the base constructor where TileStripA
+    // passes 0; otherwise the two match.
+    super( game, 6 );
+    
+    final int[] sequence = { 0, 1, 2, 3, 4, 5, 6 };
+    final int[] widths = { 75, 75, 75, 75, 75, 75, 75 };
+    final int[] indices = { 29, 30, 31, 32, 33, 34, 35 };
+    
+    this.game.tiles.images.addAll( indices );
+    Frame[] images = this.game.tiles.images.load();
+    for( int i = 0; i < indices.length; i++ ) {
+      if( (images[i].offsetX + images[i].image.getWidth()) > maxRight ) {
+        maxRight = images[i].offsetX + images[i].image.getWidth();
+      }
+      if( (images[i].offsetY + images[i].image.getHeight()) > maxBottom ) {
+        maxBottom = images[i].offsetY + images[i].image.getHeight();
+      }
+    }
+    setFrames( images, sequence, widths );
+  }
+
+  public TileStripB(TileStripB tileStripB) {
+    super( tileStripB );
+  }
+}

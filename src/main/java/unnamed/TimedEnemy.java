@@ -1,0 +1,106 @@
+package unnamed;
+
+/**
+ * Enemy that walks, then accelerates toward RUN_SPEED and later MAX_SPEED once it passes points
+ * set by the hero.
+ */
+public final class TimedEnemy extends AnimatedSprite {
+    private int timer;
+    private int state;
+    private boolean facingLeft;
+    private static final int WALK_SPEED = Game.toFixed(15);
+    private static final int RUN_SPEED = Game.toFixed(21);
+    private static final int MAX_SPEED = Game.toFixed(27);
+    /**
+     * Per-update speed change in fixed point. It is applied every update, not scaled by elapsed.
+     */
+    private static final int ACCEL = Game.toFixed(2);
+
+    public TimedEnemy(Game game, int direction) {
+        super(game, 9, direction);
+        if (direction == 0) {
+            this.game.resources.sprites.load(93);
+        } else {
+            this.game.resources.sprites.load(94);
+        }
+
+        this.frame = this.game.resources.sprites.getFrames()[0];
+        this.spec.charge = 0;
+        this.spec.offsetX = Game.randomFixed(21);
+        this.spec.setPosition(this.getWidth() / 2 << 8, this.getHeight() / 2 << 8);
+        this.spec.height = 3;
+        this.spec.offsetY = 5;
+    }
+
+    public TimedEnemy(TimedEnemy other) {
+        super(other);
+    }
+
+    public final void reset() {
+        super.reset();
+        this.setPosition(this.game.getCenterX() + Game.randomFixed(5), Game.randomFixed(24));
+        this.charge = 2;
+        this.timer = 0;
+        this.state = 0;
+        // Picks one of two random trigger points around the hero for this life.
+        this.facingLeft = Game.random(2L) == 0L;
+        this.velocityX = WALK_SPEED * OFFSETS[this.direction];
+    }
+
+    // Walks until it passes a point relative to the hero, then speeds up twice.
+    public final void update(long elapsed) {
+        super.update(elapsed);
+        switch(this.state) {
+            case 0:
+                if (this.direction == 1) {
+                    // Compares fixed-point x values. Pixel terms are shifted by 8 before being
+                    // added to posX.
+                    if ((long)(this.facingLeft ? this.game.heroSlot.hero.posX + (this.game.heroSlot.hero.getSprite().offsetX - this.game.heroSlot.hero.getWidth() << 8) : this.game.heroSlot.hero.posX + (this.game.heroSlot.hero.getSprite().offsetX << 8) + this.game.heroSlot.hero.spec.x) <= this.posX + this.spec.x) {
+                        this.resetSpec();
+                        ++this.state;
+                        this.timer = 120;
+                    }
+                } else if ((long)(this.facingLeft ? this.game.heroSlot.hero.posX + (this.game.heroSlot.hero.getSprite().offsetX + (this.game.heroSlot.hero.getWidth() << 1) << 8) : this.game.heroSlot.hero.posX + (this.game.heroSlot.hero.getSprite().offsetX << 8) + this.game.heroSlot.hero.spec.x) > this.posX + this.spec.x) {
+                    this.resetSpec();
+                    ++this.state;
+                    this.timer = 120;
+                }
+                break;
+            case 1:
+                int sign = OFFSETS[this.direction];
+                // Multiplying by the sign compares speeds as magnitudes for either direction.
+                if (this.velocityX * sign < RUN_SPEED) {
+                    this.velocityX += sign * ACCEL;
+                    // Clamps overshoot, so speed never passes RUN_SPEED.
+                    if (this.velocityX * sign > RUN_SPEED) {
+                        this.velocityX = sign * RUN_SPEED;
+                    }
+                }
+
+                // Waits at least 120 ms in state 1 before the second trigger is checked.
+                if (this.timer > 0) {
+                    this.timer = (int)((long)this.timer - elapsed);
+                } else {
+                    if (this.direction == 1) {
+                        if ((this.facingLeft ? (long)this.game.heroSlot.hero.posX + (long)(this.game.heroSlot.hero.getSprite().offsetX << 8) + (long)this.game.heroSlot.hero.spec.x : (long)this.game.heroSlot.hero.posX + (long)(this.game.heroSlot.hero.getSprite().offsetX + this.game.heroSlot.hero.getWidth() * 2 << 8)) <= (long)(this.posX + this.spec.x)) {
+                            this.resetSpec();
+                            ++this.state;
+                        }
+                    } else if ((this.facingLeft ? (long)this.game.heroSlot.hero.posX + (long)(this.game.heroSlot.hero.getSprite().offsetX << 8) + (long)this.game.heroSlot.hero.spec.x : (long)this.game.heroSlot.hero.posX + (long)(this.game.heroSlot.hero.getSprite().offsetX - this.game.heroSlot.hero.getWidth() << 8)) > (long)(this.posX + this.spec.x)) {
+                        this.resetSpec();
+                        ++this.state;
+                    }
+                }
+                break;
+            case 2:
+                sign = OFFSETS[this.direction];
+                if (this.velocityX * sign < MAX_SPEED) {
+                    this.velocityX += sign * ACCEL;
+                    if (this.velocityX * sign > MAX_SPEED) {
+                        this.velocityX = sign * MAX_SPEED;
+                    }
+                }
+        }
+
+    }
+}

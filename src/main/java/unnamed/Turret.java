@@ -1,0 +1,146 @@
+package unnamed;
+
+/**
+ * Turret that speeds up towards a point 40 speed units short of the player, brakes, fires twice at
+ * least 800 ms apart, then speeds up again.
+ */
+public final class Turret extends MovingSprite
+{
+  private int phase;
+  private int targetX;
+  private int shotTimer;
+  private int shotCount;
+  private static final int maxSpeed = Game.speed(15);
+  private static final int accel = Game.speed(5);
+  private static final int decel = Game.speed(5);
+  private int moveState;
+  
+  public Turret(Game game, int cannon)
+  {
+    super(game, 3, cannon);
+    this.frames = new Frame[2];
+    if (cannon == 0)
+    {
+      this.game.resources.loader.load(97);
+      this.game.resources.loader.load(98);
+      this.game.resources.loader.load(99);
+    }
+    else
+    {
+      this.game.resources.loader.load(100);
+      this.game.resources.loader.load(101);
+      this.game.resources.loader.load(102);
+    }
+    Frame[] frames = this.game.resources.loader.getFrames();
+    this.idleFrame = frames[0];
+    this.frames[0] = frames[1];
+    this.frames[1] = frames[2];
+    this.spec.width = 8;
+    this.spec.offsetX = Game.scale(18);
+    this.spec.setPosition(getWidth() / 2 << 8, getHeight() * 3 / 2 << 8);
+    this.spec.offsetY = 2;
+    this.spec.height = 3;
+  }
+  
+  public Turret(Turret other)
+  {
+    super(other);
+  }
+  
+  public final void reset()
+  {
+    super.reset();
+    setVerticalRange(this.game.getPlayfieldTop() + Game.scale(60), Game.scale(12));
+    this.charge = 2;
+    this.phase = 0;
+    this.shotTimer = 0;
+    this.shotCount = 0;
+    this.moveState = 1;
+    this.velocityX = (maxSpeed * OFFSETS[this.direction]);
+  }
+  
+  public final void update(long elapsed)
+  {
+    super.update(elapsed);
+    applyMotion();
+    switch (this.phase)
+    {
+    case 0: 
+      // The target is taken from the player once, on entering phase 0, so it doesn't follow later
+      // player movement.
+      this.targetX = (this.game.player.sprite.posX + (this.game.player.sprite.getSprite().offsetX << 8) + this.game.player.sprite.spec.x);
+      if (this.direction == 0) {
+        this.targetX += maxSpeed * 40;
+      } else {
+        this.targetX -= maxSpeed * 40;
+      }
+      this.phase++;
+      break;
+    case 1: 
+      if (this.direction == 1)
+      {
+        if (this.posX + (this.spec.x) + (maxSpeed >> 8) > this.targetX)
+        {
+          this.shotTimer = 0;
+          this.shotCount = 0;
+          this.moveState = 2;
+          this.phase++;
+        }
+      }
+      else if (this.posX + (this.spec.x) - (maxSpeed >> 8) < this.targetX)
+      {
+        this.shotTimer = 0;
+        this.shotCount = 0;
+        this.moveState = 2;
+        this.phase++;
+      }
+      break;
+    case 2: 
+      this.shotTimer = ((int)(this.shotTimer + elapsed));
+      // Firing waits until braking has fully stopped the turret.
+      if ((this.shotTimer >= 800) && (this.velocityX == 0))
+      {
+        this.shotTimer = 0;
+        resetSpec();
+        this.shotCount += 1;
+        if (this.shotCount >= 2)
+        {
+          this.moveState = 1;
+          this.phase += 1;
+        }
+      }
+      break;
+    }
+  }
+  
+  /**
+   * moveState 1 speeds up to maxSpeed in the facing direction and 2 slows to zero; both switch to
+   * 0 (hold) once they get there, and the velocity is clamped so it never overshoots.
+   */
+  private void applyMotion()
+  {
+    switch (this.moveState)
+    {
+      case 0: 
+        break;
+      case 1:
+        int dir = OFFSETS[this.direction];
+        this.velocityX += dir * accel;
+        if (this.velocityX * dir >= maxSpeed)
+        {
+          this.velocityX = (dir * maxSpeed);
+          this.moveState = 0;
+        }
+        break;
+      case 2:
+        dir = OFFSETS[this.direction];
+        this.velocityX -= dir * decel;
+        if (dir * this.velocityX <= 0)
+        {
+          this.velocityX = 0;
+          this.moveState = 0;
+        }
+        break;
+    }
+  }
+}

@@ -1,0 +1,153 @@
+package unnamed;
+
+// A turret that slides onto the screen, fires bursts of shots for a while
+// and then leaves again.
+public final class Turret2 extends BlinkSprite {
+
+	/**
+	 * Timers for the firing phase, all in milliseconds: elapsed counts time since firing began,
+	 * cycleTime the pause since the last burst, burstTime the time since the last shot, burstCount
+	 * the shots already fired in the current burst.
+	 */
+	private int elapsed, phase, cycleTime, burstTime, burstCount;
+	// Pause between bursts in milliseconds.
+	private int cycleLength = 3000;
+	// Time between each shot of a burst in milliseconds.
+	private int burstInterval = 250;
+
+	/**
+	 * Speed is scaled once, when the class loads, so every turret shares the same value.
+	 */
+	private static final int baseSpeed = Game.scaleX(12);
+
+	public Turret2(Game game, int direction) {
+		super(game, 11, direction);
+		// Load the additional images used by the turret.
+		if(direction == 1) {
+			game.resources.imageLoader.request(37);
+			game.resources.imageLoader.request(38);
+			game.resources.imageLoader.request(39);
+		}
+		else {
+			game.resources.imageLoader.request(40);
+			game.resources.imageLoader.request(41);
+			game.resources.imageLoader.request(42);
+		}
+		// Frames come back in request order, so the three requests above must stay in the order
+		// main, base, overlay.
+		Frame[] frames = game.resources.imageLoader.load();
+		mainImage = frames[0];
+		baseImage = frames[1];
+		overlayImage = frames[2];
+		// Identify the emitter.
+		spec.speed = 7;
+		spec.offset = Game.scaleX(18);
+		spec.direction = direction;
+		spec.power = 3;
+		// Place the object on the road.
+		int y = game.getBaseY() - ((game.getGroundY() - overlayImage.image.getHeight() - overlayImage.offsetY << 8) + 1024);
+		// Fit it on the screen.
+		if(direction == 1)
+			this.setPosition((mainImage.offsetX + mainImage.image.getWidth()) << 8, y);
+		else
+			this.setPosition(mainImage.offsetX << 8, y);
+		// Set layout values.
+		layout = 1;
+		count = 3;
+	}
+	
+	public Turret2(Turret2 model) {
+		super(model);
+	}
+	
+	public final void reset() {
+		super.reset();
+		// Refit turret on the screen.
+		setPosition(posX, (game.getGroundY() - overlayImage.image.getHeight() - overlayImage.offsetY << 8) + 1024);
+		velocityX = baseSpeed * OFFSETS[direction];
+		charge = 3;
+		// Reset movement phase.
+		elapsed = 0;
+		phase = 0;
+	}
+	
+	public final void update(long delta) {
+		super.update(delta);
+		// Handle movement phases.
+		switch(phase) {
+			// Approaching.
+			case 0:
+				if(direction == 1) {
+					if(posX + (mainImage.offsetX << 8) >= 0) {
+						velocityX = 0;
+						// Set initial values.
+						elapsed = 0;
+						cycleTime = cycleLength;
+						burstTime = Game.random(burstInterval);
+						burstCount = 0;
+						// Start firing.
+						phase++;
+					}
+				}
+				else {
+					// This threshold is in unscaled pixels, while the direction 1 branch compares
+					// fixed point values against zero.
+					if(((posX >> 8) + mainImage.offsetX + mainImage.image.getWidth()) < 132) {
+						velocityX = 0;
+						// Set initial values.
+						elapsed = 0;
+						cycleTime = cycleLength;
+						burstTime = Game.random(burstInterval);
+						burstCount = 0;
+						// Start firing.
+						phase++;
+					}
+				}
+				break;
+			// Firing in bursts.
+			case 1:
+				// Increment total time spent in this phase.
+				elapsed += delta;
+				// Switch to leaving phase if enough time is reached.
+				if(elapsed >= 9000) {
+					// Reversing the approach velocity sends the turret back the way it came. The
+					// burst logic below still runs in this update.
+					velocityX = -1 * baseSpeed * OFFSETS[direction];
+					phase++;
+				}
+				// A burstCount of zero means the turret is pausing between bursts. Any other value
+				// means a burst is in progress.
+				if(burstCount == 0) {
+					// Increment the pause time.
+					cycleTime += delta;
+					// Start a burst once the pause has passed.
+					if(cycleTime >= cycleLength) {
+						// The first shot of a burst fires here, which is why burstCount starts at
+						// 1 and not 0.
+						burstCount = 1;
+						burstTime = 0;
+						cycleTime = 0;
+						resetSpec();
+					}
+				}
+				else {
+					// Increment total during burst time.
+					burstTime += delta;
+					// Fire another shot when burst interval is past.
+					if(burstTime >= burstInterval) {
+						resetSpec();
+						// Increment total burst shots fired.
+						burstCount++;
+						burstTime = 0;
+						// Reset the burst if desired count is reached.
+						if(burstCount >= 4) {
+							cycleTime = 0;
+							burstCount = 0;
+						}
+					}
+				}
+				break;
+		}
+	}
+	
+}

@@ -1,0 +1,296 @@
+package unnamed;
+
+/**
+ * Builds units by type and direction, keeping one prototype per slot to copy from and pooling
+ * released units.
+ */
+public final class UnitFactory {
+    private Game game;
+    private Projectile[] units;
+    private ObjectPool2 unitPool;
+    public Counter cache;
+
+    public UnitFactory(Game game) {
+        this.game = game;
+        // 48 slots cover types 0 to 23 in both directions, since slot is type*2+direction.
+        this.units = new Projectile[48];
+        this.unitPool = new ObjectPool2(48, 3);
+        this.cache = new Counter();
+    }
+
+    /**
+     * Prototypes are built once per slot and copied; some types are always built fresh.
+     */
+    private Projectile createUnit(int type, int direction) {
+        Projectile unit = null;
+        int slot = this.slotIndex(type, direction);
+        switch (type) {
+            case 0: {
+                if (this.units[slot] == null) {
+                    this.units[slot] = new DolphinUnit(this.game, direction);
+                }
+                unit = new DolphinUnit((DolphinUnit)this.units[slot]);
+                break;
+            }
+            case 1: {
+                if (this.units[slot] == null) {
+                    this.units[slot] = new Homer(this.game, direction);
+                }
+                unit = new Homer((Homer)this.units[slot]);
+                break;
+            }
+            case 2: {
+                if (this.units[slot] == null) {
+                    this.units[slot] = new BoatUnit(this.game, direction);
+                }
+                unit = new BoatUnit((BoatUnit)this.units[slot]);
+                break;
+            }
+            case 3: {
+                if (this.units[slot] == null) {
+                    this.units[slot] = new Turret(this.game, direction);
+                }
+                unit = new Turret((Turret)this.units[slot]);
+                break;
+            }
+            case 4: {
+                unit = new Bird(this.game);
+                break;
+            }
+            case 5: {
+                if (this.units[slot] == null) {
+                    this.units[slot] = new ShrimpUnit(this.game, direction);
+                }
+                unit = new ShrimpUnit((ShrimpUnit)this.units[slot]);
+                break;
+            }
+            case 6: {
+                unit = new Turret3(this.game);
+                break;
+            }
+            case 7: {
+                if (this.units[slot] == null) {
+                    this.units[slot] = new Walker2(this.game, direction);
+                }
+                unit = new Walker2((Walker2)this.units[slot]);
+                break;
+            }
+            case 8: {
+                if (this.units[slot] == null) {
+                    this.units[slot] = new PatrolTank(this.game, direction);
+                }
+                unit = new PatrolTank((PatrolTank)this.units[slot]);
+                break;
+            }
+            case 9: {
+                if (this.units[slot] == null) {
+                    this.units[slot] = new TimedEnemy(this.game, direction);
+                }
+                unit = new TimedEnemy((TimedEnemy)this.units[slot]);
+                break;
+            }
+            case 10: {
+                if (this.units[slot] == null) {
+                    this.units[slot] = new Patroller(this.game, direction);
+                }
+                unit = new Patroller((Patroller)this.units[slot]);
+                break;
+            }
+            case 11: {
+                if (this.units[slot] == null) {
+                    this.units[slot] = new EnemyShip(this.game, direction);
+                }
+                unit = new EnemyShip((EnemyShip)this.units[slot]);
+                break;
+            }
+            case 12: {
+                if (this.units[slot] == null) {
+                    this.units[slot] = new GroundSprite(this.game);
+                }
+                unit = new GroundSprite((GroundSprite)this.units[slot]);
+                break;
+            }
+            case 13: {
+                if (this.units[slot] == null) {
+                    this.units[slot] = new Enemy(this.game, direction);
+                }
+                unit = new Enemy((Enemy)this.units[slot]);
+                break;
+            }
+            case 14: {
+                if (this.units[slot] == null) {
+                    this.units[slot] = new Collectible(this.game, direction);
+                }
+                unit = new Collectible((Collectible)this.units[slot]);
+                break;
+            }
+            case 15: {
+                if (this.units[slot] == null) {
+                    this.units[slot] = new Rocket(this.game, direction);
+                }
+                unit = new Rocket((Rocket)this.units[slot]);
+                break;
+            }
+            case 16: {
+                unit = new BouncingSprite(this.game);
+                break;
+            }
+            case 17: {
+                if (this.units[slot] == null) {
+                    this.units[slot] = new PatrolEnemy(this.game, direction);
+                }
+                unit = new PatrolEnemy((PatrolEnemy)this.units[slot]);
+                break;
+            }
+            case 18: {
+                unit = new BubbleUnit(this.game);
+                break;
+            }
+            case 19: {
+                unit = new Hero(this.game);
+                break;
+            }
+            case 20: {
+                if (this.units[slot] == null) {
+                    this.units[slot] = new Jumper(this.game, direction);
+                }
+                unit = new Jumper((Jumper)this.units[slot]);
+                break;
+            }
+            case 21: {
+                if (this.units[slot] == null) {
+                    this.units[slot] = new Turret2(this.game, direction);
+                }
+                unit = new Turret2((Turret2)this.units[slot]);
+                break;
+            }
+            case 22: {
+                if (this.units[slot] == null) {
+                    this.units[slot] = new Walker(this.game, direction);
+                }
+                unit = new Walker((Walker)this.units[slot]);
+                break;
+            }
+            case 23: {
+                unit = new Boss(this.game);
+                break;
+            }
+            // An unknown type is only logged and null is returned, which obtainUnit would then
+            // dereference.
+            default: {
+                Logger.log(new StringBuffer().append("Unknown unit - ").append(type).toString());
+                break;
+            }
+        }
+        // Counts every unit actually created, not pool reuses.
+        this.cache.increment();
+        return unit;
+    }
+
+    /**
+     * Always calls reset, so pooled and new units start from the same state.
+     */
+    public final Projectile obtainUnit(int type, int direction) {
+        Object unused = null;
+        int slot = this.slotIndex(type, direction);
+        Projectile unit = (Projectile)this.unitPool.acquire(slot);
+        if (unit == null) {
+            unit = this.createUnit(type, direction);
+        }
+        unit.reset();
+        return unit;
+    }
+
+    public final void releaseUnit(Projectile unit) {
+        int slot = this.slotIndex(unit.kind, unit.direction);
+        this.unitPool.release(unit, slot);
+    }
+
+    /**
+     * Example: type 5 with direction 1 gives slot 11.
+     */
+    private int slotIndex(int type, int direction) {
+        int slot = (type << 1) + direction;
+        return slot;
+    }
+
+    /**
+     * Creates or takes a unit and returns it to the pool straight away, warming the slot.
+     */
+    public final void release(int type, int direction) {
+        this.releaseUnit(this.obtainUnit(type, direction));
+    }
+
+    /**
+     * Drops the prototype and pooled units of one slot so they can be reloaded.
+     */
+    public final void clearSlot(int type, int direction) {
+        int slot = this.slotIndex(type, direction);
+        this.units[slot] = null;
+        this.unitPool.clear(slot);
+    }
+
+    /**
+     * Returns -1 for "ra" and -2 for unrecognised codes; several type numbers have no code.
+     */
+    public static final int typeCodeOf(String string) {
+        if (string.equals("ra")) {
+            return -1;
+        }
+        if (string.equals("fi")) {
+            return 0;
+        }
+        if (string.equals("st")) {
+            return 1;
+        }
+        if (string.equals("ap")) {
+            return 2;
+        }
+        if (string.equals("wa")) {
+            return 3;
+        }
+        if (string.equals("bo")) {
+            return 5;
+        }
+        if (string.equals("ma")) {
+            return 7;
+        }
+        if (string.equals("ls")) {
+            return 8;
+        }
+        if (string.equals("sr")) {
+            return 9;
+        }
+        if (string.equals("x1")) {
+            return 10;
+        }
+        if (string.equals("bt")) {
+            return 11;
+        }
+        if (string.equals("db")) {
+            return 12;
+        }
+        if (string.equals("ve")) {
+            return 13;
+        }
+        if (string.equals("sc")) {
+            return 14;
+        }
+        if (string.equals("ss")) {
+            return 15;
+        }
+        if (string.equals("x2")) {
+            return 17;
+        }
+        if (string.equals("ye")) {
+            return 20;
+        }
+        if (string.equals("fl")) {
+            return 21;
+        }
+        if (string.equals("hu")) {
+            return 22;
+        }
+        return -2;
+    }
+}

@@ -1,0 +1,125 @@
+package unnamed;
+
+/**
+ * Walks across to a random point on its starting half, then to one on the other half, and then
+ * keeps going in the same direction.
+ */
+public final class Walker2 extends Unit {
+
+    private Sprite sprite;
+
+    private int phase;
+    private int target;
+
+    public Walker2(final GameEngine eng, final int dir) {
+        super(eng, 7, dir);
+
+        if (dir == 1) {
+            engine.assets.imageCache.add(54);
+        } else {
+            engine.assets.imageCache.add(53);
+        }
+
+        sprite = engine.assets.imageCache.load()[0];
+
+        spec.setPosition((getWidth() / 2) << 8, getHeight() << 8);
+
+        // The direction sign comes from OFFSETS, so dir picks both the sprite and which way it
+        // moves at 10 units per frame.
+        velocityX = GameEngine.toFixed(10 * OFFSETS[dir]);
+        spec.width = 12;
+        spec.offsetX = GameEngine.randomPixels((int)12);
+        spec.offsetY = 3;
+        spec.height = 3;
+        count = 3;
+        layout = 4;
+    }
+
+    public Walker2(final Walker2 other) {
+        super(other);
+
+        sprite = other.sprite;
+    }
+
+    public final Sprite getSprite() {
+        return sprite;
+    }
+
+    public final void reset() {
+        super.reset();
+
+        placeAt(engine.getCenterX() + GameEngine.randomPixels((int)10),
+                GameEngine.randomPixels((int)24));
+
+        charge = 3;
+
+        phase = 0;
+    }
+
+    public final void update(final long delta) {
+        super.update(delta);
+
+        switch (phase) {
+        case 0:
+            // Moving right the first target lies in the left half, 0..65; moving left it lies in
+            // the right half, 66..131.
+            if (velocityX > 0) {
+                target = GameEngine.randomInt((int)66);
+            } else {
+                target = 66 + GameEngine.randomInt((int)66);
+            }
+
+            target <<= 8;
+
+            phase++;
+            break;
+
+        case 1:
+            if (velocityX > 0) {
+                if ((posX + spec.x) > target) {
+                    // resetSpec runs each time a target is passed; the velocity is never changed
+                    // here, so the walker keeps its heading.
+                    resetSpec();
+
+                    target = 66 + GameEngine.randomInt((int)66);
+                    target <<= 8;
+
+                    phase++;
+                    break;
+                }
+            } else {
+                if ((posX + spec.x) < target) {
+                    resetSpec();
+
+                    target = GameEngine.randomInt((int)66);
+                    target <<= 8;
+
+                    phase++;
+                    break;
+                }
+            }
+
+            break;
+
+        case 2:
+            if (velocityX > 0) {
+                if ((posX + spec.x) > target) {
+                    resetSpec();
+                    // Phase 3 has no case, so after the second target the walker simply drifts off
+                    // screen.
+                    phase++;
+                }
+            } else {
+                if ((posX + spec.x) < target) {
+                    resetSpec();
+                    phase++;
+                }
+            }
+
+            break;
+
+        default:
+            break;
+        }
+    }
+}
