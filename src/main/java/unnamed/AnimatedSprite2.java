@@ -4,14 +4,14 @@ package unnamed;
  * Plays frames in frameOrder, each held for its duration in ms.
  */
 public class AnimatedSprite2 extends MovingObject {
-    private Sprite[] frames;
+    private Frame[] frames;
     private int[] frameOrder;
     private int[] frameDurations;
     private int frameIndex;
     private int frameTime;
     public boolean looped;
 
-    public AnimatedSprite2(GameEngine game) {
+    public AnimatedSprite2(Game game) {
         super(game);
         reset();
     }
@@ -43,7 +43,7 @@ public class AnimatedSprite2 extends MovingObject {
         }
     }
 
-    public final void setFrames(Sprite[] frames, int[] frameOrder, int[] frameDurations) {
+    public final void setFrames(Frame[] frames, int[] frameOrder, int[] frameDurations) {
         this.frames = frames;
         this.frameOrder = frameOrder;
         this.frameDurations = frameDurations;
@@ -68,7 +68,7 @@ public class AnimatedSprite2 extends MovingObject {
         this.setFrame(this.frameIndex);
     }
 
-    public final Sprite getSprite() {
+    public final Frame getSprite() {
         int spriteIndex = this.frameOrder[this.frameIndex];
         return this.frames[spriteIndex];
     }

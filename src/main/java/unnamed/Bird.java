@@ -21,21 +21,21 @@ public final class Bird extends BlinkSprite
     public Bird(Game g)
     {
         super(g,4,1);
-        game.assets.spriteLoader.load(76);
-        game.assets.spriteLoader.load(77);
-        game.assets.spriteLoader.load(78);
-        game.assets.spriteLoader.load(79);
-        game.assets.spriteLoader.load(74);
-        game.assets.spriteLoader.load(75);
-        game.assets.spriteLoader.load(84);
-        game.assets.spriteLoader.load(85);
-        game.assets.spriteLoader.load(80);
-        game.assets.spriteLoader.load(81);
-        game.assets.spriteLoader.load(82);
-        game.assets.spriteLoader.load(83);
+        game.units.cache.add(76);
+        game.units.cache.add(77);
+        game.units.cache.add(78);
+        game.units.cache.add(79);
+        game.units.cache.add(74);
+        game.units.cache.add(75);
+        game.units.cache.add(84);
+        game.units.cache.add(85);
+        game.units.cache.add(80);
+        game.units.cache.add(81);
+        game.units.cache.add(82);
+        game.units.cache.add(83);
         // Indexes into fs follow the order of the load calls above, so reordering those calls
         // reassigns every frame below.
-        Frame[] fs = game.assets.spriteLoader.loadAll();
+        Frame[] fs = game.units.cache.load();
         directionFrames = new Frame[3];
         directionFrames[0] = fs[0];
         directionFrames[1] = fs[1];
@@ -52,15 +52,15 @@ public final class Bird extends BlinkSprite
         bubbleFrames[1] = fs[9];
         bubbleFrames[2] = fs[10];
         alertFrame = fs[11];
-        spec.charge = 3;
-        spec.count = Game.fixed(30);
-        spec.offset = 1;
+        spec.speed = 3;
+        spec.offset = Game.scaleY(30);
+        spec.power = 1;
         selectBody(0);
         // Set again after selectBody, which assigns only mainImage.
         overlayImage = headFrame;
         count = 4;
         layout = 1;
-        blinkEnabled = true;
+        active = true;
     }
 
     public final void reset()
@@ -101,7 +101,7 @@ public final class Bird extends BlinkSprite
             selectBody(1 - side);
             animTimer = 0;
         }
-        if(game.player.alive)
+        if(game.player.shooting)
         {
             frameTimer += delta;
             // The alert frame is held for 300 ms, then the bubble frames cycle once every 50 ms.
@@ -131,7 +131,7 @@ public final class Bird extends BlinkSprite
         g.drawImage(directionFrames[facing].image,x + directionFrames[facing].offsetX,y + directionFrames[facing].offsetY + yOffset, 20);
         if(blinkOn)
             g.drawImage(flameFrame.image,x + flameFrame.offsetX,y + flameFrame.offsetY, 20);
-        if(game.player.alive)
+        if(game.player.shooting)
         {
             x = (posX >> 8) + mainImage.offsetX + mainImage.image.getWidth() / 2;
             y = (posY >> 8) + baseImage.offsetY + baseImage.image.getHeight() + 2;
@@ -146,7 +146,7 @@ public final class Bird extends BlinkSprite
     public final void setFacing(int f)
     {
         facing = f;
-        spec.layout = facing;
+        spec.direction = facing;
         positionAnchor();
     }
 
@@ -171,7 +171,7 @@ public final class Bird extends BlinkSprite
                 x += (directionFrames[facing].image.getWidth() << 8) >> 1;
                 break;
         }
-        spec.placeAt(x,y);
+        spec.setPosition(x,y);
     }
 
     private void selectBody(int i)

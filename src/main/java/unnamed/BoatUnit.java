@@ -11,36 +11,36 @@ extends MovingSprite {
     private int phaseTimer;
     private int cycleCount;
     /**
-     * Speeds are in the fixed-point units returned by Game.scale; positions are shifted left 8
+     * Speeds are in the fixed-point units returned by Game.scaleX; positions are shifted left 8
      * bits.
      */
-    private static final int MAX_SPEED = Game.scale(18);
-    private static final int ACCEL = Game.scale(3);
-    private static final int DECEL = Game.scale(2);
+    private static final int MAX_SPEED = Game.scaleX(18);
+    private static final int ACCEL = Game.scaleX(3);
+    private static final int DECEL = Game.scaleX(2);
     private int moveMode;
 
     public BoatUnit(Game game, int n) {
         super(game, 2, n);
         this.frames = new Frame[2];
         if (n == 0) {
-            game.assets.imageCache.add(0);
-            game.assets.imageCache.add(1);
-            game.assets.imageCache.add(2);
+            game.units.cache.add(0);
+            game.units.cache.add(1);
+            game.units.cache.add(2);
         } else {
-            game.assets.imageCache.add(3);
-            game.assets.imageCache.add(4);
-            game.assets.imageCache.add(5);
+            game.units.cache.add(3);
+            game.units.cache.add(4);
+            game.units.cache.add(5);
         }
-        Frame[] loaded = game.assets.imageCache.load();
+        Frame[] loaded = game.units.cache.load();
         this.idleFrame = loaded[0];
         this.frames[0] = loaded[1];
         this.frames[1] = loaded[2];
-        this.motion.drag = 9;
-        this.motion.spread = Game.randomOffset(18);
+        this.spec.speed = 9;
+        this.spec.offset = Game.scaleY(18);
         // The motion anchor is the sprite's bottom centre in 8-bit fixed point.
-        this.motion.setPosition(this.getWidth() / 2 << 8, this.getHeight() << 8);
-        this.motion.step = 3;
-        this.motion.steps = 3;
+        this.spec.setPosition(this.getWidth() / 2 << 8, this.getHeight() << 8);
+        this.spec.power = 3;
+        this.spec.direction = 3;
     }
 
     public BoatUnit(BoatUnit sprite) {
@@ -49,8 +49,8 @@ extends MovingSprite {
 
     public final void reset() {
         super.reset();
-        this.placeAt(this.game.getCenterX() + Game.randomOffset(10), Game.randomOffset(24));
-        this.bounces = 3;
+        this.placeAt(this.game.getPlayfieldTop() + Game.scaleY(10), Game.scaleY(24));
+        this.charge = 3;
         this.swimPhase = 0;
         this.phaseTimer = 0;
         this.cycleCount = 0;
@@ -64,7 +64,7 @@ extends MovingSprite {
         this.applySpeed();
         switch (this.swimPhase) {
             case 0: {
-                int n = this.motion.x >> 8;
+                int n = this.spec.x >> 8;
                 int n2 = this.getWidth() - n;
                 // Target lies on the first half of the 132-pixel screen measured from the entry
                 // side; with x 10 and moving right it falls in 10 to 65.
@@ -77,14 +77,14 @@ extends MovingSprite {
                 if (this.direction == 1) {
                     // Braking starts one speed step before the target so deceleration does not
                     // overshoot far.
-                    if (this.posX + this.motion.x + (MAX_SPEED >> 8) <= this.targetX) break;
+                    if (this.posX + this.spec.x + (MAX_SPEED >> 8) <= this.targetX) break;
                     this.phaseTimer = 0;
                     this.cycleCount = 0;
                     this.moveMode = 2;
                     ++this.swimPhase;
                     break;
                 }
-                if (this.posX + this.motion.x - (MAX_SPEED >> 8) >= this.targetX) break;
+                if (this.posX + this.spec.x - (MAX_SPEED >> 8) >= this.targetX) break;
                 this.phaseTimer = 0;
                 this.cycleCount = 0;
                 this.moveMode = 2;
@@ -96,11 +96,11 @@ extends MovingSprite {
                 // Each bounce needs both 800 ms elapsed and a full stop.
                 if (this.phaseTimer < 800 || this.velocityX != 0) break;
                 this.phaseTimer = 0;
-                this.bounce();
+                this.resetSpec();
                 ++this.cycleCount;
                 if (this.cycleCount < 2) break;
                 this.moveMode = 1;
-                int n = this.motion.x >> 8;
+                int n = this.spec.x >> 8;
                 int n3 = this.getWidth() - n;
                 // Second target uses the far half of the screen from the entry side.
                 this.targetX = this.direction == 1 ? 132 - n3 - Game.random(66 - n3) : n + Game.random(66 - n);
@@ -110,14 +110,14 @@ extends MovingSprite {
             }
             case 3: {
                 if (this.direction == 1) {
-                    if (this.posX + this.motion.x + (MAX_SPEED >> 8) <= this.targetX) break;
+                    if (this.posX + this.spec.x + (MAX_SPEED >> 8) <= this.targetX) break;
                     this.phaseTimer = 0;
                     this.cycleCount = 0;
                     this.moveMode = 2;
                     ++this.swimPhase;
                     break;
                 }
-                if (this.posX + this.motion.x - (MAX_SPEED >> 8) >= this.targetX) break;
+                if (this.posX + this.spec.x - (MAX_SPEED >> 8) >= this.targetX) break;
                 this.phaseTimer = 0;
                 this.cycleCount = 0;
                 this.moveMode = 2;
@@ -128,7 +128,7 @@ extends MovingSprite {
                 this.phaseTimer = (int)((long)this.phaseTimer + l);
                 if (this.phaseTimer < 800 || this.velocityX != 0) break;
                 this.phaseTimer = 0;
-                this.bounce();
+                this.resetSpec();
                 ++this.cycleCount;
                 if (this.cycleCount < 2) break;
                 this.moveMode = 1;

@@ -16,28 +16,28 @@ public final class Boss extends Projectile
     private int flashTimer;
     private int targetX;
     private int targetY;
-    private static final int moveSpeed = Game.scaled(12);
+    private static final int moveSpeed = Game.scaleX(12);
     private boolean targetLeft;
     private boolean targetAbove;
 
     public Boss(Game g)
     {
         super(g,23,1);
-        game.assets.spriteLoader.load(43);
-        game.assets.spriteLoader.load(44);
-        game.assets.spriteLoader.load(45);
-        game.assets.spriteLoader.load(46);
-        Frame[] fs = game.assets.spriteLoader.loadAll();
+        game.units.cache.add(43);
+        game.units.cache.add(44);
+        game.units.cache.add(45);
+        game.units.cache.add(46);
+        Frame[] fs = game.units.cache.load();
         bodySprite = fs[0];
         frames = new Frame[3];
         frames[0] = fs[1];
         frames[1] = fs[2];
         frames[2] = fs[3];
-        spec.placeAt((getWidth() / 2) << 8,(getHeight() / 2) << 8);
-        spec.charge = 1;
-        spec.count = Game.fixed(12);
-        spec.offset = 1;
-        spec.layout = 3;
+        spec.setPosition((getWidth() / 2) << 8,(getHeight() / 2) << 8);
+        spec.speed = 1;
+        spec.offset = Game.scaleY(12);
+        spec.power = 1;
+        spec.direction = 3;
         count = 5;
         layout = 0;
         targetGroup = -2;
@@ -48,8 +48,8 @@ public final class Boss extends Projectile
     public final void reset()
     {
         super.reset();
-        setPosition(posX,(game.getSpawnX() + Game.fixed(10)) << 8);
-        velocityX = Game.scaled(3*SPEEDS[1]);
+        setPosition(posX,(game.getPlayfieldTop() + Game.scaleY(10)) << 8);
+        velocityX = Game.scaleX(3*OFFSETS[1]);
         charge = 100;
         state = 0;
         stateTimer = 0;
@@ -68,7 +68,7 @@ public final class Boss extends Projectile
         switch(state)
         {
             case 0:
-                game.scrollStep();
+                game.notifyApproach();
                 if(((posX + spec.x) >> 8) >= 66)
                 {
                     velocityX = 0;
@@ -76,11 +76,11 @@ public final class Boss extends Projectile
                     state = 1;
                     variant = Game.random(2);
                     if(variant == 0)
-                        spec.charge = 1;
+                        spec.speed = 1;
                     else
-                        spec.charge = 10;
+                        spec.speed = 10;
                     shotCount = 0;
-                    game.startWave();
+                    game.notifyArrival();
                     phaseTimer = Game.random(5000);
                 }
                 break;
@@ -133,9 +133,9 @@ public final class Boss extends Projectile
                     phaseTimer = Game.random(5000);
                     variant = Game.random(2);
                     if(variant == 0)
-                        spec.charge = 1;
+                        spec.speed = 1;
                     else
-                        spec.charge = 10;
+                        spec.speed = 10;
                     shotCount = 0;
                     state = 1;
                 }
@@ -147,11 +147,11 @@ public final class Boss extends Projectile
                     if(phaseTimer >= 5000)
                     {
                         // drop straight down onto the player's car
-                        setPosition(game.player.car.posX + ((game.player.car.getWidth() << 8) / 2) - ((getWidth() << 8) / 2),posY);
+                        setPosition(game.player.actor.posX + ((game.player.actor.getWidth() << 8) / 2) - ((getWidth() << 8) / 2),posY);
                         state = 4;
                         // Falls at four times the normal speed.
                         velocityY = moveSpeed*4;
-                        targetY = game.player.car.posY + (game.player.car.getSprite().offsetY << 8)
+                        targetY = game.player.actor.posY + (game.player.actor.getSprite().offsetY << 8)
                                 - (getHeight() << 8)
                                 - ((frames[frameIndex].image.getHeight() << 8) / 4);
                         phaseTimer = 0;
@@ -169,9 +169,9 @@ public final class Boss extends Projectile
                 {
                     // While resting after the drop, every update with the player overlapping the
                     // current frame deals 1 damage.
-                    if(game.player.overlaps(posX + (frames[frameIndex].offsetX << 8),posY + (frames[frameIndex].offsetY << 8)
+                    if(game.player.hitTest(posX + (frames[frameIndex].offsetX << 8),posY + (frames[frameIndex].offsetY << 8)
                         ,frames[frameIndex].image.getWidth() << 8,frames[frameIndex].image.getHeight() << 8))
-                        game.player.hurt(1);
+                        game.player.takeDamage(1);
                     phaseTimer += delta;
                     if(phaseTimer >= 1000)
                     {
@@ -196,11 +196,11 @@ public final class Boss extends Projectile
                     int y = posY + (f.offsetY << 8);
                     int rx = x + (f.image.getWidth() << 8);
                     int by = y + (f.image.getHeight() << 8);
-                    PositionedUnit u = game.unitFactory.createUnit(layout);
+                    PositionedUnit u = game.explosions.obtain(layout);
                     // Subtracting half the unit's extent centres it on the random point.
                     u.setPosition((x + Game.random(rx - x)) - ((u.maxRight >> 1) << 8)
                             ,(y + Game.random(by - y)) - ((u.maxBottom >> 1) << 8));
-                    game.addUnit(u);
+                    game.add(u);
                 }
                 exitTimer += delta;
                 if(exitTimer >= 5000)
@@ -241,10 +241,10 @@ public final class Boss extends Projectile
 
     public final void resetSpec()
     {
-        // Jitter falls in [-count, count); variant 0 applies it twice per shot.
-        spec.consume(-1*spec.count + Game.random(spec.count*2));
+        // Jitter falls in [-offset, offset); variant 0 applies it twice per shot.
+        spec.launch(-1*spec.offset + Game.random(spec.offset*2));
         if(variant == 0)
-            spec.consume(-1*spec.count + Game.random(spec.count*2));
+            spec.launch(-1*spec.offset + Game.random(spec.offset*2));
     }
 
     public final void draw(Graphics g)
@@ -260,7 +260,7 @@ public final class Boss extends Projectile
         // the body above the top.
         targetX = Game.random(132 - getWidth());
         targetY = (-1*(bodySprite.image.getHeight() / 2))
-                + Game.random(game.getHeight() - game.player.car.getHeight()
+                + Game.random(game.getHeight() - game.player.actor.getHeight()
                         - frames[frameIndex].image.getHeight()
                         - (bodySprite.image.getHeight() / 2) - 1);
         targetX <<= 8;

@@ -19,11 +19,11 @@ public final class BouncingSprite extends Projectile {
     
       public BouncingSprite(Game game) {
             super(game, 16, 1);
-            this.game.resources.loader.load(55);
-            this.game.resources.loader.load(56);
-            this.game.resources.loader.load(57);
-            this.game.resources.loader.load(58);
-            Frame[] frames = this.game.resources.loader.getFrames();
+            this.game.units.cache.add(55);
+            this.game.units.cache.add(56);
+            this.game.units.cache.add(57);
+            this.game.units.cache.add(58);
+            Frame[] frames = this.game.units.cache.load();
             this.idleFrame = frames[0];
             this.frames = new Frame[3];
             this.frames[0] = frames[1];
@@ -32,10 +32,10 @@ public final class BouncingSprite extends Projectile {
             // Positions here and below are fixed-point with 8 fractional bits, so "<< 8" turns
             // pixels into the stored form.
             this.spec.setPosition(getWidth() / 2 << 8, getHeight() << 8);
-            this.spec.width = 1;
-            this.spec.offsetX = Game.scale(12);
-            this.spec.offsetY = 3;
-            this.spec.height = 3;
+            this.spec.speed = 1;
+            this.spec.offset = Game.scaleY(12);
+            this.spec.power = 3;
+            this.spec.direction = 3;
             this.count = 5;
             this.layout = 0;
             this.targetGroup = -2;
@@ -47,8 +47,8 @@ public final class BouncingSprite extends Projectile {
     
       public final void reset() {
             super.reset();
-            setPosition(this.posX, this.game.getPlayfieldTop() + Game.scale(10) << 8);
-            this.velocityX = Game.speed(3 * OFFSETS[1]);
+            setPosition(this.posX, this.game.getPlayfieldTop() + Game.scaleY(10) << 8);
+            this.velocityX = Game.scaleX(3 * OFFSETS[1]);
             this.charge = 60;
             this.state = 0;
             this.stateTimer = 0;
@@ -111,10 +111,10 @@ public final class BouncingSprite extends Projectile {
                         int y = this.posY+(frame.offsetY << 8);
                         int right = x + (frame.image.getWidth() << 8);
                         int bottom = y + (frame.image.getHeight() << 8);
-                        PositionedUnit unit = this.game.effects.obtain(this.layout);
+                        PositionedUnit unit = this.game.explosions.obtain(this.layout);
                         // centre the unit on a random point inside the sprite
                         unit.setPosition(x + Game.random(right - x) - (unit.maxRight >> 1 << 8), y + Game.random(bottom - y) - (unit.maxBottom >> 1 << 8));
-                        this.game.addUnit(unit);
+                        this.game.add(unit);
                     }
                     this.flapTimer += elapsed;
                     // After 5 seconds in the falling state the sprite fires.
@@ -132,24 +132,24 @@ public final class BouncingSprite extends Projectile {
       public final void resetSpec() {
             if (this.bounceX >> 8 != 0) {
                   int lineLength = 132 - this.getWidth() << 8;
-                  int slotWidth = this.game.player.sprite.getWidth();
+                  int slotWidth = this.game.player.actor.getWidth();
                   int velocityX;
                   // The ratio of line length to bounce position; for example with a 100-pixel line
                   // and bounceX at 50 px it is 25600 / 50 = 512.
                   if ((velocityX = lineLength / (this.bounceX >> 8)) != 0) {
                         int targetY = (132 - slotWidth << 8) / velocityX;
-                        int startY = this.game.collision.find(this.spec).getTop();
+                        int startY = this.game.bullets.obtain(this.spec).getHeight();
                         for (int x = 0; x <= 132; x+=slotWidth) {
                               // leave a gap around the target slot
                               if (x >= targetY - (slotWidth / 2) && x <= targetY + slotWidth + (slotWidth / 2)) {
                                     continue;
                                 }
-                              if (spec.offsetX != 0)
+                              if (spec.offset != 0)
                               {
-                                    // Vertical travel divided by spec.offsetX; a zero result skips
+                                    // Vertical travel divided by spec.offset; a zero result skips
                                     // the launch, which keeps the next division from dividing by
                                     // zero.
-                                    int velocityY = ((this.game.getGroundY() - startY << 8) - (this.posY + (this.spec.y + (startY << 8)))) / this.spec.offsetX;
+                                    int velocityY = ((this.game.getGroundY() - startY << 8) - (this.posY + (this.spec.y + (startY << 8)))) / this.spec.offset;
                                     int deltaX = (x << 8) - (this.bounceX + this.spec.x);
                                     if (velocityY != 0) {
                                           this.spec.launch(deltaX / velocityY);

@@ -70,7 +70,7 @@ public class Bullet extends MovingObject {
 
     // Effect 1 sits on the bullet's bottom edge, every other effect is centred on it.
     private void spawnEffect(int effectId) {
-        PositionedUnit effect = this.game.effects.getEffect(effectId);
+        PositionedUnit effect = this.game.explosions.obtain(effectId);
         int centerX = this.posX + (this.frame.offsetX + (this.getWidth() >> 1) << 8);
         // Half of maxRight in fixed point. For example, maxRight 20 gives 20 << 8 >> 1 = 2560.
         int x = centerX - (effect.maxRight << 8 >> 1);
@@ -83,7 +83,7 @@ public class Bullet extends MovingObject {
             y = centerY - (effect.maxBottom << 8 >> 1);
         }
 
-        effect.setPosition((long)x, (long)y);
-        this.game.addEffect(effect);
+        effect.setPosition(x, y);
+        this.game.add(effect);
     }
 }

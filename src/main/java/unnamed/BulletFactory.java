@@ -69,7 +69,7 @@ public final class BulletFactory {
 		if(emitter != null) {
 			// Try to find an inactive bullet of the type requested.
 			int index = poolIndex(emitter.speed, emitter.direction);
-			if((bullet = (Bullet)pool.take(index)) == null)
+			if((bullet = (Bullet)pool.acquire(index)) == null)
 				bullet = createBullet(emitter);
 			if(bullet != null)
 				bullet.reset();
@@ -80,9 +80,9 @@ public final class BulletFactory {
 	public final void release(Bullet bullet) {
 		if(bullet != null) {
 			// Find out the bullet's pool index.
-			int index = poolIndex(bullet.speed, bullet.direction);
+			int index = poolIndex(bullet.offsetX, bullet.offsetY);
 			// Return the item to the object pool.
-			pool.put(bullet, index);
+			pool.release(bullet, index);
 		}
 	}
 	
@@ -102,19 +102,19 @@ public final class BulletFactory {
 		if(cache[idx(type, direction)] == null) {
 			switch(type) {
 				case 0:
-					loader.request(0);
+					loader.add(0);
 					// A direction other than 3 for this type stays null after this call, and
 					// createBullet will then dereference null.
 					cache[idx(type, 3)] = loader.load();
 					break;
 				case 1:
-					loader.request(1);
+					loader.add(1);
 					cache[idx(type, 3)] = loader.load();
 					break;
 				case 2:
-					loader.request(6);
-					loader.request(7);
-					loader.request(8);
+					loader.add(6);
+					loader.add(7);
+					loader.add(8);
 					Frame[] images = loader.load();
 					cache[idx(type, 0)] = new Frame[1];
 					cache[idx(type, 1)] = new Frame[1];
@@ -124,9 +124,9 @@ public final class BulletFactory {
 					cache[idx(type, 2)][0] = images[2];
 					break;
 				case 3:
-					loader.request(3);
-					loader.request(4);
-					loader.request(5);
+					loader.add(3);
+					loader.add(4);
+					loader.add(5);
 					images = loader.load();
 					cache[idx(type, 0)] = new Frame[1];
 					cache[idx(type, 1)] = new Frame[1];
@@ -136,9 +136,9 @@ public final class BulletFactory {
 					cache[idx(type, 2)][0] = images[2];
 					break;
 				case 4:
-					loader.request(9);
-					loader.request(10);
-					loader.request(11);
+					loader.add(9);
+					loader.add(10);
+					loader.add(11);
 					images = loader.load();
 					cache[idx(type, 0)] = new Frame[1];
 					cache[idx(type, 1)] = new Frame[1];
@@ -148,17 +148,17 @@ public final class BulletFactory {
 					cache[idx(type, 2)][0] = images[2];
 					break;
 				case 5:
-					loader.request(12);
+					loader.add(12);
 					cache[idx(type, 3)] = loader.load();
 					break;
 				case 6:
-					loader.request(13);
+					loader.add(13);
 					cache[idx(type, 3)] = loader.load();
 					break;
 				case 7:
-					loader.request(14);
-					loader.request(15);
-					loader.request(16);
+					loader.add(14);
+					loader.add(15);
+					loader.add(16);
 					images = loader.load();
 					cache[idx(type, 0)] = new Frame[1];
 					cache[idx(type, 1)] = new Frame[1];
@@ -168,27 +168,27 @@ public final class BulletFactory {
 					cache[idx(type, 3)][0] = images[2];
 					break;
 				case 8:
-					loader.request(26);
-					loader.request(27);
+					loader.add(26);
+					loader.add(27);
 					cache[idx(type, 3)] = loader.load();
 					cache[idx(type, 0)] = cache[idx(type, 1)] = cache[idx(type, 2)] = cache[idx(type, 3)];
 					break;
 				case 9:
-					loader.request(28);
-					loader.request(29);
+					loader.add(28);
+					loader.add(29);
 					cache[idx(type, 3)] = loader.load();
 					cache[idx(type, 0)] = cache[idx(type, 1)] = cache[idx(type, 2)] = cache[idx(type, 3)];
 					break;
 				case 10:
-					loader.request(30);
-					loader.request(31);
+					loader.add(30);
+					loader.add(31);
 					cache[idx(type, 3)] = loader.load();
 					cache[idx(type, 0)] = cache[idx(type, 1)] = cache[idx(type, 2)] = cache[idx(type, 3)];
 					break;
 				case 11:
-					loader.request(20);
-					loader.request(21);
-					loader.request(22);
+					loader.add(20);
+					loader.add(21);
+					loader.add(22);
 					images = loader.load();
 					cache[idx(type, 0)] = new Frame[1];
 					cache[idx(type, 1)] = new Frame[1];
@@ -198,31 +198,31 @@ public final class BulletFactory {
 					cache[idx(type, 2)][0] = images[2];
 					break;
 				case 12:
-					loader.request(17);
+					loader.add(17);
 					cache[idx(type, 3)] = loader.load();
 					break;
 				case 13:
-					loader.request(18);
+					loader.add(18);
 					cache[idx(type, 3)] = loader.load();
 					break;
 				case 14:
-					loader.request(19);
+					loader.add(19);
 					cache[idx(type, 3)] = loader.load();
 					break;
 				case 15:
-					loader.request(23);
+					loader.add(23);
 					cache[idx(type, 3)] = loader.load();
 					break;
 				case 16:
-					loader.request(24);
+					loader.add(24);
 					cache[idx(type, 3)] = loader.load();
 					break;
 				case 17:
-					loader.request(25);
+					loader.add(25);
 					cache[idx(type, 3)] = loader.load();
 					break;
 				case 18:
-					loader.request(2);
+					loader.add(2);
 					cache[idx(type, 2)] = loader.load();
 					cache[idx(type, 3)] = cache[idx(type, 2)];
 					break;

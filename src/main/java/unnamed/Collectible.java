@@ -6,17 +6,17 @@ public final class Collectible extends Projectile {
   public Collectible(Game game, int level) {
     super( game, 14, level );
     if( level == 0 ) {
-	  this.game.actors.images.add( 86 );
+	  this.game.units.cache.add( 86 );
     } else {
-	  this.game.actors.images.add( 87 );
+	  this.game.units.cache.add( 87 );
     }
-    image = this.game.actors.images.load()[0];
+    image = this.game.units.cache.load()[0];
 
-    // With level 0 and 1 picking opposite directionSign entries, the level also sets which way the
+    // With level 0 and 1 picking opposite OFFSETS entries, the level also sets which way the
     // pickup travels.
-    velocityX = Game.scaleX( 15 * directionSign[level] );
-    strength = 3;
-    layer = 4;
+    velocityX = Game.scaleX( 15 * OFFSETS[level] );
+    count = 3;
+    layout = 4;
   }
 
   public Collectible(Collectible collectible) {
@@ -27,22 +27,22 @@ public final class Collectible extends Projectile {
   public final void reset() {
     super.reset();
     // vertically centred on the hero
-    setPosition( x, game.hero.sprite.y + ((game.hero.sprite.getHeight() - getHeight()) / 2 << 8) );
-    value = 1;
+    setPosition( posX, game.player.actor.posY + ((game.player.actor.getHeight() - getHeight()) / 2 << 8) );
+    charge = 1;
   }
 
   public final void update(long ptime) {
     super.update( ptime );
 
-    int ix = x,
-        iy = y,
+    int ix = posX,
+        iy = posY,
         iw = getWidth() << 8,
         ih = getHeight() << 8;
-    if( game.hero.intersects( ix, iy, iw, ih ) ) {
-      game.hero.collect( 6 );
-      // Consumed only on contact with the hero; the collect(6) amount is fixed and does not depend
-      // on value.
-      consume( value );
+    if( game.player.hitTest( ix, iy, iw, ih ) ) {
+      game.player.takeDamage( 6 );
+      // Consumed only on contact with the hero; the takeDamage(6) amount is fixed and does not depend
+      // on charge.
+      consume( charge );
     }
   }
 

@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Graphics;
  * Turret3 (1) or Hero (other).
  */
 public final class Controller {
-    private GameEngine game;
+    private Game game;
     private GameCanvas input;
-    public Unit actor;
+    public Projectile actor;
     public int mode;
     public int health;
     public int energy;
@@ -35,7 +35,7 @@ public final class Controller {
     public int anchorY;
     public long invulnerableTime;
 
-    public Controller(GameEngine game, GameCanvas input) {
+    public Controller(Game game, GameCanvas input) {
         this.game = game;
         this.input = input;
         // -1 matches no mode, so the first setMode call always creates an actor.
@@ -200,8 +200,8 @@ public final class Controller {
                     tempVel = 0;
                 }
             }
-        } else if (GameEngine.distance(actor.posY >> 8, game.scene.cameraX) > 2) {
-            if (actor.posY >> 8 < game.scene.cameraX) {
+        } else if (Game.distance(actor.posY >> 8, game.groundLayer.layerIndex) > 2) {
+            if (actor.posY >> 8 < game.groundLayer.layerIndex) {
                 if (tempVel < MAX_TILT) {
                     tempVel += DECEL;
                 }
@@ -265,21 +265,21 @@ public final class Controller {
         if (charging || reverseHeld || forwardHeld) {
             scratch = 3;
         }
-        if (GameEngine.random(scratch) == 0) {
+        if (Game.random(scratch) == 0) {
             int centerX = ((Turret3) actor).getCenterX();
             // scratch is reused to hold the center Y.
             scratch = ((Turret3) actor).getCenterY();
             game.nudgeCamera(centerX, scratch, -1 * BODY_RADIUS,
-                    (BODY_SIZE >> 1) - GameEngine.random(BODY_SIZE));
+                    (BODY_SIZE >> 1) - Game.random(BODY_SIZE));
         }
         // A second effect fires with chance 1 in 24 while dodging, or 1 in 100 otherwise.
-        if (!dodgeHeld || GameEngine.random(24) != 0) {
-            if (GameEngine.random(100) != 0) return;
+        if (!dodgeHeld || Game.random(24) != 0) {
+            if (Game.random(100) != 0) return;
         }
         scratch = actor.posX + actor.spec.x;
         int spawnY = actor.posY + actor.spec.y;
-        int driftX = (BODY_RADIUS >> 1) - GameEngine.random(BODY_RADIUS);
-        int driftY = (BODY_SIZE >> 1) - GameEngine.random(BODY_SIZE);
+        int driftX = (BODY_RADIUS >> 1) - Game.random(BODY_RADIUS);
+        int driftY = (BODY_SIZE >> 1) - Game.random(BODY_SIZE);
         game.nudgeCamera(scratch, spawnY, driftX, driftY);
     }
 
@@ -288,7 +288,7 @@ public final class Controller {
      */
     private void updateFlight(long delta) {
         int tempVel = actor.velocityY;
-        if (GameEngine.distance(actor.posY >> 8, 172 - actor.getHeight()) > 2) {
+        if (Game.distance(actor.posY >> 8, 172 - actor.getHeight()) > 2) {
             if (actor.posY >> 8 < 172 - actor.getHeight()) {
                 if (tempVel < MAX_TILT) {
                     tempVel += DECEL;
@@ -350,19 +350,19 @@ public final class Controller {
         if (charging || reverseHeld || forwardHeld) {
             scratch = 3;
         }
-        if (GameEngine.random(scratch) == 0) {
+        if (Game.random(scratch) == 0) {
             int centerX = ((Hero) actor).getCenterX();
             scratch = ((Hero) actor).getCenterY();
             game.nudgeCamera(centerX, scratch, -1 * BODY_RADIUS,
-                    (BODY_SIZE >> 1) - GameEngine.random(BODY_SIZE));
+                    (BODY_SIZE >> 1) - Game.random(BODY_SIZE));
         }
-        if (!dodgeHeld || GameEngine.random(24) != 0) {
-            if (GameEngine.random(100) != 0) return;
+        if (!dodgeHeld || Game.random(24) != 0) {
+            if (Game.random(100) != 0) return;
         }
         scratch = actor.posX + actor.spec.x;
         int spawnY = actor.posY + actor.spec.y;
-        int driftX = (BODY_RADIUS >> 1) - GameEngine.random(BODY_RADIUS);
-        int driftY = (BODY_SIZE >> 1) - GameEngine.random(BODY_SIZE);
+        int driftX = (BODY_RADIUS >> 1) - Game.random(BODY_RADIUS);
+        int driftY = (BODY_SIZE >> 1) - Game.random(BODY_SIZE);
         game.nudgeCamera(scratch, spawnY, driftX, driftY);
     }
 
@@ -408,15 +408,15 @@ public final class Controller {
             mode = newMode;
             // Reads the muzzle Y with facing 0, then restores the original facing.
             if (mode == 0) {
-                actor = game.units.create(4, 1);
+                actor = game.units.obtainUnit(4, 1);
                 int d = ((Bird) actor).spec.direction;
                 ((Bird) actor).setFacing(0);
                 anchorY = actor.posY + actor.spec.y;
                 ((Bird) actor).setFacing(d);
             } else if (mode == 1) {
-                actor = game.units.create(6, 1);
+                actor = game.units.obtainUnit(6, 1);
             } else {
-                actor = game.units.create(19, 1);
+                actor = game.units.obtainUnit(19, 1);
             }
 
         }
@@ -444,19 +444,19 @@ public final class Controller {
                 health -= damage;
             }
             // Buzz length grows with damage: 2 damage gives 300 ms.
-            game.haptics.buzz(damage * 150);
-            if (game.haptics.buzzing && health > 0) {
+            game.buzz(damage * 150);
+            if (game.buzzing && health > 0) {
                 Vibrator.vibrate2(damage * 150);
             }
             // Health at or below 0 empties energy and scatters actor.count explosions over the
             // sprite.
             if (health <= 0) {
                 energy = 0;
-                game.haptics.buzz(1200L);
-                if (game.haptics.buzzing) {
+                game.buzz(1200L);
+                if (game.buzzing) {
                     Vibrator.vibrate2(1200);
                 }
-                Sprite sprite = actor.getSprite();
+                Frame sprite = actor.getSprite();
                 int left = actor.posX + (sprite.offsetX << 8);
                 int top = actor.posY + (sprite.offsetY << 8);
                 int right = left + (sprite.image.getWidth() << 8);
@@ -465,8 +465,8 @@ public final class Controller {
                 // scatter explosions over the actor's sprite
                 for (int n = 0; n < actor.count; ++n) {
                     PositionedUnit explosion = game.explosions.obtain(actor.layout);
-                    int offsetX = GameEngine.random(right - left);
-                    int offsetY = GameEngine.random(bottom - top);
+                    int offsetX = Game.random(right - left);
+                    int offsetY = Game.random(bottom - top);
                     // Subtracts half the explosion's size so each one is centered on its random
                     // point.
                     explosion.setPosition(
@@ -474,7 +474,7 @@ public final class Controller {
                                     - (explosion.maxRight >> 1 << 8),
                             top + offsetY
                                     - (explosion.maxBottom >> 1 << 8));
-                    game.spawn(explosion);
+                    game.add(explosion);
                 }
                 game.onPlayerDown();
             }
@@ -489,11 +489,11 @@ public final class Controller {
 
     static {
         // Fixed-point movement constants shared by every mode.
-        MAX_THRUST = GameEngine.fixed(24);
-        THRUST_STEP = GameEngine.fixed(3);
-        DECEL = GameEngine.fixedScaled(2);
-        MAX_TILT = GameEngine.fixedScaled(12);
-        BODY_RADIUS = GameEngine.fixed(6);
-        BODY_SIZE = GameEngine.fixedScaled(6);
+        MAX_THRUST = Game.scaleX(24);
+        THRUST_STEP = Game.scaleX(3);
+        DECEL = Game.scaleY(2);
+        MAX_TILT = Game.scaleY(12);
+        BODY_RADIUS = Game.scaleX(6);
+        BODY_SIZE = Game.scaleY(6);
     }
 }

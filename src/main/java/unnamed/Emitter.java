@@ -4,8 +4,8 @@ package unnamed;
  * Fires bullets from the owner's position plus x,y along one of four directions.
  */
 public final class Emitter {
-    private GameEngine game;
-    private Unit owner;
+    private Game game;
+    private Projectile owner;
     public int x;
     public int y;
     public int speed;
@@ -13,7 +13,7 @@ public final class Emitter {
     public int offset;
     public int power;
 
-    public Emitter(GameEngine game, Unit owner) {
+    public Emitter(Game game, Projectile owner) {
         this.game = game;
         this.owner = owner;
         this.power = 0;
@@ -25,7 +25,7 @@ public final class Emitter {
         this.speed = -1;
     }
 
-    public Emitter(Emitter source, Unit owner) {
+    public Emitter(Emitter source, Projectile owner) {
         this.game = source.game;
         this.x = source.x;
         this.y = source.y;

@@ -7,20 +7,20 @@ public final class Enemy extends Projectile {
     public Enemy(Game game, int level) {
         super( game, 13, level );
         if( level == 0 ) {
-            this.game.actors.images.add( 95 );
+            this.game.units.cache.add( 95 );
         } else {
-            this.game.actors.images.add( 96 );
+            this.game.units.cache.add( 96 );
         }
-        image = this.game.actors.images.load()[0];
+        image = this.game.units.cache.load()[0];
 
-        velocityX = Game.scaleX( 12 * directionSign[level] );
-        shot.kind = 14;
-        shot.speed = Game.scaleY( 12 );
-        shot.setOffset( (getWidth() / 2) << 8, getHeight() << 8 );
-        shot.direction = 3;
-        shot.mode = 3;
-        strength = 2;
-        layer = 4;
+        velocityX = Game.scaleX( 12 * OFFSETS[level] );
+        spec.speed = 14;
+        spec.offset = Game.scaleY( 12 );
+        spec.setPosition( (getWidth() / 2) << 8, getHeight() << 8 );
+        spec.direction = 3;
+        spec.power = 3;
+        count = 2;
+        layout = 4;
     }
 
     public Enemy(Enemy enemy) {
@@ -30,8 +30,8 @@ public final class Enemy extends Projectile {
 
     public final void reset() {
         super.reset();
-        value = 4;
-        setPosition( x, game.getTopY() << 8 );
+        charge = 4;
+        setPosition( posX, game.getPlayfieldTop() << 8 );
         z = 0;
     }
 
@@ -42,7 +42,7 @@ public final class Enemy extends Projectile {
             case 0:
                 // pick a random x at which to start dropping shots
                 tx = Game.random( 88 );
-                if( facing == 0 ) {
+                if( direction == 0 ) {
                     tx = 132 - tx;
                 }
                 tx = tx << 8;
@@ -52,12 +52,12 @@ public final class Enemy extends Projectile {
                 t = 250;
                 break;
             case 1:
-                if( facing == 0 ) {
-                    if( (x + shot.offsetX) <= tx ) {
+                if( direction == 0 ) {
+                    if( (posX + spec.x) <= tx ) {
                         z++;
                     }
                 } else {
-                    if( (x + shot.offsetX) >= tx ) {
+                    if( (posX + spec.x) >= tx ) {
                         z++;
                     }
                 }
@@ -65,19 +65,19 @@ public final class Enemy extends Projectile {
             case 2:
                 t += ptime;
                 if( t >= 250 ) {
-                    fire();
+                    resetSpec();
                     // Subtracting rather than zeroing keeps the leftover time, so the shot rhythm
                     // does not drift.
                     t -= 250;
                 }
 
-                if( facing == 0 ) {
+                if( direction == 0 ) {
                     // Dropping stops 44 pixels past tx, in the direction of travel.
-                    if( (x + shot.offsetX) <= (tx - (44 << 8)) ) {
+                    if( (posX + spec.x) <= (tx - (44 << 8)) ) {
                         z++;
                     }
                 } else {
-                    if( (x + shot.offsetX) >= (tx + (44 << 8)) ) {
+                    if( (posX + spec.x) >= (tx + (44 << 8)) ) {
                         z++;
                     }
                 }

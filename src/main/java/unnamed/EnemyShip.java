@@ -10,7 +10,7 @@ public final class EnemyShip  extends BlinkSprite
   private int phase;
   private int fireTimer;
   private int fireInterval = 1250;
-  private static final int shotSpeed = Game.speed(12);
+  private static final int shotSpeed = Game.scaleX(12);
 
   
   public EnemyShip(Game game, int cannon)
@@ -18,24 +18,24 @@ public final class EnemyShip  extends BlinkSprite
     super(game, 11, cannon);
     if (cannon == 1)
     {
-      this.game.resources.loader.load(27);
-      this.game.resources.loader.load(28);
-      this.game.resources.loader.load(29);
+      this.game.units.cache.add(27);
+      this.game.units.cache.add(28);
+      this.game.units.cache.add(29);
     }
     else
     {
-      this.game.resources.loader.load(30);
-      this.game.resources.loader.load(31);
-      this.game.resources.loader.load(32);
+      this.game.units.cache.add(30);
+      this.game.units.cache.add(31);
+      this.game.units.cache.add(32);
     }
-    Frame[] frames = this.game.resources.loader.getFrames();
+    Frame[] frames = this.game.units.cache.load();
     this.mainImage = frames[0];
     this.baseImage = frames[1];
     this.overlayImage = frames[2];
-    this.spec.width = 3;
-    this.spec.offsetX = Game.speed(18);
-    this.spec.height = cannon;
-    this.spec.offsetY = 2;
+    this.spec.speed = 3;
+    this.spec.offset = Game.scaleX(18);
+    this.spec.direction = cannon;
+    this.spec.power = 2;
     // Spawn height comes from the floor less the offset of the overlay image, plus 4 px (1024
     // fixed point).
     int y = this.game.getFloorY() - ((this.game.getGroundY() - this.overlayImage.image.getHeight() - this.overlayImage.offsetY << 8) + 1024);

@@ -5,12 +5,12 @@ package unnamed;
  * kind.
  */
 public final class ExplosionFactory {
-    private GameEngine game;
+    private Game game;
     private PositionedUnit[] slots;
     private ObjectPool2 cache;
     public Counter2 counter;
 
-    public ExplosionFactory(GameEngine game) {
+    public ExplosionFactory(Game game) {
         this.game = game;
         slots = new PositionedUnit[14];
         cache = new ObjectPool2(7, 8);
@@ -33,17 +33,17 @@ public final class ExplosionFactory {
                 break;
             case 1:
                 if (this.slots[slot] == null) {
-                    this.slots[slot] = new BurstExplosion(this.game);
+                    this.slots[slot] = new FrameSequence(this.game);
                 }
 
-                result = new BurstExplosion((BurstExplosion) this.slots[slot]);
+                result = new FrameSequence((FrameSequence) this.slots[slot]);
                 break;
             case 2:
                 if (this.slots[slot] == null) {
-                    this.slots[slot] = new BlastExplosion(this.game);
+                    this.slots[slot] = new ReefGroup(this.game);
                 }
 
-                result = new BlastExplosion((BlastExplosion) this.slots[slot]);
+                result = new ReefGroup((ReefGroup) this.slots[slot]);
             case 3:
             default:
                 break;
@@ -75,14 +75,14 @@ public final class ExplosionFactory {
         }
 
         // Resets the loader counter so each prototype's loads begin from an empty list.
-        counter.reset();
+        counter.clear();
         return result;
     }
 
     public final PositionedUnit obtain(int kind) {
         int slot = slotOf(kind);
         PositionedUnit unit;
-        if ((unit = (PositionedUnit) cache.take(slot)) == null) {
+        if ((unit = (PositionedUnit) cache.acquire(slot)) == null) {
             unit = create(kind);
         }
         // Units are reset whether cached or new, so no state is left from before.
@@ -92,7 +92,7 @@ public final class ExplosionFactory {
 
     public final void recycle(PositionedUnit unit) {
         int slot = slotOf(unit.kind);
-        cache.put(unit, slot);
+        cache.release(unit, slot);
     }
 
     private int slotOf(int kind) {
@@ -112,6 +112,6 @@ public final class ExplosionFactory {
     public final void evict(int kind) {
         int slot = slotOf(kind);
         slots[slot] = null;
-        cache.discard(kind);
+        cache.clear(kind);
     }
 }

@@ -4,13 +4,13 @@ package unnamed;
  * Eight-frame explosion at 75 ms per frame, 600 ms per loop.
  */
 public final class FlashExplosion extends PositionedUnit {
-    public FlashExplosion(GameEngine game) {
+    public FlashExplosion(Game game) {
         super(game, 4);
         int[] frameOrder = new int[]{0, 1, 2, 3, 4, 5, 6, 7};
         int[] durations = new int[]{75, 75, 75, 75, 75, 75, 75, 75};
         int[] imageIds = new int[]{21, 22, 23, 24, 25, 26, 27, 28};
         game.explosions.counter.addAll(imageIds);
-        Sprite[] sprites = game.explosions.counter.load();
+        Frame[] sprites = game.explosions.counter.load();
 
         // bounding box over all frames
         for (int k = 0; k < imageIds.length; ++k) {

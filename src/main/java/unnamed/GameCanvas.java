@@ -10,8 +10,8 @@ import ru.lanvetia.general.MIDlet;
 public final class GameCanvas extends BaseCanvas {
     public MIDlet midlet;
     private Scene scene;
-    private Sound sfx;
-    private Sound bgm;
+    private SoundPlayer sfx;
+    public SoundPlayer bgm;
     private int pressedKeys;
     private int releasedKeys;
     private int heldKeys;
@@ -22,26 +22,26 @@ public final class GameCanvas extends BaseCanvas {
 
     public GameCanvas(MIDlet midlet) {
         this.midlet = midlet;
-        scene = SceneFactory.create(this);
+        scene = new Game(this);
         sfx = AudioFactory.createSfx();
         bgm = AudioFactory.createBgm();
         pendingRelease = false;
     }
 
     public final void keyPressed(int keyCode) {
-        pressedKeys |= PlainSprite.keyMask(keyCode);
+        pressedKeys |= PlainSprite.toGameAction(keyCode);
     }
 
     public final void keyRepeated(int keyCode) {
     }
 
     public final void keyReleased(int keyCode) {
-        releasedKeys |= PlainSprite.keyMask(keyCode);
+        releasedKeys |= PlainSprite.toGameAction(keyCode);
     }
 
     public final void paint(Graphics g) {
         scene.paint(g);
-        sfx.flush();
+        sfx.replay();
     }
 
     public final void update(long delta) {
@@ -62,13 +62,13 @@ public final class GameCanvas extends BaseCanvas {
     }
 
     public final void hideNotify() {
-        bgm.pause();
-        scene.show();
+        bgm.stopAll();
+        scene.hide();
     }
 
     public final void showNotify() {
-        scene.hide();
-        bgm.flush();
+        scene.show();
+        bgm.replay();
     }
 
     /**

@@ -15,9 +15,9 @@ public final class GroundSprite extends Projectile
   public GroundSprite(Game game)
   {
     super(game, 12, 0);
-    this.game.world.spriteLoader.add(33);
-    this.game.world.spriteLoader.add(34);
-    Frame[] river = this.game.world.spriteLoader.build();
+    this.game.units.cache.add(33);
+    this.game.units.cache.add(34);
+    Frame[] river = this.game.units.cache.load();
     
     mainImage = river[0];
     tileImage = river[1];
@@ -37,11 +37,11 @@ public final class GroundSprite extends Projectile
   public final void reset()
   {
     super.reset();
-    placeAt(game.ground.surfaceY - (game.player.sprite.getHeight() / 2),
-            game.player.sprite.getHeight());
+    placeAt(game.groundLayer.layerIndex - (game.player.actor.getHeight() / 2),
+            game.player.actor.getHeight());
     charge = 5;
-    speedX = 0;
-    speedY = 0;
+    velocityX = 0;
+    velocityY = 0;
   }
   
   
@@ -57,9 +57,9 @@ public final class GroundSprite extends Projectile
       int h = getHeight() << 8;
       int w = getWidth() << 8;
       
-      if (game.player.collides(posX, posY, w, h))
+      if (game.player.hitTest(posX, posY, w, h))
       {
-        game.player.hit(4);
+        game.player.takeDamage(4);
         // Uses up all of its charge after one hit.
         consume(charge);
       }
@@ -78,7 +78,7 @@ public final class GroundSprite extends Projectile
     // Clips to the column under the sprite so the tiles do not spill sideways; the full 132x176
     // clip is set again after.
     graphics.setClip(swampLeft, swampTop,
-                       swampLeft + tileImage.image.getWidth(),
+                       tileImage.image.getWidth(),
                        176 - Game.scaleY(5) - swampTop);
                        
     for (int accum = swampTop; accum < 176 - Game.scaleY(5);

@@ -35,16 +35,16 @@ public final class Hero extends Projectile {
     // The hero queues nine frames in a fixed order: three stand frames, then two walk frames for
     // each of the three poses. The index mapping below depends on that order.
     super(game_, 19, 1);
-    game.loader.imageCache.add(65);
-    game.loader.imageCache.add(71);
-    game.loader.imageCache.add(68);
-    game.loader.imageCache.add(66);
-    game.loader.imageCache.add(67);
-    game.loader.imageCache.add(72);
-    game.loader.imageCache.add(73);
-    game.loader.imageCache.add(69);
-    game.loader.imageCache.add(70);
-    Frame[] frames = game.loader.imageCache.load();
+    game.units.cache.add(65);
+    game.units.cache.add(71);
+    game.units.cache.add(68);
+    game.units.cache.add(66);
+    game.units.cache.add(67);
+    game.units.cache.add(72);
+    game.units.cache.add(73);
+    game.units.cache.add(69);
+    game.units.cache.add(70);
+    Frame[] frames = game.units.cache.load();
     standFrames = new Frame[3];
     standFrames[0] = frames[0];
     standFrames[1] = frames[1];
@@ -63,7 +63,7 @@ public final class Hero extends Projectile {
     // initialize hero's weapon
     spec = new Emitter(game, this);
     spec.speed = 18;
-    spec.offset = Game.fixedScaled(30);
+    spec.offset = Game.scaleY(30);
     spec.power = 1;
     spec.direction = 2;
 
@@ -84,8 +84,8 @@ public final class Hero extends Projectile {
 
     // set the initial hero state
     animFrame = 0;
-    heat = 0;
-    frameTimer = 0;
+    velocityX = 0;
+    velocityY = 0;
     pose = 2;
 
     // hero starts horizontally centered

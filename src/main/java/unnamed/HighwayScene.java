@@ -64,7 +64,7 @@ public final class HighwayScene extends SceneryLayer
         game.sceneryLoader.add(2);
         // The hill image comes from the game's shared scenery loader, not from this scene's
         // imageBank.
-        hillImage = game.sceneryLoader.build()[0].image;
+        hillImage = game.sceneryLoader.load()[0].image;
         hillWidth = hillImage.getWidth();
         
         imageBank.add(11);
@@ -85,7 +85,7 @@ public final class HighwayScene extends SceneryLayer
         
         // Frames come back in the order added above, so the indexes 0 to 11 below depend on that
         // add order.
-        Frame[] skyHorizGround = imageBank.build();
+        Frame[] skyHorizGround = imageBank.load();
         imageBank.clear();
         skyTile = skyHorizGround[0].image;
         horizonTile = skyHorizGround[1].image;
@@ -139,7 +139,7 @@ public final class HighwayScene extends SceneryLayer
         imageBank.add(24);
         
         imageBank.add(25);
-        postImages = imageBank.build();
+        postImages = imageBank.load();
         imageBank.clear();
         postMinWidth = 132;
         
@@ -168,7 +168,7 @@ public final class HighwayScene extends SceneryLayer
         imageBank.add(4);
         imageBank.add(5);
         imageBank.add(6);
-        fenceImages = imageBank.build();
+        fenceImages = imageBank.load();
         imageBank.clear();
         fenceMinWidth = 132;
         
@@ -219,7 +219,7 @@ public final class HighwayScene extends SceneryLayer
     int playerX;
     
     // pull the hill up to the player's right edge in steps of 5
-    if ((playerX = (game.player.sprite.posX >> 8) + game.player.sprite.getWidth()) > hillOffset + 5)
+    if ((playerX = (game.player.actor.posX >> 8) + game.player.actor.getWidth()) > hillOffset + 5)
     {
       // Rounds the catch-up distance down to a multiple of 5; for example a 23-pixel lead moves
       // the hill 20.
@@ -277,7 +277,7 @@ public final class HighwayScene extends SceneryLayer
     int playerX;
     
     if (!game.gameOver &&
-        (playerX = (game.player.sprite.posX >> 8) + game.player.sprite.getWidth()) > hillOffset + 5)
+        (playerX = (game.player.actor.posX >> 8) + game.player.actor.getWidth()) > hillOffset + 5)
     {
       playerX -= hillOffset;
       playerX /= 5;

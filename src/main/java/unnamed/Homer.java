@@ -9,10 +9,10 @@ public final class Homer extends AnimatedSprite {
 		super(game, 1, direction);
 		// Load the homer image.
 		if(direction == 0)
-			game.resources.imageLoader.request(91);
+			game.units.cache.add(91);
 		else
-			game.resources.imageLoader.request(92);
-		frame = game.resources.imageLoader.load()[0];
+			game.units.cache.add(92);
+		frame = game.units.cache.load()[0];
 		// Set movement values.
 		velocityX = Game.scaleX(36 * OFFSETS[direction]);
 		// Identify the emitter.
@@ -30,7 +30,7 @@ public final class Homer extends AnimatedSprite {
 	public final void reset() {
 		super.reset();
 		// Place at a random height.
-		placeAt(game.getDropTop(), Game.scaleY(24));
+		placeAt(game.getPlayfieldTop(), Game.scaleY(24));
 		retargeted = false;
 		charge = 1;
 	}
@@ -39,11 +39,11 @@ public final class Homer extends AnimatedSprite {
 		super.update(delta);
 		if(!retargeted) {
 			// If moving right and passing the vehicle...
-			if(velocityX > 0 && posX + spec.x >= game.stage.vehicle.posX + (game.stage.vehicle.getSprite().offsetX << 8) + game.stage.vehicle.spec.x) {
+			if(velocityX > 0 && posX + spec.x >= game.player.actor.posX + (game.player.actor.getSprite().offsetX << 8) + game.player.actor.spec.x) {
 				// Save old values.
 				int xPos = spec.x;
 				// Set new values.
-				spec.setPosition((game.stage.vehicle.posX + (game.stage.vehicle.getSprite().offsetX << 8) + game.stage.vehicle.spec.x) - posX, spec.y);
+				spec.setPosition((game.player.actor.posX + (game.player.actor.getSprite().offsetX << 8) + game.player.actor.spec.x) - posX, spec.y);
 				spec.fire();
 				// Restore old values.
 				spec.setPosition(xPos, spec.y);
@@ -51,11 +51,11 @@ public final class Homer extends AnimatedSprite {
 				retargeted = true;
 			}
 			// If moving left and passing the vehicle...
-			if(velocityX < 0 && posX + spec.x <= game.stage.vehicle.posX + (game.stage.vehicle.getSprite().offsetX << 8) + game.stage.vehicle.spec.x) {
+			if(velocityX < 0 && posX + spec.x <= game.player.actor.posX + (game.player.actor.getSprite().offsetX << 8) + game.player.actor.spec.x) {
 				// Save old values.
 				int xPos = spec.x;
 				// Set new values.
-				spec.setPosition((game.stage.vehicle.posX + (game.stage.vehicle.getSprite().offsetX << 8) + game.stage.vehicle.spec.x) - posX, spec.y);
+				spec.setPosition((game.player.actor.posX + (game.player.actor.getSprite().offsetX << 8) + game.player.actor.spec.x) - posX, spec.y);
 				spec.fire();
 				// Restore old values.
 				spec.setPosition(xPos, spec.y);

@@ -40,26 +40,26 @@ public final class IconSprite extends Bounds
         switch (variant)
         {
           case 1:
-            resLoader.load(3);
+            resLoader.add(3);
             break;
           
           case 2:
-            resLoader.load(2);
+            resLoader.add(2);
             break;
           
           case 3:
-            resLoader.load(0);
+            resLoader.add(0);
             break;
           
           case 4:
-            resLoader.load(1);
+            resLoader.add(1);
             break;
           
           default:
             break;
         }
         
-        Frame[] frames = resLoader.frames();
+        Frame[] frames = resLoader.load();
         resLoader.clear();
         icon = frames[0];
         fitTo(icon);

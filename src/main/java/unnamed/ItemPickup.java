@@ -8,8 +8,8 @@ public final class ItemPickup extends MovingObject
      * Positions and velocities are fixed point with 8 fractional bits, so 256 units equal one
      * pixel and posY >> 8 gives whole pixels.
      */
-    private static final int stepSpeed = Game.fixed(2);
-    private static final int maxSpeed = Game.fixed(12);
+    private static final int stepSpeed = Game.scaleY(2);
+    private static final int maxSpeed = Game.scaleY(12);
 
     public ItemPickup(Game g)
     {
@@ -26,7 +26,7 @@ public final class ItemPickup extends MovingObject
     {
         super.reset();
         velocityX = 0;
-        velocityY = Game.fixed(12);
+        velocityY = Game.scaleY(12);
     }
 
     public final Frame getSprite(){return sprite;}
@@ -44,9 +44,9 @@ public final class ItemPickup extends MovingObject
             // Within 2 pixels of groundY the pickup damps its vertical speed to zero; outside that
             // band it accelerates toward the ground line by stepSpeed per update, capped at
             // maxSpeed.
-            if(Game.distance((posY >> 8),game.level.groundY) > 2)
+            if(Game.distance((posY >> 8),game.groundLayer.layerIndex) > 2)
             {
-                if((posY >> 8) < game.level.groundY)
+                if((posY >> 8) < game.groundLayer.layerIndex)
                 {
                     if(velocityY <  maxSpeed)
                         velocityY += stepSpeed;
@@ -117,26 +117,26 @@ public final class ItemPickup extends MovingObject
             // Type 0 restores 30 health and type 2 restores 100, both clamped to 100; other types
             // only mark the pickup as taken.
             case 0:
-                game.player.health += 30;
-                if(game.player.health > 100)
-                    game.player.health = 100;
+                game.player.energy += 30;
+                if(game.player.energy > 100)
+                    game.player.energy = 100;
                 break;
             case 1:
                 // Both branches add one coin, so the 20-coin test has no effect.
-                if(game.player.coins >= 20)
-                    game.player.coins++;
+                if(game.player.health >= 20)
+                    game.player.health++;
                 else
-                    game.player.coins++;
+                    game.player.health++;
                 break;
             case 2:
-                game.player.health += 100;
-                if(game.player.health > 100)
-                    game.player.health = 100;
+                game.player.energy += 100;
+                if(game.player.energy > 100)
+                    game.player.energy = 100;
                 break;
             default:
                 break;
         }
-        picked = true;
+        finished = true;
         game.dirty = true;
     }
 }

@@ -20,39 +20,39 @@ public final class Jumper extends MovingSprite
   {
     super(game, 20, direction);
     
-    animFrames = new Frame[2];
+    frames = new Frame[2];
     sideImages = new Frame[2];
     
     if (direction == 0)
     {
-      this.game.world.spriteLoader.add(107);
-      this.game.world.spriteLoader.add(110);
-      this.game.world.spriteLoader.add(111);
-      this.game.world.spriteLoader.add(108);
-      this.game.world.spriteLoader.add(109);
+      this.game.units.cache.add(107);
+      this.game.units.cache.add(110);
+      this.game.units.cache.add(111);
+      this.game.units.cache.add(108);
+      this.game.units.cache.add(109);
     }
     else
     {
-      this.game.world.spriteLoader.add(112);
-      this.game.world.spriteLoader.add(115);
-      this.game.world.spriteLoader.add(116);
-      this.game.world.spriteLoader.add(113);
-      this.game.world.spriteLoader.add(114);
+      this.game.units.cache.add(112);
+      this.game.units.cache.add(115);
+      this.game.units.cache.add(116);
+      this.game.units.cache.add(113);
+      this.game.units.cache.add(114);
     }
     
-    Frame[] jumpImg = this.game.world.spriteLoader.build();
-    mainImage = jumpImg[0];
-    animFrames[0] = jumpImg[1];
-    animFrames[1] = jumpImg[2];
+    Frame[] jumpImg = this.game.units.cache.load();
+    idleFrame = jumpImg[0];
+    frames[0] = jumpImg[1];
+    frames[1] = jumpImg[2];
     sideImages[0] = jumpImg[3];
     sideImages[1] = jumpImg[4];
-    hop.power = 10;
-    hop.range = Game.scaleY(18);
+    spec.speed = 10;
+    spec.offset = Game.scaleY(18);
     // Positions are 24.8 fixed point, so the anchor sits at half the width and 1.5 times the
     // height, in pixels shifted left by 8.
-    hop.setAnchor(getWidth() / 2 << 8, getHeight() * 3 / 2 << 8);
-    hop.frames = 4;
-    hop.steps = 3;
+    spec.setPosition(getWidth() / 2 << 8, getHeight() * 3 / 2 << 8);
+    spec.power = 4;
+    spec.direction = 3;
   }
   
   
@@ -67,13 +67,13 @@ public final class Jumper extends MovingSprite
   {
     super.reset();
     
-    placeAt(game.scrollX() + Game.scaleY(60), Game.scaleY(12));
+    placeAt(game.getPlayfieldTop() + Game.scaleY(60), Game.scaleY(12));
     charge = 3;
     phase = 0;
     timer = 0;
     hopCount = 0;
     jumpState = 1;
-    speedX = maxJump * directionSign[direction];
+    velocityX = maxJump * OFFSETS[direction];
   }
   
   
@@ -102,7 +102,7 @@ public final class Jumper extends MovingSprite
         // begins jumping when close to the target
         if (direction == 1)
         {
-          if (posX + hop.offsetX + (maxJump >> 8) > targetX)
+          if (posX + spec.x + (maxJump >> 8) > targetX)
           {
             timer = 0;
             hopCount = 0;
@@ -112,7 +112,7 @@ public final class Jumper extends MovingSprite
         }
         else
         {
-          if (posX + hop.offsetX - (maxJump >> 8) < targetX)
+          if (posX + spec.x - (maxJump >> 8) < targetX)
           {
             timer = 0;
             hopCount = 0;
@@ -130,10 +130,10 @@ public final class Jumper extends MovingSprite
         // after the second hop it speeds up again.
         if (timer >= 800)
         {
-          if (speedX == 0)
+          if (velocityX == 0)
           {
             timer = 0;
-            hop.start(-1 * hop.range + Game.random(hop.range * 2));
+            spec.launch(-1 * spec.offset + Game.random(spec.offset * 2));
             ++hopCount;
             
             if (hopCount >= 2)
@@ -164,12 +164,12 @@ public final class Jumper extends MovingSprite
       
       case 1:
       {
-        int sign = directionSign[direction];
-        speedX += accel * sign;
+        int sign = OFFSETS[direction];
+        velocityX += accel * sign;
         
-        if (speedX * sign >= maxJump)
+        if (velocityX * sign >= maxJump)
         {
-          speedX = maxJump * sign;
+          velocityX = maxJump * sign;
           jumpState = 0;
         }
         
@@ -178,12 +178,12 @@ public final class Jumper extends MovingSprite
       
       case 2:
       {
-        int sign = directionSign[direction];
-        speedX -= decel * sign;
+        int sign = OFFSETS[direction];
+        velocityX -= decel * sign;
         
-        if (sign * speedX <= 0)
+        if (sign * velocityX <= 0)
         {
-          speedX = 0;
+          velocityX = 0;
           jumpState = 0;
         }
         

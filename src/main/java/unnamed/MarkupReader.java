@@ -20,14 +20,14 @@ public final class MarkupReader
   
   
   /**
-   * The resource path is resolved through String's class, so it is taken relative to java.lang
+   * The resource path is resolved through this class, so it is taken relative to the package
    * unless it starts with '/'.
    */
   public static final void open(String name)
   {
     inTag = false;
     MarkupReader.input =
-      new DataInputStream(name.getClass().getResourceAsStream(name));
+      new DataInputStream(MarkupReader.class.getResourceAsStream(name));
   }
   
   

@@ -34,20 +34,20 @@ public final class MenuPanel
   private int panelY;
   public boolean busy;
   
-  public MenuPanel(MenuScreen menu)
+  public MenuPanel(Game menu)
   {
     FrameLoader loader = new FrameLoader();
-    loader.load(3);
-    loader.load(4);
-    loader.load(5);
-    loader.load(2);
-    loader.load(0);
-    loader.load(1);
-    loader.load(6);
-    loader.load(7);
-    loader.load(8);
-    Frame[] frames = loader.getFrames();
-    loader.release();
+    loader.add(3);
+    loader.add(4);
+    loader.add(5);
+    loader.add(2);
+    loader.add(0);
+    loader.add(1);
+    loader.add(6);
+    loader.add(7);
+    loader.add(8);
+    Frame[] frames = loader.load();
+    loader.clear();
     this.leftImage = frames[0].image;
     this.rightImage = frames[1].image;
     this.titleImage = frames[2].image;

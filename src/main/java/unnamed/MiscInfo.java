@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Fixed lookup for ids 0 to 2; anything else gives -1, except getOffsetY which gives 0.
  */
-public final class MiscInfo extends Table {
+public final class MiscInfo extends ImageCache {
     public final short getGroup(final short id) {
         switch (id) {
         case 0:

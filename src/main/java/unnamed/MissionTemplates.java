@@ -39,13 +39,13 @@ public final class MissionTemplates {
     private int lastTick;
     private int templateIndex;
 
-    private GameEngine owner;
+    private Game owner;
 
     private int lastSide;
 
     private int loadStage;
 
-    public MissionTemplates(final GameEngine owner) {
+    public MissionTemplates(final Game owner) {
         this.owner = owner;
 
         templates = new Vector();
@@ -111,7 +111,7 @@ public final class MissionTemplates {
                 store.closeRecordStore();
             }
         } catch (Exception e) {
-            Log.showError("saveTemplatesListToRms() : " + e);
+            Logger.showError("saveTemplatesListToRms() : " + e);
         }
     }
 
@@ -156,7 +156,7 @@ public final class MissionTemplates {
                 }
             }
         } catch (Exception e) {
-            Log.showError("loadTemplatesListFromRms() : " + e);
+            Logger.showError("loadTemplatesListFromRms() : " + e);
         }
     }
 
@@ -193,28 +193,28 @@ public final class MissionTemplates {
     }
 
     private void parseTemplates(final String path) {
-        XmlReader.setLowerCase(true);
-        XmlReader.open(path);
+        MarkupReader.setLowerCase(true);
+        MarkupReader.open(path);
 
         boolean found = false;
 
         while (!found) {
-            XmlToken token = XmlReader.readNode();
+            StringSource token = MarkupReader.readNode();
 
             if (token == null) {
                 found = true;
                 break;
             }
 
-            if (token.type == 0) {
+            if (token.value == 0) {
                 if (token.getText().equals("templates-list")) {
                     // Reads until the closing templates-list tag; a template is the t element with
                     // name n and child u (unit) or w (wait) elements.
-                    while ((token.type != 1) ||
+                    while ((token.value != 1) ||
                             (!token.getText().equals("templates-list"))) {
-                        token = XmlReader.readNode();
+                        token = MarkupReader.readNode();
 
-                        if (token.type == 0) {
+                        if (token.value == 0) {
                             if (token.getText().equals("t")) {
                                 String id = "";
 
@@ -226,12 +226,12 @@ public final class MissionTemplates {
 
                                 final MissionTemplate template = new MissionTemplate(id);
 
-                                while ((token.type != 1) ||
+                                while ((token.value != 1) ||
                                         (!token.getText().equals("t"))) {
-                                    token = XmlReader.readNode();
+                                    token = MarkupReader.readNode();
 
-                                    if (token.type == 0 ||
-                                            token.type == 1) {
+                                    if (token.value == 0 ||
+                                            token.value == 1) {
                                         if (token.getText().equals("u") ||
                                                 token.getText().equals("w")) {
                                             final TemplateEntry entry = new TemplateEntry();
@@ -249,10 +249,10 @@ public final class MissionTemplates {
                                                 if (k.equals("d")) {
                                                     entry.duration = Integer.parseInt(v);
                                                 } else if (k.equals("u")) {
-                                                    entry.unitCode = UnitCodes.typeCodeOf(v);
+                                                    entry.unitCode = UnitFactory.typeCodeOf(v);
 
                                                     if (entry.unitCode == -2) {
-                                                        Log.log("Unknown unit found in " +
+                                                        Logger.log("Unknown unit found in " +
                                                                 template.name + ": " + v);
                                                     }
                                                 } else if (k.equals("di")) {
@@ -284,20 +284,20 @@ public final class MissionTemplates {
             }
         }
 
-        XmlReader.close();
+        MarkupReader.close();
     }
 
     public final void loadMission(final int missionNumber) {
-        XmlReader.setLowerCase(true);
+        MarkupReader.setLowerCase(true);
 
-        if (owner.unitFactory.mode == 2) {
+        if (owner.mode == 2) {
             // Survival mode names files by episode and mission: missionNumber 7 with missionIndex
             // 0 opens surv_ep2m1.xml.
-            XmlReader.open("/missions/surv_ep" +
+            MarkupReader.open("/missions/surv_ep" +
                     (missionNumber / 5 + 1) + "m" +
                     (owner.missionIndex + 1) + ".xml");
         } else {
-            XmlReader.open("/missions/" + (missionNumber + 1) +
+            MarkupReader.open("/missions/" + (missionNumber + 1) +
                     ".xml");
         }
 
@@ -305,14 +305,14 @@ public final class MissionTemplates {
 
         while (!found) {
             int[] data;
-            XmlToken token = XmlReader.readNode();
+            StringSource token = MarkupReader.readNode();
 
             if (token == null) {
                 found = true;
                 break;
             }
 
-            if (token.type == 0) {
+            if (token.value == 0) {
                 if (token.getText().equals("mission")) {
                     // Defaults used when the mission tag leaves an attribute out.
                     String missionLengthStr = "2048";
@@ -332,18 +332,18 @@ public final class MissionTemplates {
                         }
                     }
 
-                    GameEngine.missionLengths[missionNumber] = GameEngine.toFixed(
+                    Game.missionLengths[missionNumber] = Game.scaleX(
                             Integer.parseInt(missionLengthStr));
-                    owner.battery = Integer.parseInt(batteryStr);
-                    owner.fuel = Integer.parseInt(fuelStr);
-                    owner.coat = Integer.parseInt(covStr);
+                    owner.firstDropChance = Integer.parseInt(batteryStr);
+                    owner.secondDropChance = Integer.parseInt(fuelStr);
+                    owner.thirdDropChance = Integer.parseInt(covStr);
 
-                    while ((token.type != 1) ||
+                    while ((token.value != 1) ||
                             (!token.getText().equals("mission"))) {
-                        token = XmlReader.readNode();
+                        token = MarkupReader.readNode();
 
-                        if (token.type == 0 ||
-                                token.type == 1) {
+                        if (token.value == 0 ||
+                                token.value == 1) {
                             if (token.getText().equals("template")) {
                                 int offset = 0;
                                 int length = 0;
@@ -358,10 +358,10 @@ public final class MissionTemplates {
                                         // converted to fixed point below.
                                         if (o.charAt(o.length() - 1) == '%') {
                                             String number = o.substring(0, o.length() - 1);
-                                            offset = (GameEngine.missionLengths[missionNumber] *
+                                            offset = (Game.missionLengths[missionNumber] *
                                                     Integer.parseInt(number)) / 100;
                                         } else if (o.equals("middle")) {
-                                            offset = GameEngine.missionLengths[missionNumber] / 2;
+                                            offset = Game.missionLengths[missionNumber] / 2;
                                         } else {
                                             offset = Integer.parseInt(token.getAltText(i));
                                         }
@@ -370,12 +370,12 @@ public final class MissionTemplates {
 
                                         if (o.charAt(o.length() - 1) == '%') {
                                             String number = o.substring(0, o.length() - 1);
-                                            length = (GameEngine.missionLengths[missionNumber] *
+                                            length = (Game.missionLengths[missionNumber] *
                                                     Integer.parseInt(number)) / 100;
                                         } else if (o.equals("end")) {
-                                            length = GameEngine.missionLengths[missionNumber];
+                                            length = Game.missionLengths[missionNumber];
                                         } else if (o.equals("middle")) {
-                                            length = GameEngine.missionLengths[missionNumber] / 2;
+                                            length = Game.missionLengths[missionNumber] / 2;
                                         } else {
                                             length = Integer.parseInt(token.getAltText(i));
                                         }
@@ -388,13 +388,13 @@ public final class MissionTemplates {
                                 // An unknown template name gives -1 and would fail when the entry
                                 // is looked up.
                                 data[MISSION_INDEX] = indexOfTemplate(templateName);
-                                data[MISSION_OFFSET] = GameEngine.toFixed(offset);
-                                data[MISSION_LENGTH] = GameEngine.toFixed(length);
+                                data[MISSION_OFFSET] = Game.scaleX(offset);
+                                data[MISSION_LENGTH] = Game.scaleX(length);
 
                                 // End positions are capped at the mission length so every template
                                 // can expire.
-                                if (data[MISSION_LENGTH] > GameEngine.missionLengths[missionNumber]) {
-                                    data[MISSION_LENGTH] = GameEngine.missionLengths[missionNumber];
+                                if (data[MISSION_LENGTH] > Game.missionLengths[missionNumber]) {
+                                    data[MISSION_LENGTH] = Game.missionLengths[missionNumber];
                                 }
 
                                 // keep the pending list sorted by start position
@@ -420,7 +420,7 @@ public final class MissionTemplates {
             }
         }
 
-        XmlReader.close();
+        MarkupReader.close();
 
         // collect the unit/direction pairs used by the mission's templates
         for (int i = 0; i < pending.size(); i++) {
@@ -623,7 +623,7 @@ public final class MissionTemplates {
                     if (entry.random || entry.unitCode == -1) {
                         // With slotCount 0 this draws from an empty range; with slots filled it
                         // picks one of the collected unit and direction pairs.
-                        final int slotType = GameEngine.randomInt(slotCount);
+                        final int slotType = Game.random(slotCount);
 
                         unit = slots[slotType][SLOT_UNIT];
                     } else {
@@ -640,7 +640,7 @@ public final class MissionTemplates {
                                 side = 0;
                             }
                         } else if (entry.direction == -1) {
-                            if (GameEngine.randomInt(2) == 0) {
+                            if (Game.random(2) == 0) {
                                 side = 0;
                             } else {
                                 side = 1;
@@ -653,15 +653,15 @@ public final class MissionTemplates {
                         if (unit == 14) {
                             // The hero's centre at 66 or less counts as the left half of the
                             // 132-pixel field.
-                            if ((((owner.playerState.hero.posX >> 8) +
-                                    owner.playerState.hero.getWidth() / 2) <= 66)) {
+                            if ((((owner.player.actor.posX >> 8) +
+                                    owner.player.actor.getWidth() / 2) <= 66)) {
                                 side = 0;
                             } else {
                                 side = 1;
                             }
                         }
 
-                        final Unit obj = owner.obtainUnit(unit, side);
+                        final Projectile obj = owner.obtainUnit(unit, side);
 
                         // -1 leaves the unit's own target group unchanged.
                         if (entry.targetGroup != -1) {
@@ -670,13 +670,13 @@ public final class MissionTemplates {
 
                         lastSide = side;
                     } else {
-                        Log.log("ERROR: unknown unit found in template!");
+                        Logger.log("ERROR: unknown unit found in template!");
                     }
                     break;
                     
                 case 1:
                     if (entry.random) {
-                        cooldown = GameEngine.randomInt(entry.duration);
+                        cooldown = Game.random(entry.duration);
                     } else {
                         cooldown = entry.duration;
                     }
@@ -692,7 +692,7 @@ public final class MissionTemplates {
                 if (scheduled.size() > 0) {
                     // The next template is chosen at random from those whose range covers the
                     // current position, and only when the engine allows spawning.
-                    final int sched = GameEngine.randomInt(scheduled.size());
+                    final int sched = Game.random(scheduled.size());
                     final int[] data = (int[])scheduled.elementAt(sched);
 
                     currentTemplate = (MissionTemplate)templates.elementAt(data[MISSION_INDEX]);

@@ -1,10 +1,10 @@
 package unnamed;
 
-public abstract class MovingObject extends GameObject {
+public abstract class MovingObject extends Actor {
     public int velocityX;
     public int velocityY;
 
-    public MovingObject(final GameEngine eng) {
+    public MovingObject(final Game eng) {
         super(eng);
     }
 

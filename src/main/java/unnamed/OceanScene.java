@@ -63,7 +63,7 @@ extends SceneryLayer {
                 this.foamImage = frames[1].image;
                 // Offset is the top of the wave strip (drawn at y 84) plus its height.
                 this.offset = 84 + this.waveImage.getHeight();
-                this.layerIndex = 176 - Game.randomOffset(18);
+                this.layerIndex = 176 - Game.scaleY(18);
                 this.cloudImage = frames[2].image;
                 this.reefImage = frames[3].image;
                 this.foamWidth = this.foamImage.getWidth();
@@ -113,12 +113,12 @@ extends SceneryLayer {
         while (this.leftBubbles.size() > 0) {
             Bubble unit = (Bubble)this.leftBubbles.elementAt(0);
             this.leftBubbles.removeElementAt(0);
-            if (this.spritePool.release(unit, unit.game)) continue;
+            if (this.spritePool.release(unit, unit.slot)) continue;
         }
         while (this.rightBubbles.size() > 0) {
             Bubble unit = (Bubble)this.rightBubbles.elementAt(0);
             this.rightBubbles.removeElementAt(0);
-            if (this.spritePool.release(unit, unit.game)) continue;
+            if (this.spritePool.release(unit, unit.slot)) continue;
         }
     }
 
@@ -169,7 +169,7 @@ extends SceneryLayer {
             bubble.update(l);
             if (bubble.finished) {
                 this.leftBubbles.removeElementAt(n);
-                this.spritePool.release(bubble, bubble.game);
+                this.spritePool.release(bubble, bubble.slot);
                 --n;
             }
             ++n;
@@ -180,7 +180,7 @@ extends SceneryLayer {
             bubble.update(l);
             if (bubble.finished) {
                 this.rightBubbles.removeElementAt(n);
-                this.spritePool.release(bubble, bubble.game);
+                this.spritePool.release(bubble, bubble.slot);
                 --n;
             }
             ++n;
@@ -249,7 +249,7 @@ extends SceneryLayer {
             Vector vector = this.leftBubbles.size() > this.rightBubbles.size() && !this.game.paused ? this.leftBubbles : this.rightBubbles;
             currency = (Bubble)vector.elementAt(0);
             vector.removeElementAt(0);
-            this.spritePool.release(currency, currency.game);
+            this.spritePool.release(currency, currency.slot);
         }
         // The random index picks both the pool slot and the frame, so a reused bubble always has
         // the matching image.

@@ -4,14 +4,14 @@ package unnamed;
  * Caches one frame per effect type (0..2) and reuses ItemPickup objects through a pool.
  */
 public final class ParticlePool {
-    private GameEngine game;
-    private Sprite[] frames;
+    private Game game;
+    private Frame[] frames;
     private ObjectPool pool;
     private BonusTable loader;
 
-    public ParticlePool(GameEngine game) {
+    public ParticlePool(Game game) {
         this.game = game;
-        frames = new Sprite[3];
+        frames = new Frame[3];
         pool = new ObjectPool(3);
         loader = new BonusTable();
     }
@@ -25,16 +25,16 @@ public final class ParticlePool {
         if (frames[type] == null) {
             switch (type) {
                 case 0:
-                    loader.select(0);
+                    loader.add(0);
                     break;
                 case 1:
-                    loader.select(1);
+                    loader.add(1);
                     break;
                 case 2:
-                    loader.select(2);
+                    loader.add(2);
             }
 
-            Sprite[] loaded = loader.getFrames();
+            Frame[] loaded = loader.load();
             frames[type] = loaded[0];
             loader.clear();
         }

@@ -11,24 +11,24 @@ public final class PatrolEnemy extends AnimatedSprite {
     /**
      * Fixed-point speed with 8 fractional bits, multiplied by the direction sign from OFFSETS.
      */
-    private static final int moveSpeed = Game.toFixed(30);
+    private static final int moveSpeed = Game.scaleX(30);
 
     public PatrolEnemy(Game game, int direction) {
         super(game, 17, direction);
         if (direction == 0) {
-            this.game.resources.sprites.load(105);
+            this.game.units.cache.add(105);
         } else {
-            this.game.resources.sprites.load(106);
+            this.game.units.cache.add(106);
         }
 
-        this.frame = this.game.resources.sprites.getFrames()[0];
-        this.spec.charge = 6;
-        this.spec.offsetX = Game.randomFixed(21);
+        this.frame = this.game.units.cache.load()[0];
+        this.spec.speed = 6;
+        this.spec.offset = Game.scaleY(21);
         // Shifting by 8 turns the half-size pixel values into the same fixed-point scale as
         // positions.
         this.spec.setPosition(this.getWidth() / 2 << 8, this.getHeight() / 2 << 8);
-        this.spec.height = 3;
-        this.spec.offsetY = 4;
+        this.spec.direction = 3;
+        this.spec.power = 4;
         this.velocityX = moveSpeed * OFFSETS[this.direction];
     }
 
@@ -38,8 +38,8 @@ public final class PatrolEnemy extends AnimatedSprite {
 
     public final void reset() {
         super.reset();
-        // Both coordinates are randomised per reset so respawned enemies do not overlap exactly.
-        this.setPosition(this.game.screen.height - this.game.screen.height / 2 - Game.randomFixed(10), Game.randomFixed(20));
+        // The height is randomised per reset so respawned enemies do not overlap exactly.
+        this.placeAt(this.game.groundLayer.layerIndex - this.game.groundLayer.layerIndex / 2 - Game.scaleY(10), Game.scaleY(20));
         this.charge = 2;
         this.timer = 0;
         this.state = 0;

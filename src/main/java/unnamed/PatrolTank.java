@@ -4,9 +4,9 @@ package unnamed;
  * Moves toward a random target, brakes to a stop, waits, then heads for a target on the other half
  * of a 132-pixel-wide field; a hit can send it back once per push.
  */
-public final class PatrolTank extends Unit {
+public final class PatrolTank extends Projectile {
 
-    private Sprite sprite;
+    private Frame sprite;
 
     private int phase;
     private int target;
@@ -17,28 +17,28 @@ public final class PatrolTank extends Unit {
      * Speeds are fixed point with 8 fractional bits, so MAX_SPEED is 9 whole units per frame of
      * delta.
      */
-    private static final int MAX_SPEED = GameEngine.toFixed(9);
-    private static final int ACCEL = GameEngine.toFixed(2);
-    private static final int DECEL = GameEngine.toFixed(1);
+    private static final int MAX_SPEED = Game.scaleX(9);
+    private static final int ACCEL = Game.scaleX(2);
+    private static final int DECEL = Game.scaleX(1);
 
     private int moveState;
     private int pushCount;
 
     private boolean reversing;
 
-    public PatrolTank(final GameEngine eng, final int dir) {
+    public PatrolTank(final Game eng, final int dir) {
         super(eng, 8, dir);
-        engine.assets.imageCache.add(88);
-        sprite = engine.assets.imageCache.load()[0];
+        game.units.cache.add(88);
+        sprite = game.units.cache.load()[0];
 
-        spec.width = 16;
-        spec.offsetX = GameEngine.randomPixels((int)18);
+        spec.speed = 16;
+        spec.offset = Game.scaleY((int)18);
 
         // Positions are shifted left by 8 into the same fixed point as posX and velocity.
         spec.setPosition(getWidth() / 2 << 8, getHeight() << 8);
 
-        spec.height = 3;
-        spec.offsetY = 2;
+        spec.direction = 3;
+        spec.power = 2;
 
         count = 2;
         layout = 4;
@@ -49,15 +49,15 @@ public final class PatrolTank extends Unit {
         sprite = other.sprite;
     }
 
-    public final Sprite getSprite() {
+    public final Frame getSprite() {
         return sprite;
     }
 
     public final void reset() {
         super.reset();
 
-        placeAt(engine.getCenterX() + GameEngine.randomPixels(10),
-                GameEngine.randomPixels(24));
+        placeAt(game.getPlayfieldTop() + Game.scaleY(10),
+                Game.scaleY(24));
 
         charge = 4;
 
@@ -251,11 +251,11 @@ public final class PatrolTank extends Unit {
             if (direction == 1) {
                 // With offset 10 the target falls in 10..75; the range is taken from the unit's
                 // own edge to past the middle at 66.
-                target = offset + GameEngine.randomInt(66 - offset);
+                target = offset + Game.random(66 - offset);
             } else {
                 // Mirrors the rule above for the right half, measuring from the right edge of the
                 // 132-pixel field.
-                target = (132 - mirror) - GameEngine.randomInt(66 - mirror);
+                target = (132 - mirror) - Game.random(66 - mirror);
             }
 
             target <<= 8;
@@ -264,9 +264,9 @@ public final class PatrolTank extends Unit {
             mirror = getWidth() - offset;
 
             if (direction == 1) {
-                target = (132 - mirror) - GameEngine.randomInt(66 - mirror);
+                target = (132 - mirror) - Game.random(66 - mirror);
             } else {
-                target = offset + GameEngine.randomInt(66 - offset);
+                target = offset + Game.random(66 - offset);
             }
 
             target <<= 8;

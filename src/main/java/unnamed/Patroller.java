@@ -5,23 +5,23 @@ public final class Patroller extends AnimatedSprite
     private int waitTimer;
     private int state;
     private boolean startFromLeft;
-    private static final int baseSpeed = Game.scaled(30);
+    private static final int baseSpeed = Game.scaleX(30);
 
     public Patroller(Game g,int v)
     {
         super(g,10,v);
         if(v == 0)
-            game.assets.spriteLoader.load(103);
+            game.units.cache.add(103);
         else
-            game.assets.spriteLoader.load(104);
-        frame = game.assets.spriteLoader.loadAll()[0];
-        spec.charge = 6;
-        spec.count = Game.fixed(30);
-        spec.placeAt((getWidth() / 2) << 8, (getHeight() / 2) << 8);
-        spec.layout = 3;
-        spec.offset = 3;
-        // SPEEDS is indexed by variant, so v picks both the sprite and the speed.
-        velocityX = baseSpeed*SPEEDS[variant];
+            game.units.cache.add(104);
+        frame = game.units.cache.load()[0];
+        spec.speed = 6;
+        spec.offset = Game.scaleY(30);
+        spec.setPosition((getWidth() / 2) << 8, (getHeight() / 2) << 8);
+        spec.direction = 3;
+        spec.power = 3;
+        // OFFSETS is indexed by direction, so v picks both the sprite and the speed.
+        velocityX = baseSpeed*OFFSETS[direction];
     }
 
     public Patroller(Patroller p){super(p);}
@@ -29,7 +29,7 @@ public final class Patroller extends AnimatedSprite
     public final void reset()
     {
         super.reset();
-        setBounds(game.level.groundY - (game.level.groundY / 2) - Game.fixed(8),Game.fixed(25));
+        placeAt(game.groundLayer.layerIndex - (game.groundLayer.layerIndex / 2) - Game.scaleY(8),Game.scaleY(25));
         charge = 1;
         waitTimer = 0;
         state = 0;
@@ -46,28 +46,28 @@ public final class Patroller extends AnimatedSprite
             // snap onto the car or randomise.
             case 0:
             {
-                if(variant == 1)
+                if(direction == 1)
                 {
                     int g;
                     if(startFromLeft)
-                        g = game.player.car.posX
-                        + ((game.player.car.getSprite().offsetX
-                                - game.player.car.getWidth()) << 8);
+                        g = game.player.actor.posX
+                        + ((game.player.actor.getSprite().offsetX
+                                - game.player.actor.getWidth()) << 8);
                     else
-                        g = game.player.car.posX
-                                + (game.player.car.getSprite().offsetX << 8)
-                                + game.player.car.spec.x;
+                        g = game.player.actor.posX
+                                + (game.player.actor.getSprite().offsetX << 8)
+                                + game.player.actor.spec.x;
                     if(posX + spec.x >= g)
                     {
                         if(startFromLeft == false)
                         {
                             // align the spec with the car, snap, then restore its x
                             int rx = spec.x;
-                            spec.placeAt(game.player.car.posX
-                                    + (game.player.car.getSprite().offsetX << 8)
-                                    + game.player.car.spec.x - posX,spec.y);
-                            spec.snap();
-                            spec.placeAt(rx,spec.y);
+                            spec.setPosition(game.player.actor.posX
+                                    + (game.player.actor.getSprite().offsetX << 8)
+                                    + game.player.actor.spec.x - posX,spec.y);
+                            spec.fire();
+                            spec.setPosition(rx,spec.y);
                         }
                         else
                         {
@@ -83,23 +83,23 @@ public final class Patroller extends AnimatedSprite
                 }
                 int g;
                 if(startFromLeft)
-                    g = game.player.car.posX
-                            + ((game.player.car.getSprite().offsetX
-                                    + (game.player.car.getWidth() * 2)) << 8);
+                    g = game.player.actor.posX
+                            + ((game.player.actor.getSprite().offsetX
+                                    + (game.player.actor.getWidth() * 2)) << 8);
                 else
-                    g = game.player.car.posX
-                    + (game.player.car.getSprite().offsetX << 8)
-                    + game.player.car.spec.x;
+                    g = game.player.actor.posX
+                    + (game.player.actor.getSprite().offsetX << 8)
+                    + game.player.actor.spec.x;
                 if(posX + spec.x < g)
                 {
                     if(startFromLeft == false)
                     {
                         int rx = spec.x;
-                        spec.placeAt(game.player.car.posX
-                                + (game.player.car.getSprite().offsetX << 8)
-                                + game.player.car.spec.x - posX,spec.y);
-                        spec.snap();
-                        spec.placeAt(rx,spec.y);
+                        spec.setPosition(game.player.actor.posX
+                                + (game.player.actor.getSprite().offsetX << 8)
+                                + game.player.actor.spec.x - posX,spec.y);
+                        spec.fire();
+                        spec.setPosition(rx,spec.y);
                     }
                     else
                     {
@@ -119,27 +119,27 @@ public final class Patroller extends AnimatedSprite
                     waitTimer -= delta;
                 else
                 {
-                    if(variant == 1)
+                    if(direction == 1)
                     {
                         int g;
                         if(startFromLeft)
-                            g = game.player.car.posX
-                            + (game.player.car.getSprite().offsetX << 8)
-                            + game.player.car.spec.x;
+                            g = game.player.actor.posX
+                            + (game.player.actor.getSprite().offsetX << 8)
+                            + game.player.actor.spec.x;
                         else
-                            g = game.player.car.posX
-                                    + ((game.player.car.getSprite().offsetX
-                                            + (game.player.car.getWidth() * 2)) << 8);
+                            g = game.player.actor.posX
+                                    + ((game.player.actor.getSprite().offsetX
+                                            + (game.player.actor.getWidth() * 2)) << 8);
                         if(posX + spec.x >= g)
                         {
                             if(startFromLeft == true)
                             {
                                 int rx = spec.x;
-                                spec.placeAt(game.player.car.posX
-                                        + (game.player.car.getSprite().offsetX << 8)
-                                        + game.player.car.spec.x - posX,spec.y);
-                                spec.snap();
-                                spec.placeAt(rx,spec.y);
+                                spec.setPosition(game.player.actor.posX
+                                        + (game.player.actor.getSprite().offsetX << 8)
+                                        + game.player.actor.spec.x - posX,spec.y);
+                                spec.fire();
+                                spec.setPosition(rx,spec.y);
                             }
                             else
                             {
@@ -155,23 +155,23 @@ public final class Patroller extends AnimatedSprite
                     {
                         int g;
                         if(startFromLeft)
-                            g = game.player.car.posX
-                            + (game.player.car.getSprite().offsetX << 8)
-                            + game.player.car.spec.x;
+                            g = game.player.actor.posX
+                            + (game.player.actor.getSprite().offsetX << 8)
+                            + game.player.actor.spec.x;
                         else
-                            g = game.player.car.posX
-                                    + ((game.player.car.getSprite().offsetX
-                                            - (game.player.car.getWidth())) << 8);
+                            g = game.player.actor.posX
+                                    + ((game.player.actor.getSprite().offsetX
+                                            - (game.player.actor.getWidth())) << 8);
                         if(posX + spec.x < g)
                         {
                             if(startFromLeft)
                             {
                                 int rx = spec.x;
-                                spec.placeAt(game.player.car.posX
-                                        + (game.player.car.getSprite().offsetX << 8)
-                                        + game.player.car.spec.x - posX,spec.y);
-                                spec.snap();
-                                spec.placeAt(rx,spec.y);
+                                spec.setPosition(game.player.actor.posX
+                                        + (game.player.actor.getSprite().offsetX << 8)
+                                        + game.player.actor.spec.x - posX,spec.y);
+                                spec.fire();
+                                spec.setPosition(rx,spec.y);
                             }
                             else
                             {

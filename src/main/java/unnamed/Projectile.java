@@ -65,7 +65,7 @@ public abstract class Projectile extends MovingObject {
 		// Add kills.
 		game.kills++;
 		// Mark object as such.
-		destroyed = true;
+		finished = true;
 		Frame frame = getSprite();
 		int x = posX + (frame.offsetX << 8);
 		int y = posY + (frame.offsetY << 8);
@@ -76,7 +76,7 @@ public abstract class Projectile extends MovingObject {
 		PositionedUnit bullet;
 		// The debris positions are fixed point, shifted left by 8, like the object's own position.
 		for(int i = 0; i < count; i++) {
-			bullet = game.debris.obtain(layout);
+			bullet = game.explosions.obtain(layout);
 			// Drop the item from anywhere between left and right limits, minus its half-width.
 			int dropX = x + Game.random(limitX - x) - (bullet.maxRight >> 1 << 8);
 			int dropY;
@@ -101,14 +101,14 @@ public abstract class Projectile extends MovingObject {
 				// all the chances together stay below 99, some rolls drop nothing.
 				int roll = Game.random(100);
 				if(roll <= game.firstDropChance)
-					item = game.items.obtain(0);
+					item = game.items.acquire(0);
 				else if(roll <= game.firstDropChance + game.secondDropChance)
-					item = game.items.obtain(1);
+					item = game.items.acquire(1);
 				else if(roll <= game.firstDropChance + game.secondDropChance + game.thirdDropChance)
-					item = game.items.obtain(2);
+					item = game.items.acquire(2);
 			}
 			else
-				item = game.items.obtain(targetGroup);
+				item = game.items.acquire(targetGroup);
 			if(item != null) {
 				// Center the item on the object.
 				item.setPosition(posX + (getWidth() - item.getWidth() << 8 >> 1),

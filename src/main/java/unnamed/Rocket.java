@@ -30,17 +30,17 @@ public final class Rocket extends Projectile {
   /**
    * Maximum heat level.
    */
-  private static final int fullHeat = Game.fixed(9);
+  private static final int fullHeat = Game.scaleX(9);
 
   /**
    * Heat gain rate.
    */
-  private static final int heatRate = Game.fixed(2);
+  private static final int heatRate = Game.scaleX(2);
 
   /**
    * Heat loss rate.
    */
-  private static final int coolRate = Game.fixed(1);
+  private static final int coolRate = Game.scaleX(1);
 
   /**
    * Heat mode: 0 idle, 1 heating up to the maximum, 2 cooling down to zero.
@@ -68,14 +68,14 @@ public final class Rocket extends Projectile {
     // initial heat.
     super(game_, 15, speed);
 
-    game.loader.imageCache.add(89);
-    game.loader.imageCache.add(90);
-    Frame[] images = game.loader.imageCache.load();
+    game.units.cache.add(89);
+    game.units.cache.add(90);
+    Frame[] images = game.units.cache.load();
 
     shipFrame = images[0];
     flameFrame = images[1];
 
-    heat = Game.fixed(8 * speeds[speed]);
+    velocityX = Game.scaleX(8 * OFFSETS[speed]);
 
     // finally update the count and layout fields
     count = 2;
@@ -107,7 +107,7 @@ public final class Rocket extends Projectile {
     mode = 1;
 
     // Heat starts fully charged, signed by the current direction.
-    heat = fullHeat * speeds[direction];
+    velocityX = fullHeat * OFFSETS[direction];
     phase = 0;
 
     firing = false;
@@ -142,7 +142,7 @@ public final class Rocket extends Projectile {
       case 1:
         // The emitter's x is tested against the hero's fixed-point span. When it lies inside, the
         // rocket stops steering and cools down.
-        if ((posX + spec.x >= game.playerState.hero.posX) && (posX + spec.x <= (game.playerState.hero.posX + (game.playerState.hero.getWidth() << 8)))) {
+        if ((posX + spec.x >= game.player.actor.posX) && (posX + spec.x <= (game.player.actor.posX + (game.player.actor.getWidth() << 8)))) {
           // in line with the hero, cool down
           mode = 2;
           phase = 2;
@@ -150,7 +150,7 @@ public final class Rocket extends Projectile {
         } else {
 
           // The rocket steers toward the hero's emitter. direction 0 moves left and 1 moves right.
-          if (posX + spec.x > game.playerState.hero.posX + game.playerState.hero.spec.x) {
+          if (posX + spec.x > game.player.actor.posX + game.player.actor.spec.x) {
             // to the left
             direction = 0;
             mode = 1;
@@ -165,7 +165,7 @@ public final class Rocket extends Projectile {
         if (!firing) {
           timer += timeSlice;
           // shoot once the timer reaches 600 ms and heat has dropped to 0
-          if (timer >= 600 && heat == 0) {
+          if (timer >= 600 && velocityX == 0) {
             timer = 0;
             resetSpec();
             // Phase 3 falls to the default case, so each rocket fires once until reset.
@@ -191,23 +191,23 @@ public final class Rocket extends Projectile {
 
       case 1:
         dir = this.direction;
-        int signC = speeds[dir];
-        heat += heatRate * signC;
+        int signC = OFFSETS[dir];
+        velocityX += heatRate * signC;
         // Multiplying by the sign compares the magnitude, so this works for either direction.
-        if ((heat * signC) >= fullHeat) {
-          heat = fullHeat * signC;
+        if ((velocityX * signC) >= fullHeat) {
+          velocityX = fullHeat * signC;
           mode = 0;
         }
         break;
 
       case 2:
         dir = this.direction;
-        int signD = speeds[dir];
-        heat -= coolRate * signD;
+        int signD = OFFSETS[dir];
+        velocityX -= coolRate * signD;
         // The product falls to 0 or below once heat crosses zero from either side. Heat is then
         // snapped to exactly 0.
-        if ((signD * heat) <= 0) {
-          heat = 0;
+        if ((signD * velocityX) <= 0) {
+          velocityX = 0;
           mode = 0;
         }
         break;
@@ -234,10 +234,10 @@ public final class Rocket extends Projectile {
     cooldown = 1000; // 1sec
 
     // A hit is the same span test as in update, checked at the moment of firing.
-    if ((posX + spec.x >= game.playerState.hero.posX) && (posX + spec.x <= (game.playerState.hero.posX + (game.playerState.hero.getWidth() << 8)))) {
+    if ((posX + spec.x >= game.player.actor.posX) && (posX + spec.x <= (game.player.actor.posX + (game.player.actor.getWidth() << 8)))) {
       // hero is in line with the rocket
-      game.playerState.holdTime = 3000;
-      game.playerState.resetCount = 0;
+      game.player.invulnerableTime = 3000;
+      game.player.energy = 0;
     }
   }
 

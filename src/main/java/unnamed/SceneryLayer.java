@@ -188,7 +188,7 @@ public abstract class SceneryLayer {
       recycle(img);
     }
     // position the first fill object a bit off screen
-    fillUntil(-1 * Game.randomBelow(32));
+    fillUntil(-1 * Game.random(32));
   }
 
   /**
@@ -564,7 +564,7 @@ public abstract class SceneryLayer {
     // This redraws until it finds a new value. If only one or two distinct objects have nonzero
     // weight, it cannot find one and never ends.
     while ((frameIndex == -1) || (frameIndex == previous) || (frameIndex == previous2)) {
-      frameIndex = this.frameSlots[Game.randomBelow(this.frameSlots.length)];
+      frameIndex = this.frameSlots[Game.random(this.frameSlots.length)];
     }
     return frameIndex;
   }
@@ -740,7 +740,7 @@ public abstract class SceneryLayer {
         // Each draw shrinks the range to a random value below it, so the loop settles toward slot
         // 0. fillSlots[0] is the fill with the lowest startX, and fill 0 is always accepted. This
         // relies on every sprite at least one weighted slot, with fillSlots not empty.
-        range = Game.randomBelow(range);
+        range = Game.random(range);
         int fillCand = fillSlots[range];
 
         // accept only fills starting at or before x + 4, except fill 0

@@ -62,23 +62,23 @@ public final class ScrollingBackground extends SceneryLayer {
                 }
                 break;
             case 1:
-                this.game.spriteLoader.load(2);
-                Frame[] wallFrames = this.game.spriteLoader.getFrames();
-                this.game.spriteLoader.clear();
+                this.game.sceneryLoader.add(2);
+                Frame[] wallFrames = this.game.sceneryLoader.load();
+                this.game.sceneryLoader.clear();
                 this.wallImage = wallFrames[0].image;
                 this.wallWidth = this.wallImage.getWidth();
                 // Load order decides frame indices: sky, ground, two clouds, pillar, fence, two
                 // bushes, rock, read back as frames[0] to frames[8].
-                this.imageBank.load(8);
-                this.imageBank.load(7);
-                this.imageBank.load(2);
-                this.imageBank.load(3);
-                this.imageBank.load(6);
-                this.imageBank.load(5);
-                this.imageBank.load(0);
-                this.imageBank.load(1);
-                this.imageBank.load(4);
-                Frame[] frames = this.imageBank.getFrames();
+                this.imageBank.add(8);
+                this.imageBank.add(7);
+                this.imageBank.add(2);
+                this.imageBank.add(3);
+                this.imageBank.add(6);
+                this.imageBank.add(5);
+                this.imageBank.add(0);
+                this.imageBank.add(1);
+                this.imageBank.add(4);
+                Frame[] frames = this.imageBank.load();
                 this.imageBank.clear();
                 this.skyImage = frames[0].image;
                 this.groundImage = frames[1].image;
@@ -126,10 +126,10 @@ public final class ScrollingBackground extends SceneryLayer {
 
                 int n;
                 for(n = 0; n < SPRITE_IDS.length; ++n) {
-                    this.imageBank.load(SPRITE_IDS[n]);
+                    this.imageBank.add(SPRITE_IDS[n]);
                 }
 
-                this.sprites2 = this.imageBank.getFrames();
+                this.sprites2 = this.imageBank.load();
                 this.imageBank.clear();
 
                 // Sort the cloud frames by area, largest first.
@@ -187,7 +187,7 @@ public final class ScrollingBackground extends SceneryLayer {
         int heroRight;
         // Pushes the wall forward in 5-pixel steps until it is within 5 pixels of the hero's right
         // edge.
-        if ((heroRight = (this.game.heroSlot.hero.posX >> 8) + this.game.heroSlot.hero.getWidth()) > this.wallX + 5) {
+        if ((heroRight = (this.game.player.actor.posX >> 8) + this.game.player.actor.getWidth()) > this.wallX + 5) {
             int steps = (heroRight - this.wallX) / 5;
             this.wallX += steps * 5;
         }
@@ -247,7 +247,7 @@ public final class ScrollingBackground extends SceneryLayer {
         this.wallX -= 2;
         int heroRight;
         // While the game is paused the wall drifts and is not pushed forward by the hero.
-        if (!this.game.paused && (heroRight = (this.game.heroSlot.hero.posX >> 8) + this.game.heroSlot.hero.getWidth()) > this.wallX + 5) {
+        if (!this.game.paused && (heroRight = (this.game.player.actor.posX >> 8) + this.game.player.actor.getWidth()) > this.wallX + 5) {
             int steps = (heroRight - this.wallX) / 5;
             this.wallX += steps * 5;
         }
@@ -421,7 +421,7 @@ public final class ScrollingBackground extends SceneryLayer {
             SpriteActor cloud = (SpriteActor)this.clouds.elementAt(i);
             // 33792 is 132 << 8, so each cloud gets a random x across the screen width in fixed
             // point.
-            cloud.setPosition(Game.random(33792L), (long)cloud.posY);
+            cloud.setPosition(Game.random(33792L), cloud.posY);
         }
 
     }

@@ -131,11 +131,11 @@ public final class SoundPlayer {
 	}
 	
 	/**
-	 * Before any sound has played, playing is -1, and the index error this causes in play2 escapes
-	 * its catch.
+	 * Starts the last played sound again; before any sound has played there is nothing to start.
 	 */
 	public final void replay() {
-		play2(playing, loopCount);
+		if (playing >= 0)
+			play2(playing, loopCount);
 	}
 
 }

@@ -15,7 +15,7 @@ public final class StringTable {
      * from 297.
      */
     public static final void load(String path) throws IOException {
-        InputStream inputStream = strings.getClass().getResourceAsStream(path);
+        InputStream inputStream = StringTable.class.getResourceAsStream(path);
         if (inputStream == null) {
             throw new IOException(new StringBuffer().append(path).append(": File not found").toString());
         }

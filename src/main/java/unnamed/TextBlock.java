@@ -13,7 +13,8 @@ public final class TextBlock extends FontLabel
   
   public TextBlock(String[] lines, Font font, int color)
   {
-    super(font, color);
+    super(font, 0);
+    this.color = color;
     this.lines = lines;
     
     if (this.lines != null)

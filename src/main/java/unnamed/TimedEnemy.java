@@ -8,28 +8,28 @@ public final class TimedEnemy extends AnimatedSprite {
     private int timer;
     private int state;
     private boolean facingLeft;
-    private static final int WALK_SPEED = Game.toFixed(15);
-    private static final int RUN_SPEED = Game.toFixed(21);
-    private static final int MAX_SPEED = Game.toFixed(27);
+    private static final int WALK_SPEED = Game.scaleX(15);
+    private static final int RUN_SPEED = Game.scaleX(21);
+    private static final int MAX_SPEED = Game.scaleX(27);
     /**
      * Per-update speed change in fixed point. It is applied every update, not scaled by elapsed.
      */
-    private static final int ACCEL = Game.toFixed(2);
+    private static final int ACCEL = Game.scaleX(2);
 
     public TimedEnemy(Game game, int direction) {
         super(game, 9, direction);
         if (direction == 0) {
-            this.game.resources.sprites.load(93);
+            this.game.units.cache.add(93);
         } else {
-            this.game.resources.sprites.load(94);
+            this.game.units.cache.add(94);
         }
 
-        this.frame = this.game.resources.sprites.getFrames()[0];
-        this.spec.charge = 0;
-        this.spec.offsetX = Game.randomFixed(21);
+        this.frame = this.game.units.cache.load()[0];
+        this.spec.speed = 0;
+        this.spec.offset = Game.scaleY(21);
         this.spec.setPosition(this.getWidth() / 2 << 8, this.getHeight() / 2 << 8);
-        this.spec.height = 3;
-        this.spec.offsetY = 5;
+        this.spec.direction = 3;
+        this.spec.power = 5;
     }
 
     public TimedEnemy(TimedEnemy other) {
@@ -38,7 +38,7 @@ public final class TimedEnemy extends AnimatedSprite {
 
     public final void reset() {
         super.reset();
-        this.setPosition(this.game.getCenterX() + Game.randomFixed(5), Game.randomFixed(24));
+        this.placeAt(this.game.getPlayfieldTop() + Game.scaleY(5), Game.scaleY(24));
         this.charge = 2;
         this.timer = 0;
         this.state = 0;
@@ -55,12 +55,12 @@ public final class TimedEnemy extends AnimatedSprite {
                 if (this.direction == 1) {
                     // Compares fixed-point x values. Pixel terms are shifted by 8 before being
                     // added to posX.
-                    if ((long)(this.facingLeft ? this.game.heroSlot.hero.posX + (this.game.heroSlot.hero.getSprite().offsetX - this.game.heroSlot.hero.getWidth() << 8) : this.game.heroSlot.hero.posX + (this.game.heroSlot.hero.getSprite().offsetX << 8) + this.game.heroSlot.hero.spec.x) <= this.posX + this.spec.x) {
+                    if ((long)(this.facingLeft ? this.game.player.actor.posX + (this.game.player.actor.getSprite().offsetX - this.game.player.actor.getWidth() << 8) : this.game.player.actor.posX + (this.game.player.actor.getSprite().offsetX << 8) + this.game.player.actor.spec.x) <= this.posX + this.spec.x) {
                         this.resetSpec();
                         ++this.state;
                         this.timer = 120;
                     }
-                } else if ((long)(this.facingLeft ? this.game.heroSlot.hero.posX + (this.game.heroSlot.hero.getSprite().offsetX + (this.game.heroSlot.hero.getWidth() << 1) << 8) : this.game.heroSlot.hero.posX + (this.game.heroSlot.hero.getSprite().offsetX << 8) + this.game.heroSlot.hero.spec.x) > this.posX + this.spec.x) {
+                } else if ((long)(this.facingLeft ? this.game.player.actor.posX + (this.game.player.actor.getSprite().offsetX + (this.game.player.actor.getWidth() << 1) << 8) : this.game.player.actor.posX + (this.game.player.actor.getSprite().offsetX << 8) + this.game.player.actor.spec.x) > this.posX + this.spec.x) {
                     this.resetSpec();
                     ++this.state;
                     this.timer = 120;
@@ -82,11 +82,11 @@ public final class TimedEnemy extends AnimatedSprite {
                     this.timer = (int)((long)this.timer - elapsed);
                 } else {
                     if (this.direction == 1) {
-                        if ((this.facingLeft ? (long)this.game.heroSlot.hero.posX + (long)(this.game.heroSlot.hero.getSprite().offsetX << 8) + (long)this.game.heroSlot.hero.spec.x : (long)this.game.heroSlot.hero.posX + (long)(this.game.heroSlot.hero.getSprite().offsetX + this.game.heroSlot.hero.getWidth() * 2 << 8)) <= (long)(this.posX + this.spec.x)) {
+                        if ((this.facingLeft ? (long)this.game.player.actor.posX + (long)(this.game.player.actor.getSprite().offsetX << 8) + (long)this.game.player.actor.spec.x : (long)this.game.player.actor.posX + (long)(this.game.player.actor.getSprite().offsetX + this.game.player.actor.getWidth() * 2 << 8)) <= (long)(this.posX + this.spec.x)) {
                             this.resetSpec();
                             ++this.state;
                         }
-                    } else if ((this.facingLeft ? (long)this.game.heroSlot.hero.posX + (long)(this.game.heroSlot.hero.getSprite().offsetX << 8) + (long)this.game.heroSlot.hero.spec.x : (long)this.game.heroSlot.hero.posX + (long)(this.game.heroSlot.hero.getSprite().offsetX - this.game.heroSlot.hero.getWidth() << 8)) > (long)(this.posX + this.spec.x)) {
+                    } else if ((this.facingLeft ? (long)this.game.player.actor.posX + (long)(this.game.player.actor.getSprite().offsetX << 8) + (long)this.game.player.actor.spec.x : (long)this.game.player.actor.posX + (long)(this.game.player.actor.getSprite().offsetX - this.game.player.actor.getWidth() << 8)) > (long)(this.posX + this.spec.x)) {
                         this.resetSpec();
                         ++this.state;
                     }

@@ -10,9 +10,9 @@ public final class Turret extends MovingSprite
   private int targetX;
   private int shotTimer;
   private int shotCount;
-  private static final int maxSpeed = Game.speed(15);
-  private static final int accel = Game.speed(5);
-  private static final int decel = Game.speed(5);
+  private static final int maxSpeed = Game.scaleX(15);
+  private static final int accel = Game.scaleX(5);
+  private static final int decel = Game.scaleX(5);
   private int moveState;
   
   public Turret(Game game, int cannon)
@@ -21,25 +21,25 @@ public final class Turret extends MovingSprite
     this.frames = new Frame[2];
     if (cannon == 0)
     {
-      this.game.resources.loader.load(97);
-      this.game.resources.loader.load(98);
-      this.game.resources.loader.load(99);
+      this.game.units.cache.add(97);
+      this.game.units.cache.add(98);
+      this.game.units.cache.add(99);
     }
     else
     {
-      this.game.resources.loader.load(100);
-      this.game.resources.loader.load(101);
-      this.game.resources.loader.load(102);
+      this.game.units.cache.add(100);
+      this.game.units.cache.add(101);
+      this.game.units.cache.add(102);
     }
-    Frame[] frames = this.game.resources.loader.getFrames();
+    Frame[] frames = this.game.units.cache.load();
     this.idleFrame = frames[0];
     this.frames[0] = frames[1];
     this.frames[1] = frames[2];
-    this.spec.width = 8;
-    this.spec.offsetX = Game.scale(18);
+    this.spec.speed = 8;
+    this.spec.offset = Game.scaleY(18);
     this.spec.setPosition(getWidth() / 2 << 8, getHeight() * 3 / 2 << 8);
-    this.spec.offsetY = 2;
-    this.spec.height = 3;
+    this.spec.power = 2;
+    this.spec.direction = 3;
   }
   
   public Turret(Turret other)
@@ -50,7 +50,7 @@ public final class Turret extends MovingSprite
   public final void reset()
   {
     super.reset();
-    setVerticalRange(this.game.getPlayfieldTop() + Game.scale(60), Game.scale(12));
+    placeAt(this.game.getPlayfieldTop() + Game.scaleY(60), Game.scaleY(12));
     this.charge = 2;
     this.phase = 0;
     this.shotTimer = 0;
@@ -68,7 +68,7 @@ public final class Turret extends MovingSprite
     case 0: 
       // The target is taken from the player once, on entering phase 0, so it doesn't follow later
       // player movement.
-      this.targetX = (this.game.player.sprite.posX + (this.game.player.sprite.getSprite().offsetX << 8) + this.game.player.sprite.spec.x);
+      this.targetX = (this.game.player.actor.posX + (this.game.player.actor.getSprite().offsetX << 8) + this.game.player.actor.spec.x);
       if (this.direction == 0) {
         this.targetX += maxSpeed * 40;
       } else {

@@ -21,21 +21,21 @@ public final class Turret2 extends BlinkSprite {
 	private static final int baseSpeed = Game.scaleX(12);
 
 	public Turret2(Game game, int direction) {
-		super(game, 11, direction);
+		super(game, 21, direction);
 		// Load the additional images used by the turret.
 		if(direction == 1) {
-			game.resources.imageLoader.request(37);
-			game.resources.imageLoader.request(38);
-			game.resources.imageLoader.request(39);
+			game.units.cache.add(37);
+			game.units.cache.add(38);
+			game.units.cache.add(39);
 		}
 		else {
-			game.resources.imageLoader.request(40);
-			game.resources.imageLoader.request(41);
-			game.resources.imageLoader.request(42);
+			game.units.cache.add(40);
+			game.units.cache.add(41);
+			game.units.cache.add(42);
 		}
 		// Frames come back in request order, so the three requests above must stay in the order
 		// main, base, overlay.
-		Frame[] frames = game.resources.imageLoader.load();
+		Frame[] frames = game.units.cache.load();
 		mainImage = frames[0];
 		baseImage = frames[1];
 		overlayImage = frames[2];
@@ -44,13 +44,13 @@ public final class Turret2 extends BlinkSprite {
 		spec.offset = Game.scaleX(18);
 		spec.direction = direction;
 		spec.power = 3;
-		// Place the object on the road.
-		int y = game.getBaseY() - ((game.getGroundY() - overlayImage.image.getHeight() - overlayImage.offsetY << 8) + 1024);
-		// Fit it on the screen.
+		// Place the emitter on the road.
+		int y = game.getFloorY() - ((game.getGroundY() - overlayImage.image.getHeight() - overlayImage.offsetY << 8) + 1024);
+		// Fit it to the turret's front edge.
 		if(direction == 1)
-			this.setPosition((mainImage.offsetX + mainImage.image.getWidth()) << 8, y);
+			spec.setPosition((mainImage.offsetX + mainImage.image.getWidth()) << 8, y);
 		else
-			this.setPosition(mainImage.offsetX << 8, y);
+			spec.setPosition(mainImage.offsetX << 8, y);
 		// Set layout values.
 		layout = 1;
 		count = 3;

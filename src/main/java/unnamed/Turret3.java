@@ -6,35 +6,35 @@ import javax.microedition.lcdui.Graphics;
  * Player unit for mode 1; positions are 24.8 fixed point, so pixel values are shifted left by 8
  * and back.
  */
-public final class Turret3 extends Unit {
-    private Sprite body;
-    private Sprite[] gunFrames;
-    private Sprite[] tankFrames;
+public final class Turret3 extends Projectile {
+    private Frame body;
+    private Frame[] gunFrames;
+    private Frame[] tankFrames;
     private int frame;
     public int gunIndex;
 
-    public Turret3(GameEngine game) {
+    public Turret3(Game game) {
         super(game, 6, 1);
-        game.units.imageCache.add(59);
-        game.units.imageCache.add(60);
-        game.units.imageCache.add(61);
-        game.units.imageCache.add(62);
-        game.units.imageCache.add(63);
-        game.units.imageCache.add(64);
+        game.units.cache.add(59);
+        game.units.cache.add(60);
+        game.units.cache.add(61);
+        game.units.cache.add(62);
+        game.units.cache.add(63);
+        game.units.cache.add(64);
         // The loaded array follows the add order, so indices 0..5 map to images 59..64 and the
         // slicing below depends on it.
-        Sprite[] sprites = game.units.imageCache.load();
+        Frame[] sprites = game.units.cache.load();
         body = sprites[0];
-        gunFrames = new Sprite[3];
+        gunFrames = new Frame[3];
         gunFrames[0] = sprites[1];
         gunFrames[1] = sprites[2];
         gunFrames[2] = sprites[3];
-        tankFrames = new Sprite[2];
+        tankFrames = new Frame[2];
         tankFrames[0] = sprites[4];
         tankFrames[1] = sprites[5];
         this.spec = new Emitter(game, this);
         this.spec.speed = 11;
-        this.spec.offset = GameEngine.fixedScaled(30);
+        this.spec.offset = Game.scaleY(30);
         this.spec.power = 1;
         this.count = 4;
         this.layout = 4;
@@ -85,7 +85,7 @@ public final class Turret3 extends Unit {
             Graphics.TOP | Graphics.LEFT);
     }
 
-    public final Sprite getSprite() {
+    public final Frame getSprite() {
         return body;
     }
 

@@ -182,8 +182,8 @@ public final class UnitFactory {
                 break;
             }
         }
-        // Counts every unit actually created, not pool reuses.
-        this.cache.increment();
+        // Drops the cached images once the unit holds its frames.
+        this.cache.clear();
         return unit;
     }
 

@@ -9,42 +9,42 @@ public final class Walker extends BlinkSprite {
     private int period = 1250;
 
     public Walker(Game game, int level) {
-        super( game, 11, level );
+        super( game, 22, level );
         if( level == 1 ) {
-            this.game.actors.images.add( 50 );
-            this.game.actors.images.add( 51 );
-            this.game.actors.images.add( 52 );
+            this.game.units.cache.add( 50 );
+            this.game.units.cache.add( 51 );
+            this.game.units.cache.add( 52 );
         } else {
-            this.game.actors.images.add( 47 );
-            this.game.actors.images.add( 48 );
-            this.game.actors.images.add( 49 );
+            this.game.units.cache.add( 47 );
+            this.game.units.cache.add( 48 );
+            this.game.units.cache.add( 49 );
         }
-        Frame[] frames = this.game.actors.images.load();
+        Frame[] frames = this.game.units.cache.load();
         mainImage = frames[0];
         baseImage = frames[1];
         overlayImage = frames[2];
 
 
-        shot.kind = 4;
-        shot.speed = SHOT_SPEED;
-        shot.direction = level;
-        shot.mode = 3;
+        spec.speed = 4;
+        spec.offset = SHOT_SPEED;
+        spec.direction = level;
+        spec.power = 3;
 
         // Fixed-point value with 8 fractional bits: the shot's vertical offset from the target Y
         // to the sprite's resting Y, which is four whole pixels below the ground line minus the
         // overlay height.
-        int YY = this.game.getTargetY() - (((this.game.getGroundY() - overlayImage.image.getHeight() - overlayImage.offsetY) << 8) + 4 * 256);
+        int YY = this.game.getFloorY() - (((this.game.getGroundY() - overlayImage.image.getHeight() - overlayImage.offsetY) << 8) + 4 * 256);
         // A shot fired facing direction 1 leaves from the right edge of the main image, otherwise
         // from its left edge.
-        if( facing == 1 ) {
-            shot.setOffset( (mainImage.offsetX + mainImage.image.getWidth()) << 8, YY );
+        if( direction == 1 ) {
+            spec.setPosition( (mainImage.offsetX + mainImage.image.getWidth()) << 8, YY );
         } else {
-            shot.setOffset( mainImage.offsetX << 8, YY );
+            spec.setPosition( mainImage.offsetX << 8, YY );
         }
 
 
-        layer = 1;
-        strength = 3;
+        layout = 1;
+        count = 3;
     }
 
     public Walker(Walker walker) {
@@ -55,16 +55,16 @@ public final class Walker extends BlinkSprite {
         super.reset();
         // Same resting Y as the constructor uses for the shot offset, so shots line up with the
         // sprite.
-        setPosition( x, (game.getGroundY() - overlayImage.image.getHeight() - overlayImage.offsetY << 8) + 4 * 256 );
-        velocityX = directionSign[facing] * STEP_SIZE;
-        value = 4;
+        setPosition( posX, (game.getGroundY() - overlayImage.image.getHeight() - overlayImage.offsetY << 8) + 4 * 256 );
+        velocityX = OFFSETS[direction] * STEP_SIZE;
+        charge = 4;
         stateTime = 0;
         z = 0;
         shots = 0;
-        shot.kind = 4;
-        shot.speed = SHOT_SPEED;
+        spec.speed = 4;
+        spec.offset = SHOT_SPEED;
         // The shot direction follows the current facing; the constructor set it from the level.
-        shot.direction = facing;
+        spec.direction = direction;
     }
 
     public final void update(long ptime) {
@@ -73,9 +73,9 @@ public final class Walker extends BlinkSprite {
         switch( z ) {
             case 0:
                 // walk in until the sprite is fully on screen, then stop
-                if( facing == 1 ) {
+                if( direction == 1 ) {
                     // x is fixed-point (<<8) and is compared against 0, the left screen edge.
-                    if( (x + (mainImage.offsetX << 8)) >= 0 ) {
+                    if( (posX + (mainImage.offsetX << 8)) >= 0 ) {
                         velocityX = 0;
                         stateTime = 0;
                         ptm = Game.random( period );
@@ -84,7 +84,7 @@ public final class Walker extends BlinkSprite {
                     }
                 } else {
                     // Here x is shifted down to whole pixels and compared with a width of 132.
-                    if( ((x >> 8) + mainImage.offsetX + mainImage.image.getWidth()) < 132 ) {
+                    if( ((posX >> 8) + mainImage.offsetX + mainImage.image.getWidth()) < 132 ) {
                         velocityX = 0;
                         stateTime = 0;
                         ptm = Game.random( period );
@@ -100,26 +100,26 @@ public final class Walker extends BlinkSprite {
 
                 // after standing for a while, walk back out
                 if( stateTime >= 5 * 1000 ) {
-                    velocityX = -directionSign[facing] * STEP_SIZE;
+                    velocityX = -OFFSETS[direction] * STEP_SIZE;
                     z++;
                 }
 
                 ptm += ptime;
                 if( ptm >= period ) {
                     ptm = 0;
-                    fire();
+                    resetSpec();
                     shots++;
 
                     // every second shot is followed by a fast shot
                     if( shots == 2 ) {
                         shots = 0;
-                        shot.kind = 10;
-                        shot.speed = FAST_SPEED;
-                        shot.direction = 2;
-                        fire();
-                        shot.direction = facing;
-                        shot.kind = 4;
-                        shot.speed = SHOT_SPEED;
+                        spec.speed = 10;
+                        spec.offset = FAST_SPEED;
+                        spec.direction = 2;
+                        resetSpec();
+                        spec.direction = direction;
+                        spec.speed = 4;
+                        spec.offset = SHOT_SPEED;
                     }
                 }
                 break;

@@ -4,33 +4,33 @@ package unnamed;
  * Walks across to a random point on its starting half, then to one on the other half, and then
  * keeps going in the same direction.
  */
-public final class Walker2 extends Unit {
+public final class Walker2 extends Projectile {
 
-    private Sprite sprite;
+    private Frame sprite;
 
     private int phase;
     private int target;
 
-    public Walker2(final GameEngine eng, final int dir) {
+    public Walker2(final Game eng, final int dir) {
         super(eng, 7, dir);
 
         if (dir == 1) {
-            engine.assets.imageCache.add(54);
+            game.units.cache.add(54);
         } else {
-            engine.assets.imageCache.add(53);
+            game.units.cache.add(53);
         }
 
-        sprite = engine.assets.imageCache.load()[0];
+        sprite = game.units.cache.load()[0];
 
         spec.setPosition((getWidth() / 2) << 8, getHeight() << 8);
 
         // The direction sign comes from OFFSETS, so dir picks both the sprite and which way it
         // moves at 10 units per frame.
-        velocityX = GameEngine.toFixed(10 * OFFSETS[dir]);
-        spec.width = 12;
-        spec.offsetX = GameEngine.randomPixels((int)12);
-        spec.offsetY = 3;
-        spec.height = 3;
+        velocityX = Game.scaleX(10 * OFFSETS[dir]);
+        spec.speed = 12;
+        spec.offset = Game.scaleY((int)12);
+        spec.power = 3;
+        spec.direction = 3;
         count = 3;
         layout = 4;
     }
@@ -41,15 +41,15 @@ public final class Walker2 extends Unit {
         sprite = other.sprite;
     }
 
-    public final Sprite getSprite() {
+    public final Frame getSprite() {
         return sprite;
     }
 
     public final void reset() {
         super.reset();
 
-        placeAt(engine.getCenterX() + GameEngine.randomPixels((int)10),
-                GameEngine.randomPixels((int)24));
+        placeAt(game.getPlayfieldTop() + Game.scaleY((int)10),
+                Game.scaleY((int)24));
 
         charge = 3;
 
@@ -64,9 +64,9 @@ public final class Walker2 extends Unit {
             // Moving right the first target lies in the left half, 0..65; moving left it lies in
             // the right half, 66..131.
             if (velocityX > 0) {
-                target = GameEngine.randomInt((int)66);
+                target = Game.random((int)66);
             } else {
-                target = 66 + GameEngine.randomInt((int)66);
+                target = 66 + Game.random((int)66);
             }
 
             target <<= 8;
@@ -81,7 +81,7 @@ public final class Walker2 extends Unit {
                     // here, so the walker keeps its heading.
                     resetSpec();
 
-                    target = 66 + GameEngine.randomInt((int)66);
+                    target = 66 + Game.random((int)66);
                     target <<= 8;
 
                     phase++;
@@ -91,7 +91,7 @@ public final class Walker2 extends Unit {
                 if ((posX + spec.x) < target) {
                     resetSpec();
 
-                    target = GameEngine.randomInt((int)66);
+                    target = Game.random((int)66);
                     target <<= 8;
 
                     phase++;

@@ -1,0 +1,129 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Ocean boss: swims in until it reaches x 66, then drifts from wall to wall firing a fan of three
+ * shots every 800 ms, alternating two bullet types, and breaks up once its charge is used up.
+ */
+public final class BubbleUnit extends Projectile {
+    private Frame body;
+    private Frame[] frames;
+    private int state;
+    private int stateTimer;
+    private int flashTimer;
+    private int frameIndex;
+    private static final int moveSpeed = Game.scaleX(6);
+
+    public BubbleUnit(Game g) {
+        super(g, 18, 1);
+        game.units.cache.add(10);
+        game.units.cache.add(11);
+        game.units.cache.add(12);
+        game.units.cache.add(13);
+        Frame[] fs = game.units.cache.load();
+        body = fs[0];
+        frames = new Frame[3];
+        frames[0] = fs[1];
+        frames[1] = fs[2];
+        frames[2] = fs[3];
+        spec.setPosition((getWidth() / 2) << 8, getHeight() << 8);
+        spec.speed = 15;
+        spec.offset = Game.scaleY(15);
+        spec.direction = 3;
+        spec.power = 2;
+        count = 5;
+        layout = 0;
+        targetGroup = -2;
+    }
+
+    public final Frame getSprite(){return body;}
+
+    public final void reset() {
+        super.reset();
+        setPosition(posX, (game.getPlayfieldTop() + Game.scaleY(10)) << 8);
+        velocityX = moveSpeed;
+        charge = 80;
+        state = 0;
+        stateTimer = 0;
+        frameIndex = 0;
+    }
+
+    public final void update(long delta) {
+        super.update(delta);
+        if (frameIndex < frames.length - 1)
+            frameIndex++;
+        else
+            frameIndex = 0;
+        stateTimer += delta;
+        // States: 0 enters until x reaches 66 pixels, 1 drifts and fires, 2 breaks up.
+        switch (state) {
+            case 0:
+                game.notifyApproach();
+                if (((posX + spec.x) >> 8) >= 66) {
+                    stateTimer = 0;
+                    state = 1;
+                    game.notifyArrival();
+                }
+                break;
+            case 1:
+                if (posX < 0)
+                    velocityX = moveSpeed;
+                if ((posX >> 8) + getWidth() > 132)
+                    velocityX = -1 * moveSpeed;
+                if (stateTimer >= 800) {
+                    stateTimer = 0;
+                    resetSpec();
+                    spec.speed = spec.speed == 15 ? 17 : 15;
+                }
+                break;
+            case 2:
+                flashTimer += delta;
+                if (flashTimer >= 250) {
+                    // an explosion centred on a random point of the body
+                    flashTimer = 0;
+                    PositionedUnit u = game.explosions.obtain(layout);
+                    u.setPosition(posX + (body.offsetX << 8) + Game.random(getWidth() << 8) - ((u.maxRight >> 1) << 8),
+                            posY + (body.offsetY << 8) + Game.random(getHeight() << 8) - ((u.maxBottom >> 1) << 8));
+                    game.add(u);
+                }
+                if (stateTimer >= 5000)
+                    fire();
+                break;
+        }
+    }
+
+    /**
+     * Reaching zero charge stops it and starts the 5 s break-up once.
+     */
+    public final void consume(int v) {
+        if (charge >= v) {
+            charge -= v;
+            offset += v;
+        } else {
+            offset += charge;
+            charge = 0;
+        }
+        if (state != 2 && charge <= 0) {
+            velocityX = 0;
+            stateTimer = 0;
+            // Starting at 250 makes the first explosion come on the next update.
+            flashTimer = 250;
+            state = 2;
+        }
+    }
+
+    public final boolean isOnScreen(){return true;}
+
+    public final void resetSpec() {
+        spec.launch(-1 * spec.offset / 2);
+        spec.fire();
+        spec.launch(spec.offset / 2);
+    }
+
+    public final void draw(Graphics g) {
+        super.draw(g);
+        g.drawImage(frames[frameIndex].image, (posX >> 8) + frames[frameIndex].offsetX,
+                (posY >> 8) + frames[frameIndex].offsetY, 20);
+    }
+}

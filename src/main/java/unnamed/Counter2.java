@@ -1,0 +1,40 @@
+package unnamed;
+
+/**
+ * Explosion and effect frames: ids 0 to 38 are images 0 to 38 of group 1 in /effects/effects.bin;
+ * other ids give -1, except getOffsetY which gives 0.
+ */
+public final class Counter2 extends ImageCache {
+    public final short getGroup(final short id) {
+        if (id >= 0 && id <= 38) {
+            return 1;
+        }
+
+        return -1;
+    }
+
+    public final short getOffsetX(final short id) {
+        if (id >= 0 && id <= 38) {
+            return 0;
+        }
+
+        return -1;
+    }
+
+    public final short getOffsetY(final short id) {
+        if (id >= 0 && id <= 38) {
+            return id;
+        }
+
+        return 0;
+    }
+
+    public final String getImagePath(final short id) {
+        // This table keeps its images in the atlas, so there is no per-image path.
+        return null;
+    }
+
+    public final String getAtlasPath() {
+        return "/effects/effects.bin";
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Projectile drawn as an idle frame with one of two frames over it, switched on every update.
+ */
+public abstract class MovingSprite extends Projectile {
+    public Frame idleFrame;
+    public Frame[] frames;
+    public int frameIndex;
+
+    public MovingSprite(Game game, int kind, int direction) {
+        super(game, kind, direction);
+    }
+
+    public MovingSprite(MovingSprite other) {
+        super(other);
+        idleFrame = other.idleFrame;
+        frames = other.frames;
+    }
+
+    public void reset() {
+        super.reset();
+        frameIndex = 0;
+    }
+
+    public void update(long elapsed) {
+        super.update(elapsed);
+        frameIndex = 1 - frameIndex;
+    }
+
+    public void draw(Graphics graphics) {
+        super.draw(graphics);
+        Frame frame = frames[frameIndex];
+        graphics.drawImage(frame.image, (posX >> 8) + frame.offsetX, (posY >> 8) + frame.offsetY, 20);
+    }
+
+    public final Frame getSprite() {
+        return idleFrame;
+    }
+
+    /**
+     * Shoots with a random sideways spread in [-offset, offset).
+     */
+    public void resetSpec() {
+        spec.launch(-1 * spec.offset + Game.random(spec.offset * 2));
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+/**
+ * Highway backdrop images: ids 0 to 27 are images 0 to 27 of group 1 in /background/highway.bin;
+ * other ids give -1, except getOffsetY which gives 0.
+ */
+public final class SpriteLoader extends ImageCache {
+    public final short getGroup(final short id) {
+        if (id >= 0 && id <= 27) {
+            return 1;
+        }
+
+        return -1;
+    }
+
+    public final short getOffsetX(final short id) {
+        if (id >= 0 && id <= 27) {
+            return 0;
+        }
+
+        return -1;
+    }
+
+    public final short getOffsetY(final short id) {
+        if (id >= 0 && id <= 27) {
+            return id;
+        }
+
+        return 0;
+    }
+
+    public final String getImagePath(final short id) {
+        // This table keeps its images in the atlas, so there is no per-image path.
+        return null;
+    }
+
+    public final String getAtlasPath() {
+        return "/background/highway.bin";
+    }
+}

@@ -1,0 +1,196 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The shell and the Game, driven through GameCanvas with Siemens key codes as the loop drives it.
+ */
+public class GameTest {
+    private GameCanvas canvas;
+    private Game game;
+
+    @Before
+    public void start() {
+        Emu.start();
+        canvas = new GameCanvas(null);
+        game = Emu.game(canvas);
+        game.buzzing = false;
+    }
+
+    private void step(int updates) {
+        for (int i = 0; i < updates; ++i) {
+            canvas.update(40);
+        }
+    }
+
+    private void press(int keyCode) {
+        canvas.keyPressed(keyCode);
+        canvas.keyReleased(keyCode);
+        step(1);
+    }
+
+    private void playUntil(int state) {
+        for (int i = 0; i < 200 && game.state != state; ++i) {
+            step(1);
+        }
+        assertEquals(state, game.state);
+    }
+
+    /**
+     * Waits for the menu to slide in, moves down to a line and selects it.
+     */
+    private void choose(int line) {
+        playUntil(Game.MENU);
+        step(15);
+        for (int i = 0; i < line; ++i) {
+            press(-60);
+        }
+        press(-26);
+    }
+
+    /**
+     * Ends the mission at once: nothing queued, nothing left, length passed.
+     */
+    private void finishMission() {
+        game.templates.reset();
+        game.unitList.removeAllElements();
+        Game.missionLengths[game.phase] = 0;
+        step(1);
+        playUntil(Game.PLAY);
+    }
+
+    @Test
+    public void midletStartsOnTheMenuAndExitEndsIt() throws Exception {
+        new ru.lanvetia.general.MIDlet();
+        for (int i = 0; i < 100 && ru.lanvetia.general.MIDlet.getDisplay().getCurrent() == null; ++i) {
+            Thread.sleep(20);
+        }
+        GameCanvas shown = (GameCanvas)ru.lanvetia.general.MIDlet.getDisplay().getCurrent();
+        assertEquals(132, shown.getWidth());
+        assertEquals(176, shown.getHeight());
+        Game running = Emu.game(shown);
+        for (int i = 0; i < 100 && running.state != Game.MENU; ++i) {
+            Thread.sleep(20);
+        }
+        assertEquals(Game.MENU, running.state);
+        Thread.sleep(1000);
+        int[] keys = {-60, -60, -26};
+        for (int i = 0; i < keys.length; ++i) {
+            shown.keyPressed(keys[i]);
+            Thread.sleep(200);
+            shown.keyReleased(keys[i]);
+        }
+        for (int i = 0; i < 100 && !running.paused; ++i) {
+            Thread.sleep(20);
+        }
+        assertTrue(running.paused);
+    }
+
+    @Test
+    public void playLoadsTheFirstMissionWhichSpawnsItsUnits() {
+        choose(0);
+        playUntil(Game.PLAY);
+        assertEquals(0, game.mode);
+        assertTrue(game.groundLayer instanceof ScrollingBackground);
+        assertTrue(game.player.actor instanceof Bird);
+        for (int i = 0; i < 600 && game.unitList.size() == 0; ++i) {
+            step(1);
+        }
+        Projectile unit = (Projectile)game.unitList.elementAt(0);
+        assertTrue(game.templates.hasSlot(unit.kind, unit.direction));
+    }
+
+    @Test
+    public void eachEpisodeHasItsSceneryAndPlayer() {
+        choose(0);
+        int[] missions = {5, 10};
+        Class[] layers = {OceanScene.class, HighwayScene.class};
+        Class[] actors = {Turret3.class, Hero.class};
+        for (int i = 0; i < missions.length; ++i) {
+            game.loadMission(missions[i]);
+            playUntil(Game.PLAY);
+            assertEquals(layers[i], game.groundLayer.getClass());
+            assertEquals(actors[i], game.player.actor.getClass());
+            int x = game.player.actor.posX;
+            canvas.keyPressed(-62);
+            step(10);
+            canvas.keyReleased(-62);
+            assertTrue(game.player.actor.posX > x);
+        }
+    }
+
+    @Test
+    public void hidingPausesAndShowingResumes() {
+        choose(0);
+        playUntil(Game.PLAY);
+        int frames = game.frameCount;
+        canvas.hideNotify();
+        step(5);
+        assertEquals(frames, game.frameCount);
+        canvas.showNotify();
+        step(1);
+        assertEquals(frames + 1, game.frameCount);
+    }
+
+    @Test
+    public void playerShotsKillAUnitForScore() {
+        choose(0);
+        playUntil(Game.PLAY);
+        game.templates.reset();
+        Actor bird = game.player.actor;
+        Projectile unit = game.obtainUnit(7, 1);
+        unit.velocityX = 0;
+        unit.setPosition(bird.posX + game.player.actor.getWidth() * 128 - unit.getWidth() * 128, 40 << 8);
+        for (int i = 0; i < 20 && !unit.finished; ++i) {
+            press(-26);
+            step(10);
+        }
+        assertTrue(unit.finished);
+        assertEquals(1, game.kills);
+        assertTrue(game.score > 0);
+    }
+
+    @Test
+    public void enemyShotsCostHealthAndHealthAtZeroEndsTheGame() {
+        choose(0);
+        playUntil(Game.PLAY);
+        game.templates.reset();
+        Actor bird = game.player.actor;
+        Projectile unit = game.obtainUnit(7, 1);
+        unit.velocityX = 0;
+        unit.spec.direction = 3;
+        unit.setPosition(bird.posX, 60 << 8);
+        unit.spec.setPosition(0, unit.getHeight() << 8);
+        int health = game.player.health;
+        unit.spec.fire();
+        for (int i = 0; i < 100 && game.player.health == health; ++i) {
+            step(1);
+        }
+        assertEquals(health - unit.spec.power, game.player.health);
+        game.player.takeDamage(game.player.health);
+        assertTrue(game.gameOver);
+        playUntil(Game.MENU);
+    }
+
+    @Test
+    public void aFinishedMissionLoadsTheNext() {
+        choose(0);
+        playUntil(Game.PLAY);
+        finishMission();
+        assertEquals(1, game.phase);
+    }
+
+    @Test
+    public void survivalPlaysStageAfterStage() {
+        choose(1);
+        playUntil(Game.PLAY);
+        assertEquals(2, game.mode);
+        finishMission();
+        assertEquals(0, game.phase);
+        assertEquals(1, game.missionIndex);
+    }
+}
