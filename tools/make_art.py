@@ -56,7 +56,9 @@ RED, BLUE, GREEN, GREY, YELLOW, ORANGE, WHITE, BROWN, PURPLE, TEAL = (
 # Counter: unit sprites (UnitFactory), per direction where a class loads two sets
 atlas('/units/units.bin', [
     *2 * [(16, 10, TEAL), (6, 4, WHITE), (6, 4, WHITE)],                  # 0-5 BoatUnit
-    *rep(21, 14, 10, BLUE),                                               # 6-26 DolphinUnit, ShrimpUnit
+    *rep(4, 14, 10, BLUE),                                                # 6-9 DolphinUnit, ShrimpUnit
+    (36, 20, TEAL), *rep(3, 12, 6, WHITE, 12, 20),                        # 10-13 BubbleUnit
+    *rep(13, 14, 10, BLUE),                                               # 14-26 free
     *2 * [(18, 12, RED), (6, 3, GREY), (18, 4, GREY, 0, 12)],             # 27-32 EnemyShip
     (16, 6, BROWN), (8, 8, BROWN),                                        # 33-34 GroundSprite
     *rep(2, 14, 10, BLUE),                                                # 35-36 DolphinUnit, ShrimpUnit
@@ -121,7 +123,7 @@ atlas('/background/alps.bin', [
 # cg: ocean (OceanScene, ocean.xml)
 atlas('/background/ocean.bin', [
     (3, 3, WHITE), (4, 4, WHITE), (5, 5, WHITE), (6, 6, WHITE),           # 0-3 bubbles
-    (44, 8, BLUE), (44, 12, 0xC0E0F0), (66, 14, BROWN), (66, 12, WHITE),  # 4 wave, 5 foam, 6 reef, 7 clouds
+    (44, 32, BLUE), (44, 60, 0x2050A0), (66, 14, BROWN), (66, 12, WHITE), # 4 wave, 5 sea floor, 6 reef, 7 clouds
 ], [
     (48, 20, GREY), (8, 6, YELLOW), (10, 4, WHITE), (36, 14, BROWN),      # 28 titanic, 29 treasure, 30 marine, 31 vessel
     (12, 6, WHITE), (10, 6, GREY), (12, 8, GREY), (14, 8, GREY),          # 32 skeleton, 33-35 stones
@@ -145,7 +147,7 @@ atlas('/background/highway.bin', [
 atlas('/ui/menu.bin', [
     (12, 10, GREY), (12, 10, GREEN), (132, 16, BLUE), (7, 136, BLUE),     # 0-1 sound, 2 subtitle, 3 left
     (7, 136, BLUE), (132, 24, BLUE), (12, 10, GREY), (12, 10, GREEN),     # 4 right, 5 title, 6-7 music
-    (96, 32, ORANGE),                                                     # 8 menu image
+    (104, 14, ORANGE),                                                    # 8 menu image: the selection bar
 ])
 
 atlas('/ui/icons.bin', rep(4, 12, 12, YELLOW))                            # IconLoader

@@ -368,11 +368,11 @@ public final class Game extends Scene {
         int lineHeight = KeyCodeMap.smallFont.getHeight() + 4;
         int y = menuPanel.getPanelTop() + (menuPanel.getPanelHeight() - lineHeight * menu.size()) / 2;
         for (int i = 0; i < menu.size(); ++i, y += lineHeight) {
-            g.setColor(i == selected ? 0xFFFF00 : 0xFFFFFF);
-            g.drawString(menu.getItem(i).text, x, y, Graphics.HCENTER | Graphics.TOP);
             if (i == selected) {
-                g.drawImage(menuImage, menuPanel.getPanelX() + 4, y + lineHeight / 2 - 2, Graphics.LEFT | Graphics.VCENTER);
+                g.drawImage(menuImage, x, y + lineHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
+            g.setColor(0xFFFFFF);
+            g.drawString(menu.getItem(i).text, x, y + 2, Graphics.HCENTER | Graphics.TOP);
         }
     }
 
