@@ -136,15 +136,23 @@ public class GameTest {
         assertEquals(frames + 1, game.frameCount);
     }
 
-    @Test
-    public void playerShotsKillAUnitForScore() {
+    /**
+     * A standing unit in the first mission, with nothing else coming.
+     */
+    private Projectile standingUnit() {
         choose(0);
         playUntil(Game.PLAY);
         game.templates.reset();
-        Actor bird = game.player.actor;
         Projectile unit = game.obtainUnit(7, 1);
         unit.velocityX = 0;
-        unit.setPosition(bird.posX + game.player.actor.getWidth() * 128 - unit.getWidth() * 128, 40 << 8);
+        return unit;
+    }
+
+    @Test
+    public void playerShotsKillAUnitForScore() {
+        Projectile unit = standingUnit();
+        Actor bird = game.player.actor;
+        unit.setPosition(bird.posX + bird.getWidth() * 128 - unit.getWidth() * 128, 40 << 8);
         for (int i = 0; i < 20 && !unit.finished; ++i) {
             press(-26);
             step(10);
@@ -156,14 +164,9 @@ public class GameTest {
 
     @Test
     public void enemyShotsCostHealthAndHealthAtZeroEndsTheGame() {
-        choose(0);
-        playUntil(Game.PLAY);
-        game.templates.reset();
-        Actor bird = game.player.actor;
-        Projectile unit = game.obtainUnit(7, 1);
-        unit.velocityX = 0;
+        Projectile unit = standingUnit();
         unit.spec.direction = 3;
-        unit.setPosition(bird.posX, 60 << 8);
+        unit.setPosition(game.player.actor.posX, 60 << 8);
         unit.spec.setPosition(0, unit.getHeight() << 8);
         int health = game.player.health;
         unit.spec.fire();

@@ -152,6 +152,17 @@ public class TextAndMessagingTest {
         BinFont glyphs = new BinFont("ab", new Frame[] {a, b});
         glyphs.spaceWidth = 3;
         assertEquals(5 + 3 + 7 + 12 + 5, glyphs.stringWidth("a b\ta?"));
+
+        // IconSprite loads its icon in steps and boxes it with a pixel of margin each side
+        IconSprite icon = new IconSprite(1);
+        while (!icon.reset()) {
+        }
+        image = Image.createImage(132, 176);
+        icon.draw(image.getGraphics());
+        image.getRGB(pixels, 0, 132, 0, 0, 132, 176);
+        assertTrue(icon.width > 2 && icon.height > 2);
+        assertEquals(0xFF15320F, pixels[132 + icon.width - 1] | 0xFF000000);
+        assertTrue(pixels[2 * 132 + 2] != pixels[132 + icon.width - 1]);
     }
 
     /** A string table file: all entries joined, then one char per entry giving its length. */
