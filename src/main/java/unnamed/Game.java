@@ -110,7 +110,7 @@ public final class Game extends Scene {
     }
 
     public final void update(long elapsed) {
-        if (paused) {
+        if (paused && state < PLAY) {
             return;
         }
         switch (state) {
@@ -224,7 +224,11 @@ public final class Game extends Scene {
 
     private void updatePlay(long elapsed) {
         ++frameCount;
+        // the layer goes on while paused: each layer decides what of it still moves
         groundLayer.update(elapsed, frameCount);
+        if (paused) {
+            return;
+        }
         if (shakeTime > 0) {
             shakeTime -= elapsed;
         }

@@ -125,15 +125,15 @@ public class GameTest {
 
     @Test
     public void hidingPausesAndShowingResumes() {
-        choose(0);
-        playUntil(Game.PLAY);
-        int frames = game.frameCount;
+        Projectile unit = standingUnit();
+        unit.velocityX = 256;
+        int x = unit.posX;
         canvas.hideNotify();
         step(5);
-        assertEquals(frames, game.frameCount);
+        assertEquals(x, unit.posX);
         canvas.showNotify();
         step(1);
-        assertEquals(frames + 1, game.frameCount);
+        assertTrue(unit.posX > x);
     }
 
     /**
