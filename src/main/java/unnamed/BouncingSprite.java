@@ -138,7 +138,9 @@ public final class BouncingSprite extends Projectile {
                   // and bounceX at 50 px it is 25600 / 50 = 512.
                   if ((velocityX = lineLength / (this.bounceX >> 8)) != 0) {
                         int targetY = (132 - slotWidth << 8) / velocityX;
-                        int startY = this.game.bullets.obtain(this.spec).getHeight();
+                        Bullet probe = this.game.bullets.obtain(this.spec);
+                        int startY = probe.getHeight();
+                        this.game.bullets.release(probe);
                         for (int x = 0; x <= 132; x+=slotWidth) {
                               // leave a gap around the target slot
                               if (x >= targetY - (slotWidth / 2) && x <= targetY + slotWidth + (slotWidth / 2)) {

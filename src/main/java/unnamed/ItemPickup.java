@@ -114,17 +114,17 @@ public final class ItemPickup extends MovingObject
     {
         switch(type)
         {
-            // Type 0 restores 30 health and type 2 restores 100, both clamped to 100; other types
-            // only mark the pickup as taken.
+            // Type 0 restores 30 energy and type 2 restores 100, both clamped to 100; type 1 adds
+            // one health up to its full 20; other types only mark the pickup as taken.
             case 0:
                 game.player.energy += 30;
                 if(game.player.energy > 100)
                     game.player.energy = 100;
                 break;
             case 1:
-                // Both branches add one coin, so the 20-coin test has no effect.
+                // A full health stays at 20.
                 if(game.player.health >= 20)
-                    game.player.health++;
+                    game.player.health = 20;
                 else
                     game.player.health++;
                 break;

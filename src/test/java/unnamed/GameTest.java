@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -137,12 +138,19 @@ public class GameTest {
     }
 
     /**
-     * A standing unit in the first mission, with nothing else coming.
+     * The first mission, with nothing coming.
      */
-    private Projectile standingUnit() {
+    private void playing() {
         choose(0);
         playUntil(Game.PLAY);
         game.templates.reset();
+    }
+
+    /**
+     * A standing unit in the first mission, with nothing else coming.
+     */
+    private Projectile standingUnit() {
+        playing();
         Projectile unit = game.obtainUnit(7, 1);
         unit.velocityX = 0;
         return unit;
@@ -153,6 +161,8 @@ public class GameTest {
         Projectile unit = standingUnit();
         Actor bird = game.player.actor;
         unit.setPosition(bird.posX + bird.getWidth() * 128 - unit.getWidth() * 128, 40 << 8);
+        unit.consume(unit.charge - 1);
+        assertFalse(unit.finished);
         for (int i = 0; i < 20 && !unit.finished; ++i) {
             press(-26);
             step(10);
@@ -180,6 +190,71 @@ public class GameTest {
     }
 
     @Test
+    public void inTheAlpsTheShieldTakesAHitOnEnergy() {
+        playing();
+        press(-60);
+        assertTrue(game.player.shooting);
+        int health = game.player.health;
+        int energy = game.player.energy;
+        game.player.takeDamage(2);
+        assertEquals(health, game.player.health);
+        assertEquals(energy - 1, game.player.energy);
+    }
+
+    @Test
+    public void anItemThePlayerTouchesIsPickedUpAndHealthStopsAtTwenty() {
+        playing();
+        Actor bird = game.player.actor;
+        game.player.health = 19;
+        for (int i = 0; i < 2; ++i) {
+            ItemPickup item = game.items.acquire(1);
+            item.setPosition(bird.posX, bird.posY);
+            game.add(item);
+            step(1);
+            assertTrue(item.finished);
+            assertEquals(20, game.player.health);
+        }
+    }
+
+    @Test
+    public void anEpisodesLastMissionBringsItsBossOnceAndWaitsForIt() {
+        choose(0);
+        game.invincible = true;
+        int[] bosses = {16, 18, 23};
+        for (int i = 0; i < bosses.length; ++i) {
+            game.loadMission(i * 5 + 4);
+            playUntil(Game.PLAY);
+            game.templates.reset();
+            game.unitList.removeAllElements();
+            Game.missionLengths[game.phase] = 4;
+            step(20);
+            assertEquals(1, game.unitList.size());
+            Projectile boss = (Projectile)game.unitList.elementAt(0);
+            assertEquals(bosses[i], boss.kind);
+            assertEquals(i * 5 + 4, game.phase);
+            boss.finished = true;
+            step(1);
+            assertTrue(game.phase == i * 5 + 5 || game.state == Game.OVER);
+        }
+    }
+
+    @Test
+    public void theCampaignEndsAfterTheFifteenthMission() {
+        choose(0);
+        game.loadMission(14);
+        playUntil(Game.PLAY);
+        game.templates.reset();
+        Game.missionLengths[14] = 0;
+        // the boss comes at once; without it the mission ends
+        step(1);
+        game.unitList.removeAllElements();
+        step(1);
+        assertEquals(Game.OVER, game.state);
+        assertFalse(game.gameOver);
+        playUntil(Game.MENU);
+    }
+
+    @Test
     public void aFinishedMissionLoadsTheNext() {
         choose(0);
         playUntil(Game.PLAY);
@@ -195,5 +270,9 @@ public class GameTest {
         finishMission();
         assertEquals(0, game.phase);
         assertEquals(1, game.missionIndex);
+        finishMission();
+        finishMission();
+        assertEquals(5, game.phase);
+        assertEquals(0, game.missionIndex);
     }
 }

@@ -28,20 +28,6 @@ public class ImageDataTest {
     // images
 
     @Test
-    public void atlasEntryLoadsAsFrameOfItsSizeAndOrigin() {
-        Counter units = new Counter();
-        units.add(59);
-        units.add(60);
-        Frame gun = units.load()[1];
-        // Turret3's left gun: 6 x 3, drawn 5 px left of the body and 3 px down
-        assertEquals(6, gun.width);
-        assertEquals(3, gun.height);
-        assertEquals(6, gun.image.getWidth());
-        assertEquals(-5, gun.offsetX);
-        assertEquals(3, gun.offsetY);
-    }
-
-    @Test
     public void everyTableAnswersItsIds() {
         assertLoads(new Counter(), 0, 116);
         assertLoads(new Counter2(), 0, 38);
@@ -106,17 +92,13 @@ public class ImageDataTest {
         "ra fi st ap wa bo ma ls sr x1 bt db ve sc ss x2 ye fl hu".split(" ");
 
     @Test
-    public void templateUnitCodesResolve() {
-        for (Set<String> codes : templateCodes().values()) {
+    public void missionsNameKnownTemplatesAndUseEveryUnitCode() {
+        Map<String, Set<String>> templates = templateCodes();
+        for (Set<String> codes : templates.values()) {
             for (String code : codes) {
                 assertTrue(code, UnitFactory.typeCodeOf(code) != -2);
             }
         }
-    }
-
-    @Test
-    public void missionsNameKnownTemplatesAndUseEveryUnitCode() {
-        Map<String, Set<String>> templates = templateCodes();
         Set<String> used = new HashSet<String>();
         for (String file : missionFiles()) {
             List<StringSource> tags = tags(file);

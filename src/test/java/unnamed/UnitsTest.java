@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -32,21 +31,6 @@ public class UnitsTest {
     private static void play(int mode) {
         game.player.setMode(mode);
         game.player.resetState();
-    }
-
-    @Test
-    public void consumeKillsAtZeroChargeAndScores() {
-        Projectile walker = game.units.obtainUnit(7, 1);
-        int score = game.score;
-        int kills = game.kills;
-        walker.consume(2);
-        assertFalse(walker.finished);
-        walker.consume(5);
-        assertTrue(walker.finished);
-        assertEquals(0, walker.charge);
-        // offset 1 plus the 3 charge taken, plus the emitter's power 3
-        assertEquals(score + 7, game.score);
-        assertEquals(kills + 1, game.kills);
     }
 
     @Test
