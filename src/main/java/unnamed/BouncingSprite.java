@@ -87,8 +87,9 @@ public final class BouncingSprite extends Projectile {
                     int step = (int) Math.min(elapsed, 150);
                     this.bounceX += this.bounceSpeed * step;
                     // The bounce range runs from 0 to 132 minus the sprite width, in pixels; past
-                    // either edge the speed just flips sign, with no clamp.
+                    // either edge bounceX is put back on the edge and the speed flips sign.
                     if (this.bounceX <= 0 || this.bounceX >> 8 >= 132 - getWidth()) {
+                        this.bounceX = Math.max(0, Math.min(this.bounceX, 132 - getWidth() << 8));
                         bounceSpeed *= -1;
                         }
                     this.stateTimer += elapsed;

@@ -151,9 +151,9 @@ public final class MissionTemplates {
                         // duplicates.
                         templates.addElement(template);
                     }
-
-                    store.closeRecordStore();
                 }
+
+                store.closeRecordStore();
             }
         } catch (Exception e) {
             Logger.showError("loadTemplatesListFromRms() : " + e);
@@ -354,8 +354,8 @@ public final class MissionTemplates {
                                     if (token.getTextAt(i).equals("from")) {
                                         String o = token.getAltText(i);
 
-                                        // "25%" of a 2048 length gives offset 512 whole units,
-                                        // converted to fixed point below.
+                                        // "25%" and "middle" are taken of the length, which is
+                                        // already scaled; a plain number is scaled here.
                                         if (o.charAt(o.length() - 1) == '%') {
                                             String number = o.substring(0, o.length() - 1);
                                             offset = (Game.missionLengths[missionNumber] *
@@ -363,7 +363,7 @@ public final class MissionTemplates {
                                         } else if (o.equals("middle")) {
                                             offset = Game.missionLengths[missionNumber] / 2;
                                         } else {
-                                            offset = Integer.parseInt(token.getAltText(i));
+                                            offset = Game.scaleX(Integer.parseInt(token.getAltText(i)));
                                         }
                                     } else if (token.getTextAt(i).equals("to")) {
                                         String o = token.getAltText(i);
@@ -377,7 +377,7 @@ public final class MissionTemplates {
                                         } else if (o.equals("middle")) {
                                             length = Game.missionLengths[missionNumber] / 2;
                                         } else {
-                                            length = Integer.parseInt(token.getAltText(i));
+                                            length = Game.scaleX(Integer.parseInt(token.getAltText(i)));
                                         }
                                     } else if (token.getTextAt(i).equals("name")) {
                                         templateName = token.getAltText(i);
@@ -388,8 +388,8 @@ public final class MissionTemplates {
                                 // An unknown template name gives -1 and would fail when the entry
                                 // is looked up.
                                 data[MISSION_INDEX] = indexOfTemplate(templateName);
-                                data[MISSION_OFFSET] = Game.scaleX(offset);
-                                data[MISSION_LENGTH] = Game.scaleX(length);
+                                data[MISSION_OFFSET] = offset;
+                                data[MISSION_LENGTH] = length;
 
                                 // End positions are capped at the mission length so every template
                                 // can expire.

@@ -150,8 +150,8 @@ public final class PatrolTank extends Projectile {
                 if (cycles >= 2) {
                     moveState = 1;
 
-                    // Only one outbound leg is taken; after the far leg the unit stays in phase 3
-                    // and no longer moves on its own.
+                    // Only one outbound leg is taken; after the far leg the unit speeds up in
+                    // phase 3 and drives on off the screen.
                     if (pushCount == 0) {
                         pushCount++;
 

@@ -383,12 +383,13 @@ public final class ScrollingBackground extends SceneryLayer {
         cloud.initSprite(this.sprites2[kind], y, speed * -1);
         int insertAt = this.clouds.size();
 
-        // Takes the last element moving slower than the new cloud. Velocities are negative, so the
-        // list runs fastest first.
+        // Takes the first element moving faster than the new cloud. Velocities are negative, so the
+        // list runs slowest first and faster clouds are drawn over slower ones.
         for(int i = 0; i < this.clouds.size(); ++i) {
             SpriteActor other;
             if ((other = (SpriteActor)this.clouds.elementAt(i)).velocityX < cloud.velocityX) {
                 insertAt = i;
+                break;
             }
         }
 

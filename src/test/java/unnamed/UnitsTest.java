@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -75,6 +77,21 @@ public class UnitsTest {
         ItemPickup item = game.items.acquire(0);
         game.items.release(item);
         assertSame(item, game.items.acquire(1));
+    }
+
+    @Test
+    public void bossBounceTurnsBackAtTheEdgeAfterALongFrame() throws Exception {
+        // a 150 ms frame carries the bounce past the right edge; the next short one turns it back
+        Projectile boss = game.units.obtainUnit(16, 1);
+        Field bounceX = BouncingSprite.class.getDeclaredField("bounceX");
+        bounceX.setAccessible(true);
+        int edge = 132 - boss.getWidth() << 8;
+        for (int n = 0; n < 500 && bounceX.getInt(boss) < edge; n++) {
+            boss.update(150);
+        }
+        boss.update(1);
+        assertTrue(bounceX.getInt(boss) < edge);
+        game.units.releaseUnit(boss);
     }
 
     @Test
