@@ -9,7 +9,7 @@ public abstract class Actor {
     /**
      * Direction signs: 0 and 2 move left, 1 and 3 right, 4 not at all.
      */
-    public static final int[] OFFSETS = new int[]{-1, 1, -1, 1, 0};
+    public static final int[] DIRECTION_SIGNS = new int[]{-1, 1, -1, 1, 0};
     public int posX;
     public int posY;
     public boolean finished;
@@ -22,11 +22,11 @@ public abstract class Actor {
     /**
      * Copy constructor shares the same Game reference.
      */
-    public Actor(Actor sprite) {
-        this.posX = sprite.posX;
-        this.posY = sprite.posY;
-        this.finished = sprite.finished;
-        this.game = sprite.game;
+    public Actor(Actor source) {
+        this.posX = source.posX;
+        this.posY = source.posY;
+        this.finished = source.finished;
+        this.game = source.game;
     }
 
     public void reset() {

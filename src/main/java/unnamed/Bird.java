@@ -52,15 +52,15 @@ public final class Bird extends BlinkSprite
         bubbleFrames[1] = fs[9];
         bubbleFrames[2] = fs[10];
         alertFrame = fs[11];
-        spec.speed = 3;
-        spec.offset = Game.scaleY(30);
-        spec.power = 1;
+        emitter.bulletType = 3;
+        emitter.bulletSpeed = Game.scaleY(30);
+        emitter.damage = 1;
         selectBody(0);
         // Set again after selectBody, which assigns only mainImage.
         overlayImage = headFrame;
-        count = 4;
-        layout = 1;
-        active = true;
+        explosionCount = 4;
+        explosionKind = 1;
+        playerOwned = true;
     }
 
     public final void reset()
@@ -146,12 +146,12 @@ public final class Bird extends BlinkSprite
     public final void setFacing(int f)
     {
         facing = f;
-        spec.direction = facing;
+        emitter.direction = facing;
         positionAnchor();
     }
 
     /**
-     * Places the spec at the edge of the direction frame that matches facing: left middle for 0,
+     * Places the emitter at the edge of the direction frame that matches facing: left middle for 0,
      * right middle for 1, top centre for 2.
      */
     private void positionAnchor()
@@ -171,7 +171,7 @@ public final class Bird extends BlinkSprite
                 x += (directionFrames[facing].image.getWidth() << 8) >> 1;
                 break;
         }
-        spec.setPosition(x,y);
+        emitter.setPosition(x,y);
     }
 
     private void selectBody(int i)

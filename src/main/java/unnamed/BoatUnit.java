@@ -35,12 +35,12 @@ extends MovingSprite {
         this.idleFrame = loaded[0];
         this.frames[0] = loaded[1];
         this.frames[1] = loaded[2];
-        this.spec.speed = 9;
-        this.spec.offset = Game.scaleY(18);
+        this.emitter.bulletType = 9;
+        this.emitter.bulletSpeed = Game.scaleY(18);
         // The motion anchor is the sprite's bottom centre in 8-bit fixed point.
-        this.spec.setPosition(this.getWidth() / 2 << 8, this.getHeight() << 8);
-        this.spec.power = 3;
-        this.spec.direction = 3;
+        this.emitter.setPosition(this.getWidth() / 2 << 8, this.getHeight() << 8);
+        this.emitter.damage = 3;
+        this.emitter.direction = 3;
     }
 
     public BoatUnit(BoatUnit sprite) {
@@ -50,13 +50,13 @@ extends MovingSprite {
     public final void reset() {
         super.reset();
         this.placeAt(this.game.getPlayfieldTop() + Game.scaleY(10), Game.scaleY(24));
-        this.charge = 3;
+        this.hitPoints = 3;
         this.swimPhase = 0;
         this.phaseTimer = 0;
         this.cycleCount = 0;
         this.moveMode = 1;
-        // Starts at full speed, signed by OFFSETS so direction 0 moves left and 1 moves right.
-        this.velocityX = MAX_SPEED * OFFSETS[this.direction];
+        // Starts at full speed, signed by DIRECTION_SIGNS so direction 0 moves left and 1 moves right.
+        this.velocityX = MAX_SPEED * DIRECTION_SIGNS[this.direction];
     }
 
     public final void update(long l) {
@@ -64,7 +64,7 @@ extends MovingSprite {
         this.applySpeed();
         switch (this.swimPhase) {
             case 0: {
-                int n = this.spec.x >> 8;
+                int n = this.emitter.x >> 8;
                 int n2 = this.getWidth() - n;
                 // Target lies on the first half of the 132-pixel screen measured from the entry
                 // side; with x 10 and moving right it falls in 10 to 65.
@@ -77,14 +77,14 @@ extends MovingSprite {
                 if (this.direction == 1) {
                     // Braking starts one speed step before the target so deceleration does not
                     // overshoot far.
-                    if (this.posX + this.spec.x + (MAX_SPEED >> 8) <= this.targetX) break;
+                    if (this.posX + this.emitter.x + (MAX_SPEED >> 8) <= this.targetX) break;
                     this.phaseTimer = 0;
                     this.cycleCount = 0;
                     this.moveMode = 2;
                     ++this.swimPhase;
                     break;
                 }
-                if (this.posX + this.spec.x - (MAX_SPEED >> 8) >= this.targetX) break;
+                if (this.posX + this.emitter.x - (MAX_SPEED >> 8) >= this.targetX) break;
                 this.phaseTimer = 0;
                 this.cycleCount = 0;
                 this.moveMode = 2;
@@ -96,11 +96,11 @@ extends MovingSprite {
                 // Each bounce needs both 800 ms elapsed and a full stop.
                 if (this.phaseTimer < 800 || this.velocityX != 0) break;
                 this.phaseTimer = 0;
-                this.resetSpec();
+                this.shoot();
                 ++this.cycleCount;
                 if (this.cycleCount < 2) break;
                 this.moveMode = 1;
-                int n = this.spec.x >> 8;
+                int n = this.emitter.x >> 8;
                 int n3 = this.getWidth() - n;
                 // Second target uses the far half of the screen from the entry side.
                 this.targetX = this.direction == 1 ? 132 - n3 - Game.random(66 - n3) : n + Game.random(66 - n);
@@ -110,14 +110,14 @@ extends MovingSprite {
             }
             case 3: {
                 if (this.direction == 1) {
-                    if (this.posX + this.spec.x + (MAX_SPEED >> 8) <= this.targetX) break;
+                    if (this.posX + this.emitter.x + (MAX_SPEED >> 8) <= this.targetX) break;
                     this.phaseTimer = 0;
                     this.cycleCount = 0;
                     this.moveMode = 2;
                     ++this.swimPhase;
                     break;
                 }
-                if (this.posX + this.spec.x - (MAX_SPEED >> 8) >= this.targetX) break;
+                if (this.posX + this.emitter.x - (MAX_SPEED >> 8) >= this.targetX) break;
                 this.phaseTimer = 0;
                 this.cycleCount = 0;
                 this.moveMode = 2;
@@ -128,7 +128,7 @@ extends MovingSprite {
                 this.phaseTimer = (int)((long)this.phaseTimer + l);
                 if (this.phaseTimer < 800 || this.velocityX != 0) break;
                 this.phaseTimer = 0;
-                this.resetSpec();
+                this.shoot();
                 ++this.cycleCount;
                 if (this.cycleCount < 2) break;
                 this.moveMode = 1;
@@ -146,15 +146,15 @@ extends MovingSprite {
     private void applySpeed() {
         switch (this.moveMode) {
             case 1: {
-                this.velocityX += ACCEL * OFFSETS[this.direction];
-                if (this.velocityX * OFFSETS[this.direction] < MAX_SPEED) break;
-                this.velocityX = MAX_SPEED * OFFSETS[this.direction];
+                this.velocityX += ACCEL * DIRECTION_SIGNS[this.direction];
+                if (this.velocityX * DIRECTION_SIGNS[this.direction] < MAX_SPEED) break;
+                this.velocityX = MAX_SPEED * DIRECTION_SIGNS[this.direction];
                 this.moveMode = 0;
                 break;
             }
             case 2: {
-                this.velocityX -= DECEL * OFFSETS[this.direction];
-                if (this.velocityX * OFFSETS[this.direction] > 0) break;
+                this.velocityX -= DECEL * DIRECTION_SIGNS[this.direction];
+                if (this.velocityX * DIRECTION_SIGNS[this.direction] > 0) break;
                 this.velocityX = 0;
                 this.moveMode = 0;
                 break;

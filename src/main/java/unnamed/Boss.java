@@ -33,14 +33,14 @@ public final class Boss extends Projectile
         frames[0] = fs[1];
         frames[1] = fs[2];
         frames[2] = fs[3];
-        spec.setPosition((getWidth() / 2) << 8,(getHeight() / 2) << 8);
-        spec.speed = 1;
-        spec.offset = Game.scaleY(12);
-        spec.power = 1;
-        spec.direction = 3;
-        count = 5;
-        layout = 0;
-        targetGroup = -2;
+        emitter.setPosition((getWidth() / 2) << 8,(getHeight() / 2) << 8);
+        emitter.bulletType = 1;
+        emitter.bulletSpeed = Game.scaleY(12);
+        emitter.damage = 1;
+        emitter.direction = 3;
+        explosionCount = 5;
+        explosionKind = 0;
+        dropItem = -2;
     }
 
     public final Frame getSprite(){return bodySprite;}
@@ -49,8 +49,8 @@ public final class Boss extends Projectile
     {
         super.reset();
         setPosition(posX,(game.getPlayfieldTop() + Game.scaleY(10)) << 8);
-        velocityX = Game.scaleX(3*OFFSETS[1]);
-        charge = 100;
+        velocityX = Game.scaleX(3*DIRECTION_SIGNS[1]);
+        hitPoints = 100;
         state = 0;
         stateTimer = 0;
         frameIndex = 0;
@@ -69,16 +69,16 @@ public final class Boss extends Projectile
         {
             case 0:
                 game.notifyApproach();
-                if(((posX + spec.x) >> 8) >= 66)
+                if(((posX + emitter.x) >> 8) >= 66)
                 {
                     velocityX = 0;
                     stateTimer = 0;
                     state = 1;
                     variant = Game.random(2);
                     if(variant == 0)
-                        spec.speed = 1;
+                        emitter.bulletType = 1;
                     else
-                        spec.speed = 10;
+                        emitter.bulletType = 10;
                     shotCount = 0;
                     game.notifyArrival();
                     phaseTimer = Game.random(5000);
@@ -88,7 +88,7 @@ public final class Boss extends Projectile
                 stateTimer += delta;
                 if(stateTimer >= 250)
                 {
-                    resetSpec();
+                    shoot();
                     stateTimer = 0;
                     shotCount++;
                 }
@@ -133,9 +133,9 @@ public final class Boss extends Projectile
                     phaseTimer = Game.random(5000);
                     variant = Game.random(2);
                     if(variant == 0)
-                        spec.speed = 1;
+                        emitter.bulletType = 1;
                     else
-                        spec.speed = 10;
+                        emitter.bulletType = 10;
                     shotCount = 0;
                     state = 1;
                 }
@@ -196,7 +196,7 @@ public final class Boss extends Projectile
                     int y = posY + (f.offsetY << 8);
                     int rx = x + (f.image.getWidth() << 8);
                     int by = y + (f.image.getHeight() << 8);
-                    PositionedUnit u = game.explosions.obtain(layout);
+                    PositionedUnit u = game.explosions.obtain(explosionKind);
                     // Subtracting half the unit's extent centres it on the random point.
                     u.setPosition((x + Game.random(rx - x)) - ((u.maxRight >> 1) << 8)
                             ,(y + Game.random(by - y)) - ((u.maxBottom >> 1) << 8));
@@ -205,7 +205,7 @@ public final class Boss extends Projectile
                 exitTimer += delta;
                 if(exitTimer >= 5000)
                 {
-                    fire();
+                    destroy();
                     break;
                 }
                 break;
@@ -213,22 +213,22 @@ public final class Boss extends Projectile
     }
 
     /**
-     * Damage beyond the remaining charge is added to offset only up to that charge; reaching zero
-     * enters state 5 once.
+     * Damage beyond the remaining hit points is added to points only up to those hit points;
+     * reaching zero enters state 5 once.
      */
-    public final void consume(int v)
+    public final void takeDamage(int v)
     {
-        if(charge >= v)
+        if(hitPoints >= v)
         {
-            charge -= v;
-            offset += v;
+            hitPoints -= v;
+            points += v;
         }
         else
         {
-            offset += charge;
-            charge = 0;
+            points += hitPoints;
+            hitPoints = 0;
         }
-        if(state != 5 && charge <= 0)
+        if(state != 5 && hitPoints <= 0)
         {
             exitTimer = 0;
             // Starting at 250 makes the first unit spawn on the next update.
@@ -239,12 +239,12 @@ public final class Boss extends Projectile
 
     public final boolean isOnScreen(){return true;}
 
-    public final void resetSpec()
+    public final void shoot()
     {
-        // Jitter falls in [-offset, offset); variant 0 applies it twice per shot.
-        spec.launch(-1*spec.offset + Game.random(spec.offset*2));
+        // Jitter falls in [-bulletSpeed, bulletSpeed); variant 0 applies it twice per shot.
+        emitter.launch(-1*emitter.bulletSpeed + Game.random(emitter.bulletSpeed*2));
         if(variant == 0)
-            spec.launch(-1*spec.offset + Game.random(spec.offset*2));
+            emitter.launch(-1*emitter.bulletSpeed + Game.random(emitter.bulletSpeed*2));
     }
 
     public final void draw(Graphics g)

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A sprite that moves in until it reaches x 66, then bounces sideways while launching spreads, and
- * starts falling apart once its charge is used up.
+ * starts falling apart once its hit points are used up.
  */
 public final class BouncingSprite extends Projectile {
       public Frame idleFrame;
@@ -31,14 +31,14 @@ public final class BouncingSprite extends Projectile {
             this.frames[2] = frames[3];
             // Positions here and below are fixed-point with 8 fractional bits, so "<< 8" turns
             // pixels into the stored form.
-            this.spec.setPosition(getWidth() / 2 << 8, getHeight() << 8);
-            this.spec.speed = 1;
-            this.spec.offset = Game.scaleY(12);
-            this.spec.power = 3;
-            this.spec.direction = 3;
-            this.count = 5;
-            this.layout = 0;
-            this.targetGroup = -2;
+            this.emitter.setPosition(getWidth() / 2 << 8, getHeight() << 8);
+            this.emitter.bulletType = 1;
+            this.emitter.bulletSpeed = Game.scaleY(12);
+            this.emitter.damage = 3;
+            this.emitter.direction = 3;
+            this.explosionCount = 5;
+            this.explosionKind = 0;
+            this.dropItem = -2;
         }
     
       public final Frame getSprite() {
@@ -48,8 +48,8 @@ public final class BouncingSprite extends Projectile {
       public final void reset() {
             super.reset();
             setPosition(this.posX, this.game.getPlayfieldTop() + Game.scaleY(10) << 8);
-            this.velocityX = Game.scaleX(3 * OFFSETS[1]);
-            this.charge = 60;
+            this.velocityX = Game.scaleX(3 * DIRECTION_SIGNS[1]);
+            this.hitPoints = 60;
             this.state = 0;
             this.stateTimer = 0;
             this.frameIndex = 0;
@@ -67,9 +67,9 @@ public final class BouncingSprite extends Projectile {
             switch (this.state) {
                   case 0:
                     this.game.notifyApproach();
-                    // Arrival is tested on the spec point in pixels; once it passes 66 the
+                    // Arrival is tested on the emitter point in pixels; once it passes 66 the
                     // horizontal motion moves into bounceX and the sprite itself stops.
-                    if (this.posX + (this.spec.x) >> 8 >= 66) {
+                    if (this.posX + (this.emitter.x) >> 8 >= 66) {
                           this.bounceX = this.posX;
                           this.bounceSpeed = this.velocityX;
                           this.velocityX = 0;
@@ -96,7 +96,7 @@ public final class BouncingSprite extends Projectile {
                     // A spread is launched once per second while bouncing; the timer restarts from
                     // zero, so any time over 1000 ms is dropped.
                     if (this.stateTimer >= 1000) {
-                        this.resetSpec();
+                        this.shoot();
                         this.stateTimer = 0;
                         return;
                     }
@@ -112,7 +112,7 @@ public final class BouncingSprite extends Projectile {
                         int y = this.posY+(frame.offsetY << 8);
                         int right = x + (frame.image.getWidth() << 8);
                         int bottom = y + (frame.image.getHeight() << 8);
-                        PositionedUnit unit = this.game.explosions.obtain(this.layout);
+                        PositionedUnit unit = this.game.explosions.obtain(this.explosionKind);
                         // centre the unit on a random point inside the sprite
                         unit.setPosition(x + Game.random(right - x) - (unit.maxRight >> 1 << 8), y + Game.random(bottom - y) - (unit.maxBottom >> 1 << 8));
                         this.game.add(unit);
@@ -120,7 +120,7 @@ public final class BouncingSprite extends Projectile {
                     this.flapTimer += elapsed;
                     // After 5 seconds in the falling state the sprite fires.
                     if (this.flapTimer >= 5000) {
-                        this.fire();
+                        this.destroy();
                     }
                     break;
                 }
@@ -130,7 +130,7 @@ public final class BouncingSprite extends Projectile {
        * Launches one shot per slot across the 132-pixel line, skipping the slots near the target.
        * Nothing happens when bounceX is under one pixel, or when either divisor works out to zero.
        */
-      public final void resetSpec() {
+      public final void shoot() {
             if (this.bounceX >> 8 != 0) {
                   int lineLength = 132 - this.getWidth() << 8;
                   int slotWidth = this.game.player.actor.getWidth();
@@ -139,7 +139,7 @@ public final class BouncingSprite extends Projectile {
                   // and bounceX at 50 px it is 25600 / 50 = 512.
                   if ((velocityX = lineLength / (this.bounceX >> 8)) != 0) {
                         int targetY = (132 - slotWidth << 8) / velocityX;
-                        Bullet probe = this.game.bullets.obtain(this.spec);
+                        Bullet probe = this.game.bullets.obtain(this.emitter);
                         int startY = probe.getHeight();
                         this.game.bullets.release(probe);
                         for (int x = 0; x <= 132; x+=slotWidth) {
@@ -147,15 +147,15 @@ public final class BouncingSprite extends Projectile {
                               if (x >= targetY - (slotWidth / 2) && x <= targetY + slotWidth + (slotWidth / 2)) {
                                     continue;
                                 }
-                              if (spec.offset != 0)
+                              if (emitter.bulletSpeed != 0)
                               {
-                                    // Vertical travel divided by spec.offset; a zero result skips
+                                    // Vertical travel divided by emitter.bulletSpeed; a zero result skips
                                     // the launch, which keeps the next division from dividing by
                                     // zero.
-                                    int velocityY = ((this.game.getGroundY() - startY << 8) - (this.posY + (this.spec.y + (startY << 8)))) / this.spec.offset;
-                                    int deltaX = (x << 8) - (this.bounceX + this.spec.x);
+                                    int velocityY = ((this.game.getGroundY() - startY << 8) - (this.posY + (this.emitter.y + (startY << 8)))) / this.emitter.bulletSpeed;
+                                    int deltaX = (x << 8) - (this.bounceX + this.emitter.x);
                                     if (velocityY != 0) {
-                                          this.spec.launch(deltaX / velocityY);
+                                          this.emitter.launch(deltaX / velocityY);
                                     }
                         }
 
@@ -171,20 +171,20 @@ public final class BouncingSprite extends Projectile {
         }
     
       /**
-       * Damage is capped at the charge that remains, so offset grows by no more than was actually
+       * Damage is capped at the hit points that remain, so points grow by no more than was actually
        * left.
        */
-      public final void consume(int amount) {
-            if (this.charge >= amount) {
-                  this.charge -= amount;
-                  this.offset += amount;
+      public final void takeDamage(int amount) {
+            if (this.hitPoints >= amount) {
+                  this.hitPoints -= amount;
+                  this.points += amount;
                 }else {
-                  this.offset += this.charge;
-                  this.charge = 0;
+                  this.points += this.hitPoints;
+                  this.hitPoints = 0;
                 }
             // Entering state 2 sets fallTimer to 250 so the first effect appears on the next
             // update.
-            if ((this.state != 2) && this.charge <= 0) {
+            if ((this.state != 2) && this.hitPoints <= 0) {
                   this.flapTimer = 0;
                   this.fallTimer = 250;
                   this.state = 2;

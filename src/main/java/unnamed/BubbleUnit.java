@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Ocean boss: swims in until it reaches x 66, then drifts from wall to wall firing a fan of three
- * shots every 800 ms, alternating two bullet types, and breaks up once its charge is used up.
+ * shots every 800 ms, alternating two bullet types, and breaks up once its hit points are used up.
  */
 public final class BubbleUnit extends Projectile {
     private Frame body;
@@ -27,14 +27,14 @@ public final class BubbleUnit extends Projectile {
         frames[0] = fs[1];
         frames[1] = fs[2];
         frames[2] = fs[3];
-        spec.setPosition((getWidth() / 2) << 8, getHeight() << 8);
-        spec.speed = 15;
-        spec.offset = Game.scaleY(15);
-        spec.direction = 3;
-        spec.power = 2;
-        count = 5;
-        layout = 0;
-        targetGroup = -2;
+        emitter.setPosition((getWidth() / 2) << 8, getHeight() << 8);
+        emitter.bulletType = 15;
+        emitter.bulletSpeed = Game.scaleY(15);
+        emitter.direction = 3;
+        emitter.damage = 2;
+        explosionCount = 5;
+        explosionKind = 0;
+        dropItem = -2;
     }
 
     public final Frame getSprite(){return body;}
@@ -43,7 +43,7 @@ public final class BubbleUnit extends Projectile {
         super.reset();
         setPosition(posX, (game.getPlayfieldTop() + Game.scaleY(10)) << 8);
         velocityX = moveSpeed;
-        charge = 80;
+        hitPoints = 80;
         state = 0;
         stateTimer = 0;
         frameIndex = 0;
@@ -60,7 +60,7 @@ public final class BubbleUnit extends Projectile {
         switch (state) {
             case 0:
                 game.notifyApproach();
-                if (((posX + spec.x) >> 8) >= 66) {
+                if (((posX + emitter.x) >> 8) >= 66) {
                     stateTimer = 0;
                     state = 1;
                     game.notifyArrival();
@@ -73,8 +73,8 @@ public final class BubbleUnit extends Projectile {
                     velocityX = -1 * moveSpeed;
                 if (stateTimer >= 800) {
                     stateTimer = 0;
-                    resetSpec();
-                    spec.speed = spec.speed == 15 ? 17 : 15;
+                    shoot();
+                    emitter.bulletType = emitter.bulletType == 15 ? 17 : 15;
                 }
                 break;
             case 2:
@@ -82,29 +82,29 @@ public final class BubbleUnit extends Projectile {
                 if (flashTimer >= 250) {
                     // an explosion centred on a random point of the body
                     flashTimer = 0;
-                    PositionedUnit u = game.explosions.obtain(layout);
+                    PositionedUnit u = game.explosions.obtain(explosionKind);
                     u.setPosition(posX + (body.offsetX << 8) + Game.random(getWidth() << 8) - ((u.maxRight >> 1) << 8),
                             posY + (body.offsetY << 8) + Game.random(getHeight() << 8) - ((u.maxBottom >> 1) << 8));
                     game.add(u);
                 }
                 if (stateTimer >= 5000)
-                    fire();
+                    destroy();
                 break;
         }
     }
 
     /**
-     * Reaching zero charge stops it and starts the 5 s break-up once.
+     * Reaching zero hit points stops it and starts the 5 s break-up once.
      */
-    public final void consume(int v) {
-        if (charge >= v) {
-            charge -= v;
-            offset += v;
+    public final void takeDamage(int v) {
+        if (hitPoints >= v) {
+            hitPoints -= v;
+            points += v;
         } else {
-            offset += charge;
-            charge = 0;
+            points += hitPoints;
+            hitPoints = 0;
         }
-        if (state != 2 && charge <= 0) {
+        if (state != 2 && hitPoints <= 0) {
             velocityX = 0;
             stateTimer = 0;
             // Starting at 250 makes the first explosion come on the next update.
@@ -115,10 +115,10 @@ public final class BubbleUnit extends Projectile {
 
     public final boolean isOnScreen(){return true;}
 
-    public final void resetSpec() {
-        spec.launch(-1 * spec.offset / 2);
-        spec.fire();
-        spec.launch(spec.offset / 2);
+    public final void shoot() {
+        emitter.launch(-1 * emitter.bulletSpeed / 2);
+        emitter.fire();
+        emitter.launch(emitter.bulletSpeed / 2);
     }
 
     public final void draw(Graphics g) {

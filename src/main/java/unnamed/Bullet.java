@@ -1,26 +1,26 @@
 package unnamed;
 
 /**
- * Moving projectile that can spawn an effect when it starts or ends.
+ * Moving projectile that can spawn an effect when it hits or ends.
  */
 public class Bullet extends MovingObject {
     public Frame frame;
     public int targetIndex;
-    public int lifetime;
-    public int offsetX;
-    public int offsetY;
-    private int startEffect;
+    public int damage;
+    public int type;
+    public int direction;
+    private int hitEffect;
     private int endEffect;
 
-    public Bullet(Game game, Frame frame, int offsetX, int offsetY, int startEffect, int endEffect) {
+    public Bullet(Game game, Frame frame, int type, int direction, int hitEffect, int endEffect) {
         super(game);
         this.frame = frame;
         this.velocityY = 0;
         this.velocityX = 0;
         this.targetIndex = -1;
-        this.offsetX = offsetX;
-        this.offsetY = offsetY;
-        this.startEffect = startEffect;
+        this.type = type;
+        this.direction = direction;
+        this.hitEffect = hitEffect;
         this.endEffect = endEffect;
     }
 
@@ -31,11 +31,11 @@ public class Bullet extends MovingObject {
     /**
      * The flag parameter is ignored.
      */
-    public final void setup(int x, int y, int velocityX, int velocityY, int lifetime, boolean flag) {
+    public final void setup(int x, int y, int velocityX, int velocityY, int damage, boolean flag) {
         this.setPosition(x, y);
         this.velocityX = velocityX;
         this.velocityY = velocityY;
-        this.lifetime = lifetime;
+        this.damage = damage;
     }
 
     public final boolean isOffscreen() {
@@ -51,11 +51,11 @@ public class Bullet extends MovingObject {
         return this.frame;
     }
 
-    public final void onStart() {
+    public final void onHit() {
         // Both hooks finish the bullet; a negative effect id skips the effect.
         this.finished = true;
-        if (this.startEffect >= 0) {
-            this.spawnEffect(this.startEffect);
+        if (this.hitEffect >= 0) {
+            this.spawnEffect(this.hitEffect);
         }
 
     }

@@ -9,34 +9,34 @@ public final class BulletFactory {
 	private ImageLoader loader;
 	
 	/**
-	 * Returns null for a negative speed, so such an emitter produces no bullet.
+	 * Returns null for a negative bullet type, so such an emitter produces no bullet.
 	 */
 	private Bullet createBullet(Emitter emitter) {
 		Bullet bullet = null;
 		// Does this emitter use a bullet?
-		if(emitter.speed >= 0) {
+		if(emitter.bulletType >= 0) {
 			// Cache the desired sub-image if needed.
-			if(cache[idx(emitter.speed, emitter.direction)] == null)
-				cacheBulletImage2(emitter.speed, emitter.direction);
+			if(cache[idx(emitter.bulletType, emitter.direction)] == null)
+				cacheBulletImage2(emitter.bulletType, emitter.direction);
 			// Create a basic bullet.
-			switch(emitter.speed) {
+			switch(emitter.bulletType) {
 				// The last two constructor arguments differ by bullet type. Types 8–10 also take a
 				// second cached frame, which their cache entries must provide.
 				case 2:
 				case 3:
 				case 4:
-					bullet = new Bullet(game, cache[idx(emitter.speed, emitter.direction)][0], emitter.speed, emitter.direction, 2, 2);
+					bullet = new Bullet(game, cache[idx(emitter.bulletType, emitter.direction)][0], emitter.bulletType, emitter.direction, 2, 2);
 					break;
 				case 8:
 				case 9:
-					bullet = new HomingBullet(game, cache[idx(emitter.speed, emitter.direction)][0], cache[idx(emitter.speed, emitter.direction)][1], emitter.speed, emitter.direction, false);
+					bullet = new HomingBullet(game, cache[idx(emitter.bulletType, emitter.direction)][0], cache[idx(emitter.bulletType, emitter.direction)][1], emitter.bulletType, emitter.direction, false);
 					break;
 				case 10:
-					bullet = new HomingBullet(game, cache[idx(emitter.speed, emitter.direction)][0], cache[idx(emitter.speed, emitter.direction)][1], emitter.speed, emitter.direction, true);
+					bullet = new HomingBullet(game, cache[idx(emitter.bulletType, emitter.direction)][0], cache[idx(emitter.bulletType, emitter.direction)][1], emitter.bulletType, emitter.direction, true);
 					break;
 				case 11:
 				case 18:
-					bullet = new Bullet(game, cache[idx(emitter.speed, emitter.direction)][0], emitter.speed, emitter.direction, 5, 5);
+					bullet = new Bullet(game, cache[idx(emitter.bulletType, emitter.direction)][0], emitter.bulletType, emitter.direction, 5, 5);
 					break;
 				case 12:
 				case 13:
@@ -44,10 +44,10 @@ public final class BulletFactory {
 				case 15:
 				case 16:
 				case 17:
-					bullet = new Bullet(game, cache[idx(emitter.speed, emitter.direction)][0], emitter.speed, emitter.direction, 6, 6);
+					bullet = new Bullet(game, cache[idx(emitter.bulletType, emitter.direction)][0], emitter.bulletType, emitter.direction, 6, 6);
 					break;
 				default:
-					bullet = new Bullet(game, cache[idx(emitter.speed, emitter.direction)][0], emitter.speed, emitter.direction, 0, 1);
+					bullet = new Bullet(game, cache[idx(emitter.bulletType, emitter.direction)][0], emitter.bulletType, emitter.direction, 0, 1);
 					break;
 			}
 		}
@@ -68,7 +68,7 @@ public final class BulletFactory {
 		Bullet bullet = null;
 		if(emitter != null) {
 			// Try to find an inactive bullet of the type requested.
-			int index = poolIndex(emitter.speed, emitter.direction);
+			int index = poolIndex(emitter.bulletType, emitter.direction);
 			if((bullet = (Bullet)pool.acquire(index)) == null)
 				bullet = createBullet(emitter);
 			if(bullet != null)
@@ -80,7 +80,7 @@ public final class BulletFactory {
 	public final void release(Bullet bullet) {
 		if(bullet != null) {
 			// Find out the bullet's pool index.
-			int index = poolIndex(bullet.offsetX, bullet.offsetY);
+			int index = poolIndex(bullet.type, bullet.direction);
 			// Return the item to the object pool.
 			pool.release(bullet, index);
 		}

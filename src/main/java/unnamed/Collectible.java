@@ -12,11 +12,11 @@ public final class Collectible extends Projectile {
     }
     image = this.game.units.cache.load()[0];
 
-    // With level 0 and 1 picking opposite OFFSETS entries, the level also sets which way the
+    // With level 0 and 1 picking opposite DIRECTION_SIGNS entries, the level also sets which way the
     // pickup travels.
-    velocityX = Game.scaleX( 15 * OFFSETS[level] );
-    count = 3;
-    layout = 4;
+    velocityX = Game.scaleX( 15 * DIRECTION_SIGNS[level] );
+    explosionCount = 3;
+    explosionKind = 4;
   }
 
   public Collectible(Collectible collectible) {
@@ -28,7 +28,7 @@ public final class Collectible extends Projectile {
     super.reset();
     // vertically centred on the hero
     setPosition( posX, game.player.actor.posY + ((game.player.actor.getHeight() - getHeight()) / 2 << 8) );
-    charge = 1;
+    hitPoints = 1;
   }
 
   public final void update(long ptime) {
@@ -41,8 +41,8 @@ public final class Collectible extends Projectile {
     if( game.player.hitTest( ix, iy, iw, ih ) ) {
       game.player.takeDamage( 6 );
       // Consumed only on contact with the hero; the takeDamage(6) amount is fixed and does not depend
-      // on charge.
-      consume( charge );
+      // on hitPoints.
+      takeDamage( hitPoints );
     }
   }
 

@@ -70,7 +70,7 @@ public final class Controller {
         }
         // Each dodge press costs one energy, and is refused once energy is down to 1.
         if (dodgeHeld && energy > 1) {
-            actor.resetSpec();
+            actor.shoot();
             --energy;
         }
         if (mode == 0) {
@@ -276,8 +276,8 @@ public final class Controller {
         if (!dodgeHeld || Game.random(24) != 0) {
             if (Game.random(100) != 0) return;
         }
-        scratch = actor.posX + actor.spec.x;
-        int spawnY = actor.posY + actor.spec.y;
+        scratch = actor.posX + actor.emitter.x;
+        int spawnY = actor.posY + actor.emitter.y;
         int driftX = (BODY_RADIUS >> 1) - Game.random(BODY_RADIUS);
         int driftY = (BODY_SIZE >> 1) - Game.random(BODY_SIZE);
         game.nudgeCamera(scratch, spawnY, driftX, driftY);
@@ -359,8 +359,8 @@ public final class Controller {
         if (!dodgeHeld || Game.random(24) != 0) {
             if (Game.random(100) != 0) return;
         }
-        scratch = actor.posX + actor.spec.x;
-        int spawnY = actor.posY + actor.spec.y;
+        scratch = actor.posX + actor.emitter.x;
+        int spawnY = actor.posY + actor.emitter.y;
         int driftX = (BODY_RADIUS >> 1) - Game.random(BODY_RADIUS);
         int driftY = (BODY_SIZE >> 1) - Game.random(BODY_SIZE);
         game.nudgeCamera(scratch, spawnY, driftX, driftY);
@@ -409,9 +409,9 @@ public final class Controller {
             // Reads the muzzle Y with facing 0, then restores the original facing.
             if (mode == 0) {
                 actor = game.units.obtainUnit(4, 1);
-                int d = ((Bird) actor).spec.direction;
+                int d = ((Bird) actor).emitter.direction;
                 ((Bird) actor).setFacing(0);
-                anchorY = actor.posY + actor.spec.y;
+                anchorY = actor.posY + actor.emitter.y;
                 ((Bird) actor).setFacing(d);
             } else if (mode == 1) {
                 actor = game.units.obtainUnit(6, 1);
@@ -448,7 +448,7 @@ public final class Controller {
             if (game.buzzing && health > 0) {
                 Vibrator.vibrate2(damage * 150);
             }
-            // Health at or below 0 empties energy and scatters actor.count explosions over the
+            // Health at or below 0 empties energy and scatters actor.explosionCount explosions over the
             // sprite.
             if (health <= 0) {
                 energy = 0;
@@ -463,8 +463,8 @@ public final class Controller {
                 int bottom = top + (sprite.image.getHeight() << 8);
 
                 // scatter explosions over the actor's sprite
-                for (int n = 0; n < actor.count; ++n) {
-                    PositionedUnit explosion = game.explosions.obtain(actor.layout);
+                for (int n = 0; n < actor.explosionCount; ++n) {
+                    PositionedUnit explosion = game.explosions.obtain(actor.explosionKind);
                     int offsetX = Game.random(right - left);
                     int offsetY = Game.random(bottom - top);
                     // Subtracts half the explosion's size so each one is centered on its random

@@ -13,12 +13,12 @@ public final class DolphinUnit extends AnimatedSprite {
         else
             game.units.cache.add(7);
         frame = game.units.cache.load()[0];
-        velocityX = Game.scaleX(24 * OFFSETS[direction]);
-        spec.speed = 5;
-        spec.offset = Game.scaleY(24);
-        spec.setPosition(getWidth() / 2 << 8, getHeight() << 8);
-        spec.direction = 3;
-        spec.power = 3;
+        velocityX = Game.scaleX(24 * DIRECTION_SIGNS[direction]);
+        emitter.bulletType = 5;
+        emitter.bulletSpeed = Game.scaleY(24);
+        emitter.setPosition(getWidth() / 2 << 8, getHeight() << 8);
+        emitter.direction = 3;
+        emitter.damage = 3;
     }
 
     public DolphinUnit(DolphinUnit o) {
@@ -28,7 +28,7 @@ public final class DolphinUnit extends AnimatedSprite {
     public final void reset() {
         super.reset();
         placeAt(game.getPlayfieldTop(), Game.scaleY(40));
-        charge = 2;
+        hitPoints = 2;
         // A random start staggers the first shot.
         timer = Game.random(1500);
     }
@@ -38,7 +38,7 @@ public final class DolphinUnit extends AnimatedSprite {
         timer += delta;
         if (timer >= 1500) {
             timer = 0;
-            resetSpec();
+            shoot();
         }
     }
 }

@@ -8,31 +8,31 @@ public final class Emitter {
     private Projectile owner;
     public int x;
     public int y;
-    public int speed;
+    public int bulletType;
     public int direction;
-    public int offset;
-    public int power;
+    public int bulletSpeed;
+    public int damage;
 
     public Emitter(Game game, Projectile owner) {
         this.game = game;
         this.owner = owner;
-        this.power = 0;
-        this.offset = 0;
+        this.damage = 0;
+        this.bulletSpeed = 0;
         this.direction = 0;
         this.y = 0;
         this.x = 0;
-        // speed starts at -1 until the owner sets it.
-        this.speed = -1;
+        // bulletType starts at -1, no bullet, until the owner sets it.
+        this.bulletType = -1;
     }
 
     public Emitter(Emitter source, Projectile owner) {
         this.game = source.game;
         this.x = source.x;
         this.y = source.y;
-        this.speed = source.speed;
+        this.bulletType = source.bulletType;
         this.direction = source.direction;
-        this.offset = source.offset;
-        this.power = source.power;
+        this.bulletSpeed = source.bulletSpeed;
+        this.damage = source.damage;
         this.owner = owner;
     }
 
@@ -57,7 +57,7 @@ public final class Emitter {
         // direction: 0 left, 1 right, 2 up, 3 down
         switch (direction) {
             case 0:
-                velX = -1 * offset;
+                velX = -1 * bulletSpeed;
                 velY = spread;
                 // Moves the bullet left by its full width and up by half its height so it starts
                 // just outside the muzzle.
@@ -65,41 +65,41 @@ public final class Emitter {
                 startY -= bullet.getHeight() << 8 >> 1;
                 // Start is shifted backward by one velocity step so the first move puts it at the
                 // muzzle.
-                startX += offset;
+                startX += bulletSpeed;
                 startY += spread;
                 break;
             case 1:
                 velY = spread;
-                velX = offset;
-                startX -= offset;
+                velX = bulletSpeed;
+                startX -= bulletSpeed;
                 startY -= bullet.getHeight() << 8 >> 1;
                 startY += spread;
                 break;
             case 2:
                 velX = spread;
-                velY = -1 * offset;
+                velY = -1 * bulletSpeed;
                 startX -= bullet.getWidth() << 8 >> 1;
                 startY -= bullet.getHeight() << 8;
-                startY += offset;
+                startY += bulletSpeed;
                 startX += spread;
                 break;
             case 3:
                 velX = spread;
-                velY = offset;
+                velY = bulletSpeed;
                 startX -= bullet.getWidth() << 8 >> 1;
-                startY -= offset;
+                startY -= bulletSpeed;
                 // 1024 is 4 px more in fixed point.
                 startY -= 1024;
                 startX += spread;
         }
 
-        // Active owners shoot at target 0, others at target 1.
-        if (owner.active) {
+        // Player-owned emitters shoot at target 0, others at target 1.
+        if (owner.playerOwned) {
             bullet.targetIndex = 0;
         } else {
             bullet.targetIndex = 1;
         }
-        bullet.setup(startX, startY, velX, velY, this.power, true);
+        bullet.setup(startX, startY, velX, velY, this.damage, true);
         game.addBullet(bullet);
     }
 }

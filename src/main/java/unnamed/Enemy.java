@@ -13,14 +13,14 @@ public final class Enemy extends Projectile {
         }
         image = this.game.units.cache.load()[0];
 
-        velocityX = Game.scaleX( 12 * OFFSETS[level] );
-        spec.speed = 14;
-        spec.offset = Game.scaleY( 12 );
-        spec.setPosition( (getWidth() / 2) << 8, getHeight() << 8 );
-        spec.direction = 3;
-        spec.power = 3;
-        count = 2;
-        layout = 4;
+        velocityX = Game.scaleX( 12 * DIRECTION_SIGNS[level] );
+        emitter.bulletType = 14;
+        emitter.bulletSpeed = Game.scaleY( 12 );
+        emitter.setPosition( (getWidth() / 2) << 8, getHeight() << 8 );
+        emitter.direction = 3;
+        emitter.damage = 3;
+        explosionCount = 2;
+        explosionKind = 4;
     }
 
     public Enemy(Enemy enemy) {
@@ -30,7 +30,7 @@ public final class Enemy extends Projectile {
 
     public final void reset() {
         super.reset();
-        charge = 4;
+        hitPoints = 4;
         setPosition( posX, game.getPlayfieldTop() << 8 );
         z = 0;
     }
@@ -53,11 +53,11 @@ public final class Enemy extends Projectile {
                 break;
             case 1:
                 if( direction == 0 ) {
-                    if( (posX + spec.x) <= tx ) {
+                    if( (posX + emitter.x) <= tx ) {
                         z++;
                     }
                 } else {
-                    if( (posX + spec.x) >= tx ) {
+                    if( (posX + emitter.x) >= tx ) {
                         z++;
                     }
                 }
@@ -65,7 +65,7 @@ public final class Enemy extends Projectile {
             case 2:
                 t += ptime;
                 if( t >= 250 ) {
-                    resetSpec();
+                    shoot();
                     // Subtracting rather than zeroing keeps the leftover time, so the shot rhythm
                     // does not drift.
                     t -= 250;
@@ -73,11 +73,11 @@ public final class Enemy extends Projectile {
 
                 if( direction == 0 ) {
                     // Dropping stops 44 pixels past tx, in the direction of travel.
-                    if( (posX + spec.x) <= (tx - (44 << 8)) ) {
+                    if( (posX + emitter.x) <= (tx - (44 << 8)) ) {
                         z++;
                     }
                 } else {
-                    if( (posX + spec.x) >= (tx + (44 << 8)) ) {
+                    if( (posX + emitter.x) >= (tx + (44 << 8)) ) {
                         z++;
                     }
                 }

@@ -32,20 +32,20 @@ public final class EnemyShip  extends BlinkSprite
     this.mainImage = frames[0];
     this.baseImage = frames[1];
     this.overlayImage = frames[2];
-    this.spec.speed = 3;
-    this.spec.offset = Game.scaleX(18);
-    this.spec.direction = cannon;
-    this.spec.power = 2;
+    this.emitter.bulletType = 3;
+    this.emitter.bulletSpeed = Game.scaleX(18);
+    this.emitter.direction = cannon;
+    this.emitter.damage = 2;
     // Spawn height comes from the floor less the offset of the overlay image, plus 4 px (1024
     // fixed point).
     int y = this.game.getFloorY() - ((this.game.getGroundY() - this.overlayImage.image.getHeight() - this.overlayImage.offsetY << 8) + 1024);
     if (this.direction == 1) {
-      this.spec.setPosition(this.mainImage.offsetX + this.mainImage.image.getWidth() << 8, y);
+      this.emitter.setPosition(this.mainImage.offsetX + this.mainImage.image.getWidth() << 8, y);
     } else {
-      this.spec.setPosition(this.mainImage.offsetX << 8, y);
+      this.emitter.setPosition(this.mainImage.offsetX << 8, y);
     }
-    this.layout = 1;
-    this.count = 3;
+    this.explosionKind = 1;
+    this.explosionCount = 3;
   }
   
   public EnemyShip(EnemyShip other)
@@ -57,8 +57,8 @@ public final class EnemyShip  extends BlinkSprite
   {
     super.reset();
     setPosition(this.posX, (this.game.getGroundY() - this.overlayImage.image.getHeight() - this.overlayImage.offsetY << 8) + 1024);
-    this.velocityX = shotSpeed * OFFSETS[this.direction];
-    this.charge = 3;
+    this.velocityX = shotSpeed * DIRECTION_SIGNS[this.direction];
+    this.hitPoints = 3;
     this.moveTimer = 0;
     this.phase = 0;
   }
@@ -93,14 +93,14 @@ public final class EnemyShip  extends BlinkSprite
       if (this.moveTimer >= 5000)
       {
         // Turns the velocity around so the ship leaves in the direction it came from.
-        this.velocityX = (-1 * shotSpeed * OFFSETS[this.direction]);
+        this.velocityX = (-1 * shotSpeed * DIRECTION_SIGNS[this.direction]);
         this.phase++;
       }
       this.fireTimer = ((int)(this.fireTimer + elapsed));
       if (this.fireTimer >= this.fireInterval)
       {
         this.fireTimer = 0;
-        resetSpec();
+        shoot();
       }
       break;
     }

@@ -295,14 +295,14 @@ public final class Game extends Scene {
                     for (int n = 0; n < unitList.size(); ++n) {
                         Projectile unit = (Projectile)unitList.elementAt(n);
                         if (!unit.finished && hits(bullet, unit)) {
-                            unit.consume(bullet.lifetime);
-                            bullet.onStart();
+                            unit.takeDamage(bullet.damage);
+                            bullet.onHit();
                             break;
                         }
                     }
                 } else if (!gameOver && hits(bullet, player.actor)) {
-                    player.takeDamage(bullet.lifetime);
-                    bullet.onStart();
+                    player.takeDamage(bullet.damage);
+                    bullet.onHit();
                 }
                 if (!bullet.finished && bullet.isOffscreen()) {
                     bullet.onEnd();

@@ -21,8 +21,8 @@ public final class GroundSprite extends Projectile
     
     mainImage = river[0];
     tileImage = river[1];
-    count = 3;
-    layout = 4;
+    explosionCount = 3;
+    explosionKind = 4;
   }
   
   
@@ -39,7 +39,7 @@ public final class GroundSprite extends Projectile
     super.reset();
     placeAt(game.groundLayer.layerIndex - (game.player.actor.getHeight() / 2),
             game.player.actor.getHeight());
-    charge = 5;
+    hitPoints = 5;
     velocityX = 0;
     velocityY = 0;
   }
@@ -60,8 +60,8 @@ public final class GroundSprite extends Projectile
       if (game.player.hitTest(posX, posY, w, h))
       {
         game.player.takeDamage(4);
-        // Uses up all of its charge after one hit.
-        consume(charge);
+        // Uses up all of its hit points after one hit.
+        takeDamage(hitPoints);
       }
     }
   }

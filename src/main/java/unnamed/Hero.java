@@ -61,19 +61,19 @@ public final class Hero extends Projectile {
     pose = 2;
 
     // initialize hero's weapon
-    spec = new Emitter(game, this);
-    spec.speed = 18;
-    spec.offset = Game.scaleY(30);
-    spec.power = 1;
-    spec.direction = 2;
+    emitter = new Emitter(game, this);
+    emitter.bulletType = 18;
+    emitter.bulletSpeed = Game.scaleY(30);
+    emitter.damage = 1;
+    emitter.direction = 2;
 
-    // finally update the count and layout fields
-    count = 4;
+    // finally update the explosion count and kind fields
+    explosionCount = 4;
     // These values are set after super, overriding whatever the base constructor left.
-    layout = 4;
+    explosionKind = 4;
 
-    // we start active
-    active = true;
+    // the player owns this unit
+    playerOwned = true;
   }
 
   /**
@@ -165,13 +165,13 @@ public final class Hero extends Projectile {
   private void followCamera() {
     if (pose == 2) {
       // in the center, the emitter sits in the middle
-      spec.setPosition((getWidth() / 2) << 8, 4 << 8);
+      emitter.setPosition((getWidth() / 2) << 8, 4 << 8);
     } else if (pose == 0) {
       // to the left, the emitter goes to the far right
-      spec.setPosition((getWidth() - 4) << 8, 4 << 8);
+      emitter.setPosition((getWidth() - 4) << 8, 4 << 8);
     } else {
       // to the right, the emitter goes to the far left
-      spec.setPosition(4 << 8, 4 << 8);
+      emitter.setPosition(4 << 8, 4 << 8);
     }
   }
 
@@ -196,16 +196,16 @@ public final class Hero extends Projectile {
   /**
    * Fire the hero weapon, according to the hero pose.
    */
-  public final void resetSpec() {
+  public final void shoot() {
     // Left and right poses launch with opposite signed offsets; the centre pose fires straight.
     if (pose == 0) {
       // left
-      spec.launch(spec.offset);
+      emitter.launch(emitter.bulletSpeed);
     } else if (pose == 1) {
       // right
-      spec.launch(-1 * spec.offset);
+      emitter.launch(-1 * emitter.bulletSpeed);
     } else {
-      spec.fire();
+      emitter.fire();
     }
   }
 }

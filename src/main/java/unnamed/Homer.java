@@ -14,13 +14,13 @@ public final class Homer extends AnimatedSprite {
 			game.units.cache.add(92);
 		frame = game.units.cache.load()[0];
 		// Set movement values.
-		velocityX = Game.scaleX(36 * OFFSETS[direction]);
+		velocityX = Game.scaleX(36 * DIRECTION_SIGNS[direction]);
 		// Identify the emitter.
-		spec.speed = 7;
-		spec.offset = Game.scaleY(36);
-		spec.setPosition(getWidth() / 2 << 8, getHeight() << 8);
-		spec.direction = 3;
-		spec.power = 3;
+		emitter.bulletType = 7;
+		emitter.bulletSpeed = Game.scaleY(36);
+		emitter.setPosition(getWidth() / 2 << 8, getHeight() << 8);
+		emitter.direction = 3;
+		emitter.damage = 3;
 	}
 	
 	public Homer(Homer o) {
@@ -32,33 +32,33 @@ public final class Homer extends AnimatedSprite {
 		// Place at a random height.
 		placeAt(game.getPlayfieldTop(), Game.scaleY(24));
 		retargeted = false;
-		charge = 1;
+		hitPoints = 1;
 	}
 	
 	public final void update(long delta) {
 		super.update(delta);
 		if(!retargeted) {
 			// If moving right and passing the vehicle...
-			if(velocityX > 0 && posX + spec.x >= game.player.actor.posX + (game.player.actor.getSprite().offsetX << 8) + game.player.actor.spec.x) {
+			if(velocityX > 0 && posX + emitter.x >= game.player.actor.posX + (game.player.actor.getSprite().offsetX << 8) + game.player.actor.emitter.x) {
 				// Save old values.
-				int xPos = spec.x;
+				int xPos = emitter.x;
 				// Set new values.
-				spec.setPosition((game.player.actor.posX + (game.player.actor.getSprite().offsetX << 8) + game.player.actor.spec.x) - posX, spec.y);
-				spec.fire();
+				emitter.setPosition((game.player.actor.posX + (game.player.actor.getSprite().offsetX << 8) + game.player.actor.emitter.x) - posX, emitter.y);
+				emitter.fire();
 				// Restore old values.
-				spec.setPosition(xPos, spec.y);
+				emitter.setPosition(xPos, emitter.y);
 				// Only retarget once.
 				retargeted = true;
 			}
 			// If moving left and passing the vehicle...
-			if(velocityX < 0 && posX + spec.x <= game.player.actor.posX + (game.player.actor.getSprite().offsetX << 8) + game.player.actor.spec.x) {
+			if(velocityX < 0 && posX + emitter.x <= game.player.actor.posX + (game.player.actor.getSprite().offsetX << 8) + game.player.actor.emitter.x) {
 				// Save old values.
-				int xPos = spec.x;
+				int xPos = emitter.x;
 				// Set new values.
-				spec.setPosition((game.player.actor.posX + (game.player.actor.getSprite().offsetX << 8) + game.player.actor.spec.x) - posX, spec.y);
-				spec.fire();
+				emitter.setPosition((game.player.actor.posX + (game.player.actor.getSprite().offsetX << 8) + game.player.actor.emitter.x) - posX, emitter.y);
+				emitter.fire();
 				// Restore old values.
-				spec.setPosition(xPos, spec.y);
+				emitter.setPosition(xPos, emitter.y);
 				// Only retarget once.
 				retargeted = true;
 			}

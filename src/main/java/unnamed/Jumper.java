@@ -46,13 +46,13 @@ public final class Jumper extends MovingSprite
     frames[1] = jumpImg[2];
     sideImages[0] = jumpImg[3];
     sideImages[1] = jumpImg[4];
-    spec.speed = 10;
-    spec.offset = Game.scaleY(18);
+    emitter.bulletType = 10;
+    emitter.bulletSpeed = Game.scaleY(18);
     // Positions are 24.8 fixed point, so the anchor sits at half the width and 1.5 times the
     // height, in pixels shifted left by 8.
-    spec.setPosition(getWidth() / 2 << 8, getHeight() * 3 / 2 << 8);
-    spec.power = 4;
-    spec.direction = 3;
+    emitter.setPosition(getWidth() / 2 << 8, getHeight() * 3 / 2 << 8);
+    emitter.damage = 4;
+    emitter.direction = 3;
   }
   
   
@@ -68,12 +68,12 @@ public final class Jumper extends MovingSprite
     super.reset();
     
     placeAt(game.getPlayfieldTop() + Game.scaleY(60), Game.scaleY(12));
-    charge = 3;
+    hitPoints = 3;
     phase = 0;
     timer = 0;
     hopCount = 0;
     jumpState = 1;
-    velocityX = maxJump * OFFSETS[direction];
+    velocityX = maxJump * DIRECTION_SIGNS[direction];
   }
   
   
@@ -102,7 +102,7 @@ public final class Jumper extends MovingSprite
         // begins jumping when close to the target
         if (direction == 1)
         {
-          if (posX + spec.x + (maxJump >> 8) > targetX)
+          if (posX + emitter.x + (maxJump >> 8) > targetX)
           {
             timer = 0;
             hopCount = 0;
@@ -112,7 +112,7 @@ public final class Jumper extends MovingSprite
         }
         else
         {
-          if (posX + spec.x - (maxJump >> 8) < targetX)
+          if (posX + emitter.x - (maxJump >> 8) < targetX)
           {
             timer = 0;
             hopCount = 0;
@@ -133,7 +133,7 @@ public final class Jumper extends MovingSprite
           if (velocityX == 0)
           {
             timer = 0;
-            spec.launch(-1 * spec.offset + Game.random(spec.offset * 2));
+            emitter.launch(-1 * emitter.bulletSpeed + Game.random(emitter.bulletSpeed * 2));
             ++hopCount;
             
             if (hopCount >= 2)
@@ -164,7 +164,7 @@ public final class Jumper extends MovingSprite
       
       case 1:
       {
-        int sign = OFFSETS[direction];
+        int sign = DIRECTION_SIGNS[direction];
         velocityX += accel * sign;
         
         if (velocityX * sign >= maxJump)
@@ -178,7 +178,7 @@ public final class Jumper extends MovingSprite
       
       case 2:
       {
-        int sign = OFFSETS[direction];
+        int sign = DIRECTION_SIGNS[direction];
         velocityX -= decel * sign;
         
         if (sign * velocityX <= 0)

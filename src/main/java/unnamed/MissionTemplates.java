@@ -92,7 +92,7 @@ public final class MissionTemplates {
                         dos.writeInt(entry.unitCode);
                         dos.writeInt(entry.direction);
                         dos.writeBoolean(entry.random);
-                        dos.writeInt(entry.targetGroup);
+                        dos.writeInt(entry.dropItem);
                     }
                 }
 
@@ -142,7 +142,7 @@ public final class MissionTemplates {
                             entry.unitCode = dis.readInt();
                             entry.direction = dis.readInt();
                             entry.random = dis.readBoolean();
-                            entry.targetGroup = dis.readInt();
+                            entry.dropItem = dis.readInt();
 
                             template.addEntry(entry);
                         }
@@ -664,8 +664,8 @@ public final class MissionTemplates {
                         final Projectile obj = owner.obtainUnit(unit, side);
 
                         // -1 leaves the unit's own target group unchanged.
-                        if (entry.targetGroup != -1) {
-                            obj.targetGroup = entry.targetGroup;
+                        if (entry.dropItem != -1) {
+                            obj.dropItem = entry.dropItem;
                         }
 
                         lastSide = side;

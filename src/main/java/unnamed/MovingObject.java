@@ -4,8 +4,8 @@ public abstract class MovingObject extends Actor {
     public int velocityX;
     public int velocityY;
 
-    public MovingObject(final Game eng) {
-        super(eng);
+    public MovingObject(final Game game) {
+        super(game);
     }
 
     public MovingObject(final MovingObject other) {

@@ -41,9 +41,9 @@ public abstract class MovingSprite extends Projectile {
     }
 
     /**
-     * Shoots with a random sideways spread in [-offset, offset).
+     * Shoots with a random sideways spread in [-bulletSpeed, bulletSpeed).
      */
-    public void resetSpec() {
-        spec.launch(-1 * spec.offset + Game.random(spec.offset * 2));
+    public void shoot() {
+        emitter.launch(-1 * emitter.bulletSpeed + Game.random(emitter.bulletSpeed * 2));
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Enemy that waits to reach a screen position, fires three resetSpec calls, then repeats the cycle
+ * Enemy that waits to reach a screen position, fires three shoot calls, then repeats the cycle
  * once more at a second position.
  */
 public final class PatrolEnemy extends AnimatedSprite {
@@ -9,7 +9,7 @@ public final class PatrolEnemy extends AnimatedSprite {
     private int state;
     private int step;
     /**
-     * Fixed-point speed with 8 fractional bits, multiplied by the direction sign from OFFSETS.
+     * Fixed-point speed with 8 fractional bits, multiplied by the direction sign from DIRECTION_SIGNS.
      */
     private static final int moveSpeed = Game.scaleX(30);
 
@@ -22,14 +22,14 @@ public final class PatrolEnemy extends AnimatedSprite {
         }
 
         this.frame = this.game.units.cache.load()[0];
-        this.spec.speed = 6;
-        this.spec.offset = Game.scaleY(21);
+        this.emitter.bulletType = 6;
+        this.emitter.bulletSpeed = Game.scaleY(21);
         // Shifting by 8 turns the half-size pixel values into the same fixed-point scale as
         // positions.
-        this.spec.setPosition(this.getWidth() / 2 << 8, this.getHeight() / 2 << 8);
-        this.spec.direction = 3;
-        this.spec.power = 4;
-        this.velocityX = moveSpeed * OFFSETS[this.direction];
+        this.emitter.setPosition(this.getWidth() / 2 << 8, this.getHeight() / 2 << 8);
+        this.emitter.direction = 3;
+        this.emitter.damage = 4;
+        this.velocityX = moveSpeed * DIRECTION_SIGNS[this.direction];
     }
 
     public PatrolEnemy(PatrolEnemy other) {
@@ -40,19 +40,19 @@ public final class PatrolEnemy extends AnimatedSprite {
         super.reset();
         // The height is randomised per reset so respawned enemies do not overlap exactly.
         this.placeAt(this.game.groundLayer.layerIndex - this.game.groundLayer.layerIndex / 2 - Game.scaleY(10), Game.scaleY(20));
-        this.charge = 2;
+        this.hitPoints = 2;
         this.timer = 0;
         this.state = 0;
     }
 
-    // States 0 and 2 wait for a position on screen, states 1 and 3 call resetSpec three times, 50 apart.
+    // States 0 and 2 wait for a position on screen, states 1 and 3 call shoot three times, 50 apart.
     public final void update(long elapsed) {
         super.update(elapsed);
         switch(this.state) {
             case 0:
                 if (this.direction == 0) {
                     if ((long)(this.posX >> 8) <= (long)(132 - this.getWidth() / 2)) {
-                        // Starting at 50 makes the first resetSpec fire on the next update rather
+                        // Starting at 50 makes the first shoot call fire on the next update rather
                         // than after a 50 ms wait.
                         this.timer = 50;
                         this.step = 0;
@@ -69,7 +69,7 @@ public final class PatrolEnemy extends AnimatedSprite {
                 // Overshoot past 50 is discarded by zeroing, so a long frame still yields only one
                 // call.
                 if (this.timer >= 50) {
-                    this.resetSpec();
+                    this.shoot();
                     this.timer = 0;
                     ++this.step;
                     // After the third call the state advances; state 4 matches no case and the
@@ -95,7 +95,7 @@ public final class PatrolEnemy extends AnimatedSprite {
             case 3:
                 this.timer += (int)elapsed;
                 if (this.timer >= 50) {
-                    this.resetSpec();
+                    this.shoot();
                     this.timer = 0;
                     ++this.step;
                     if (this.step >= 3) {

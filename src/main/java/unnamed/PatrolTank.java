@@ -31,17 +31,17 @@ public final class PatrolTank extends Projectile {
         game.units.cache.add(88);
         sprite = game.units.cache.load()[0];
 
-        spec.speed = 16;
-        spec.offset = Game.scaleY((int)18);
+        emitter.bulletType = 16;
+        emitter.bulletSpeed = Game.scaleY((int)18);
 
         // Positions are shifted left by 8 into the same fixed point as posX and velocity.
-        spec.setPosition(getWidth() / 2 << 8, getHeight() << 8);
+        emitter.setPosition(getWidth() / 2 << 8, getHeight() << 8);
 
-        spec.direction = 3;
-        spec.power = 2;
+        emitter.direction = 3;
+        emitter.damage = 2;
 
-        count = 2;
-        layout = 4;
+        explosionCount = 2;
+        explosionKind = 4;
     }
 
     public PatrolTank(final PatrolTank other) {
@@ -59,7 +59,7 @@ public final class PatrolTank extends Projectile {
         placeAt(game.getPlayfieldTop() + Game.scaleY(10),
                 Game.scaleY(24));
 
-        charge = 4;
+        hitPoints = 4;
 
         phase = 0;
         timer = 0;
@@ -67,7 +67,7 @@ public final class PatrolTank extends Projectile {
         moveState = 1;
         // Starts at full speed; moveState 1 then has nothing left to accelerate because the first
         // check clamps it.
-        velocityX = MAX_SPEED * OFFSETS[direction];
+        velocityX = MAX_SPEED * DIRECTION_SIGNS[direction];
 
         pushCount = 0;
 
@@ -93,7 +93,7 @@ public final class PatrolTank extends Projectile {
             if (direction == 1) {
                 // MAX_SPEED >> 8 is one frame's travel in whole units, compared against a
                 // fixed-point sum, so braking starts just before the target.
-                if ((posX + spec.x) + (MAX_SPEED >> 8) > target) {
+                if ((posX + emitter.x) + (MAX_SPEED >> 8) > target) {
                     timer = 0;
                     cycles = 0;
                     moveState = 2;
@@ -113,7 +113,7 @@ public final class PatrolTank extends Projectile {
                     }
                 }
             } else {
-                if ((posX + spec.x) - (MAX_SPEED >> 8) < target) {
+                if ((posX + emitter.x) - (MAX_SPEED >> 8) < target) {
                     timer = 0;
                     cycles = 0;
                     moveState = 2;
@@ -141,7 +141,7 @@ public final class PatrolTank extends Projectile {
             // target is chosen from rest.
             if (timer >= 600 && velocityX == 0) {
                 timer = 0;
-                resetSpec();
+                shoot();
 
                 cycles++;
 
@@ -173,8 +173,8 @@ public final class PatrolTank extends Projectile {
         }
     }
 
-    public final void consume(final int type) {
-        super.consume(type);
+    public final void takeDamage(final int type) {
+        super.takeDamage(type);
 
         // A hit while on the far leg sends the unit back toward the near half; reversing blocks a
         // second reversal until braking for that target begins.
@@ -210,7 +210,7 @@ public final class PatrolTank extends Projectile {
             
         case 1:
             dir = direction;
-            dirOffset = OFFSETS[dir];
+            dirOffset = DIRECTION_SIGNS[dir];
 
             velocityX += (ACCEL * dirOffset);
 
@@ -222,7 +222,7 @@ public final class PatrolTank extends Projectile {
 
         case 2:
             dir = direction;
-            dirOffset = OFFSETS[dir];
+            dirOffset = DIRECTION_SIGNS[dir];
 
             velocityX -= (DECEL * dirOffset);
 
@@ -245,7 +245,7 @@ public final class PatrolTank extends Projectile {
         int mirror;
 
         if (dir == 0) {
-            offset = spec.x >> 8;
+            offset = emitter.x >> 8;
             mirror = getWidth() - offset;
 
             if (direction == 1) {
@@ -260,7 +260,7 @@ public final class PatrolTank extends Projectile {
 
             target <<= 8;
         } else if (dir == 1) {
-            offset = spec.x >> 8;
+            offset = emitter.x >> 8;
             mirror = getWidth() - offset;
 
             if (direction == 1) {

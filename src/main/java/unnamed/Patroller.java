@@ -15,13 +15,13 @@ public final class Patroller extends AnimatedSprite
         else
             game.units.cache.add(104);
         frame = game.units.cache.load()[0];
-        spec.speed = 6;
-        spec.offset = Game.scaleY(30);
-        spec.setPosition((getWidth() / 2) << 8, (getHeight() / 2) << 8);
-        spec.direction = 3;
-        spec.power = 3;
-        // OFFSETS is indexed by direction, so v picks both the sprite and the speed.
-        velocityX = baseSpeed*OFFSETS[direction];
+        emitter.bulletType = 6;
+        emitter.bulletSpeed = Game.scaleY(30);
+        emitter.setPosition((getWidth() / 2) << 8, (getHeight() / 2) << 8);
+        emitter.direction = 3;
+        emitter.damage = 3;
+        // DIRECTION_SIGNS is indexed by direction, so v picks both the sprite and the speed.
+        velocityX = baseSpeed*DIRECTION_SIGNS[direction];
     }
 
     public Patroller(Patroller p){super(p);}
@@ -30,7 +30,7 @@ public final class Patroller extends AnimatedSprite
     {
         super.reset();
         placeAt(game.groundLayer.layerIndex - (game.groundLayer.layerIndex / 2) - Game.scaleY(8),Game.scaleY(25));
-        charge = 1;
+        hitPoints = 1;
         waitTimer = 0;
         state = 0;
         startFromLeft = Game.random(2) == 0 ? true : false;
@@ -56,22 +56,22 @@ public final class Patroller extends AnimatedSprite
                     else
                         g = game.player.actor.posX
                                 + (game.player.actor.getSprite().offsetX << 8)
-                                + game.player.actor.spec.x;
-                    if(posX + spec.x >= g)
+                                + game.player.actor.emitter.x;
+                    if(posX + emitter.x >= g)
                     {
                         if(startFromLeft == false)
                         {
-                            // align the spec with the car, snap, then restore its x
-                            int rx = spec.x;
-                            spec.setPosition(game.player.actor.posX
+                            // align the emitter with the car, snap, then restore its x
+                            int rx = emitter.x;
+                            emitter.setPosition(game.player.actor.posX
                                     + (game.player.actor.getSprite().offsetX << 8)
-                                    + game.player.actor.spec.x - posX,spec.y);
-                            spec.fire();
-                            spec.setPosition(rx,spec.y);
+                                    + game.player.actor.emitter.x - posX,emitter.y);
+                            emitter.fire();
+                            emitter.setPosition(rx,emitter.y);
                         }
                         else
                         {
-                            resetSpec();
+                            shoot();
                         }
                         state++;
                         // Waits 120 ms before the second pass.
@@ -89,21 +89,21 @@ public final class Patroller extends AnimatedSprite
                 else
                     g = game.player.actor.posX
                     + (game.player.actor.getSprite().offsetX << 8)
-                    + game.player.actor.spec.x;
-                if(posX + spec.x < g)
+                    + game.player.actor.emitter.x;
+                if(posX + emitter.x < g)
                 {
                     if(startFromLeft == false)
                     {
-                        int rx = spec.x;
-                        spec.setPosition(game.player.actor.posX
+                        int rx = emitter.x;
+                        emitter.setPosition(game.player.actor.posX
                                 + (game.player.actor.getSprite().offsetX << 8)
-                                + game.player.actor.spec.x - posX,spec.y);
-                        spec.fire();
-                        spec.setPosition(rx,spec.y);
+                                + game.player.actor.emitter.x - posX,emitter.y);
+                        emitter.fire();
+                        emitter.setPosition(rx,emitter.y);
                     }
                     else
                     {
-                        resetSpec();
+                        shoot();
                     }
                     state++;
                     waitTimer = 120;
@@ -125,25 +125,25 @@ public final class Patroller extends AnimatedSprite
                         if(startFromLeft)
                             g = game.player.actor.posX
                             + (game.player.actor.getSprite().offsetX << 8)
-                            + game.player.actor.spec.x;
+                            + game.player.actor.emitter.x;
                         else
                             g = game.player.actor.posX
                                     + ((game.player.actor.getSprite().offsetX
                                             + (game.player.actor.getWidth() * 2)) << 8);
-                        if(posX + spec.x >= g)
+                        if(posX + emitter.x >= g)
                         {
                             if(startFromLeft == true)
                             {
-                                int rx = spec.x;
-                                spec.setPosition(game.player.actor.posX
+                                int rx = emitter.x;
+                                emitter.setPosition(game.player.actor.posX
                                         + (game.player.actor.getSprite().offsetX << 8)
-                                        + game.player.actor.spec.x - posX,spec.y);
-                                spec.fire();
-                                spec.setPosition(rx,spec.y);
+                                        + game.player.actor.emitter.x - posX,emitter.y);
+                                emitter.fire();
+                                emitter.setPosition(rx,emitter.y);
                             }
                             else
                             {
-                                resetSpec();
+                                shoot();
                             }
                             state++;
                             break;
@@ -157,25 +157,25 @@ public final class Patroller extends AnimatedSprite
                         if(startFromLeft)
                             g = game.player.actor.posX
                             + (game.player.actor.getSprite().offsetX << 8)
-                            + game.player.actor.spec.x;
+                            + game.player.actor.emitter.x;
                         else
                             g = game.player.actor.posX
                                     + ((game.player.actor.getSprite().offsetX
                                             - (game.player.actor.getWidth())) << 8);
-                        if(posX + spec.x < g)
+                        if(posX + emitter.x < g)
                         {
                             if(startFromLeft)
                             {
-                                int rx = spec.x;
-                                spec.setPosition(game.player.actor.posX
+                                int rx = emitter.x;
+                                emitter.setPosition(game.player.actor.posX
                                         + (game.player.actor.getSprite().offsetX << 8)
-                                        + game.player.actor.spec.x - posX,spec.y);
-                                spec.fire();
-                                spec.setPosition(rx,spec.y);
+                                        + game.player.actor.emitter.x - posX,emitter.y);
+                                emitter.fire();
+                                emitter.setPosition(rx,emitter.y);
                             }
                             else
                             {
-                                resetSpec();
+                                shoot();
                             }
                             state++;
                             break;

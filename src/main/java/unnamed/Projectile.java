@@ -3,33 +3,33 @@ package unnamed;
 // The Projectile class covers all shooting objects.
 public abstract class Projectile extends MovingObject {
 
-	public Emitter spec;
-	public int kind, direction, charge, layout, count, offset, targetGroup;
-	public boolean active;
+	public Emitter emitter;
+	public int kind, direction, hitPoints, explosionKind, explosionCount, points, dropItem;
+	public boolean playerOwned;
 	
 	public Projectile(Game game, int kind, int direction) {
 		super(game);
-		spec = new Emitter(game, this);
+		emitter = new Emitter(game, this);
 		this.kind = kind;
 		this.direction = direction;
-		layout = 0;
-		count = 3;
-		offset = 1;
-		targetGroup = -1;
-		active = false;
+		explosionKind = 0;
+		explosionCount = 3;
+		points = 1;
+		dropItem = -1;
+		playerOwned = false;
 	}
 	
 	public Projectile(Projectile o) {
 		super(o);
-		spec = new Emitter(o.spec, this);
+		emitter = new Emitter(o.emitter, this);
 		kind = o.kind;
 		direction = o.direction;
-		charge = o.charge;
-		layout = o.layout;
-		count = o.count;
-		offset = o.offset;
-		targetGroup = o.targetGroup;
-		active = o.active;
+		hitPoints = o.hitPoints;
+		explosionKind = o.explosionKind;
+		explosionCount = o.explosionCount;
+		points = o.points;
+		dropItem = o.dropItem;
+		playerOwned = o.playerOwned;
 	}
 	
 	@Override
@@ -42,26 +42,26 @@ public abstract class Projectile extends MovingObject {
 	}
 	
 	/**
-	 * Damage beyond the remaining charge is not counted. Offset rises by at most charge, and that
-	 * offset later adds to the score.
+	 * Damage beyond the remaining hit points is not counted. Points rise by at most the hit points
+	 * left, and they later add to the score.
 	 */
-	public void consume(int damage) {
-		if(charge >= damage) {
-			charge -= damage;
-			offset += damage;
+	public void takeDamage(int damage) {
+		if(hitPoints >= damage) {
+			hitPoints -= damage;
+			points += damage;
 		}
 		else {
-			offset += charge;
-			charge = 0;
+			points += hitPoints;
+			hitPoints = 0;
 		}
-		// Any hit that brings the charge to zero or below destroys the object.
-		if(charge <= 0)
-			fire();
+		// Any hit that brings the hit points to zero or below destroys the object.
+		if(hitPoints <= 0)
+			destroy();
 	}
 	
-	public final void fire() {
+	public final void destroy() {
 		// Add score points.
-		game.score += offset + spec.power;
+		game.score += points + emitter.damage;
 		// Add kills.
 		game.kills++;
 		// Mark object as such.
@@ -72,31 +72,31 @@ public abstract class Projectile extends MovingObject {
 		// Set the lower-right limit corner.
 		int limitX = x + (frame.image.getWidth() << 8);
 		int limitY = y + (frame.image.getHeight() << 8);
-		// Fill up all positions, up to the object's emitter count.
-		PositionedUnit bullet;
+		// Fill up all positions, up to the object's explosion count.
+		PositionedUnit debris;
 		// The debris positions are fixed point, shifted left by 8, like the object's own position.
-		for(int i = 0; i < count; i++) {
-			bullet = game.explosions.obtain(layout);
-			// Drop the item from anywhere between left and right limits, minus its half-width.
-			int dropX = x + Game.random(limitX - x) - (bullet.maxRight >> 1 << 8);
-			int dropY;
-			if(layout == 1) {
-				// Align the item to the bottom of the object.
-				dropY = posY + (getSprite().offsetY + getHeight() << 8) - (bullet.maxBottom << 8);
+		for(int i = 0; i < explosionCount; i++) {
+			debris = game.explosions.obtain(explosionKind);
+			// Place the explosion anywhere between left and right limits, minus its half-width.
+			int debrisX = x + Game.random(limitX - x) - (debris.maxRight >> 1 << 8);
+			int debrisY;
+			if(explosionKind == 1) {
+				// Align the explosion to the bottom of the object.
+				debrisY = posY + (getSprite().offsetY + getHeight() << 8) - (debris.maxBottom << 8);
 			}
 			else {
-				// Drop the item from anywhere between upper and lower limits, minus its half-height.
-				dropY = y + Game.random(limitY - y) - (bullet.maxBottom >> 1 << 8);
+				// Place the explosion anywhere between upper and lower limits, minus its half-height.
+				debrisY = y + Game.random(limitY - y) - (debris.maxBottom >> 1 << 8);
 			}
 			// Place the object on the set location.
-			bullet.setPosition(dropX, dropY);
-			game.add(bullet);
+			debris.setPosition(debrisX, debrisY);
+			game.add(debris);
 		}
-		// A targetGroup of -2 or less means no item drops. A value of -1 means a random roll, and
+		// A dropItem of -2 or less means no item drops. A value of -1 means a random roll, and
 		// any value of 0 or more forces that item type.
-		if(targetGroup > -2) {
+		if(dropItem > -2) {
 			ItemPickup item = null;
-			if(targetGroup == -1) {
+			if(dropItem == -1) {
 				// The chances add up, so a roll from 0 to 99 picks the first band it falls in. If
 				// all the chances together stay below 99, some rolls drop nothing.
 				int roll = Game.random(100);
@@ -108,7 +108,7 @@ public abstract class Projectile extends MovingObject {
 					item = game.items.acquire(2);
 			}
 			else
-				item = game.items.acquire(targetGroup);
+				item = game.items.acquire(dropItem);
 			if(item != null) {
 				// Center the item on the object.
 				item.setPosition(posX + (getWidth() - item.getWidth() << 8 >> 1),
@@ -118,13 +118,13 @@ public abstract class Projectile extends MovingObject {
 		}
 	}
 	
-	public void resetSpec() {
-		spec.fire();
+	public void shoot() {
+		emitter.fire();
 	}
 	
-	public final void placeAt(int maxTop, int limit) {
+	public final void placeAt(int top, int range) {
 		// The shift applies to the whole sum, since + binds tighter than <<.
-		int newY = maxTop + Game.random(limit) << 8;
+		int newY = top + Game.random(range) << 8;
 		setPosition(posX, newY);
 	}
 	

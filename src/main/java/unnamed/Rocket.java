@@ -75,11 +75,11 @@ public final class Rocket extends Projectile {
     shipFrame = images[0];
     flameFrame = images[1];
 
-    velocityX = Game.scaleX(8 * OFFSETS[speed]);
+    velocityX = Game.scaleX(8 * DIRECTION_SIGNS[speed]);
 
-    // finally update the count and layout fields
-    count = 2;
-    layout = 4;
+    // finally update the explosion count and kind fields
+    explosionCount = 2;
+    explosionKind = 4;
   }
 
   /**
@@ -99,7 +99,7 @@ public final class Rocket extends Projectile {
 
     // set the initial rocket position
     setPosition(posX, game.groundLayer.layerIndex - flameFrame.image.getHeight() - getHeight() << 8);
-    charge = 1;
+    hitPoints = 1;
 
     // update the internal state machine
     phase = 0;
@@ -107,7 +107,7 @@ public final class Rocket extends Projectile {
     mode = 1;
 
     // Heat starts fully charged, signed by the current direction.
-    velocityX = fullHeat * OFFSETS[direction];
+    velocityX = fullHeat * DIRECTION_SIGNS[direction];
     phase = 0;
 
     firing = false;
@@ -142,7 +142,7 @@ public final class Rocket extends Projectile {
       case 1:
         // The emitter's x is tested against the hero's fixed-point span. When it lies inside, the
         // rocket stops steering and cools down.
-        if ((posX + spec.x >= game.player.actor.posX) && (posX + spec.x <= (game.player.actor.posX + (game.player.actor.getWidth() << 8)))) {
+        if ((posX + emitter.x >= game.player.actor.posX) && (posX + emitter.x <= (game.player.actor.posX + (game.player.actor.getWidth() << 8)))) {
           // in line with the hero, cool down
           mode = 2;
           phase = 2;
@@ -150,7 +150,7 @@ public final class Rocket extends Projectile {
         } else {
 
           // The rocket steers toward the hero's emitter. direction 0 moves left and 1 moves right.
-          if (posX + spec.x > game.player.actor.posX + game.player.actor.spec.x) {
+          if (posX + emitter.x > game.player.actor.posX + game.player.actor.emitter.x) {
             // to the left
             direction = 0;
             mode = 1;
@@ -167,7 +167,7 @@ public final class Rocket extends Projectile {
           // shoot once the timer reaches 600 ms and heat has dropped to 0
           if (timer >= 600 && velocityX == 0) {
             timer = 0;
-            resetSpec();
+            shoot();
             // Phase 3 falls to the default case, so each rocket fires once until reset.
             phase = 3;
           }
@@ -191,7 +191,7 @@ public final class Rocket extends Projectile {
 
       case 1:
         dir = this.direction;
-        int signC = OFFSETS[dir];
+        int signC = DIRECTION_SIGNS[dir];
         velocityX += heatRate * signC;
         // Multiplying by the sign compares the magnitude, so this works for either direction.
         if ((velocityX * signC) >= fullHeat) {
@@ -202,7 +202,7 @@ public final class Rocket extends Projectile {
 
       case 2:
         dir = this.direction;
-        int signD = OFFSETS[dir];
+        int signD = DIRECTION_SIGNS[dir];
         velocityX -= coolRate * signD;
         // The product falls to 0 or below once heat crosses zero from either side. Heat is then
         // snapped to exactly 0.
@@ -229,12 +229,12 @@ public final class Rocket extends Projectile {
   /**
    * Fire the rocket missile.
    */
-  public final void resetSpec() {
+  public final void shoot() {
     firing = true;
     cooldown = 1000; // 1sec
 
     // A hit is the same span test as in update, checked at the moment of firing.
-    if ((posX + spec.x >= game.player.actor.posX) && (posX + spec.x <= (game.player.actor.posX + (game.player.actor.getWidth() << 8)))) {
+    if ((posX + emitter.x >= game.player.actor.posX) && (posX + emitter.x <= (game.player.actor.posX + (game.player.actor.getWidth() << 8)))) {
       // hero is in line with the rocket
       game.player.invulnerableTime = 3000;
       game.player.energy = 0;

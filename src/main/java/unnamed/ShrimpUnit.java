@@ -15,11 +15,11 @@ public final class ShrimpUnit extends AnimatedSprite {
         else
             game.units.cache.add(9);
         frame = game.units.cache.load()[0];
-        spec.speed = 13;
-        spec.offset = Game.scaleY(18);
-        spec.setPosition(getWidth() / 2 << 8, getHeight() << 8);
-        spec.direction = 3;
-        spec.power = 2;
+        emitter.bulletType = 13;
+        emitter.bulletSpeed = Game.scaleY(18);
+        emitter.setPosition(getWidth() / 2 << 8, getHeight() << 8);
+        emitter.direction = 3;
+        emitter.damage = 2;
     }
 
     public ShrimpUnit(ShrimpUnit o) {
@@ -29,9 +29,9 @@ public final class ShrimpUnit extends AnimatedSprite {
     public final void reset() {
         super.reset();
         placeAt(game.getPlayfieldTop() + Game.scaleY(10), Game.scaleY(40));
-        charge = 1;
+        hitPoints = 1;
         timer = 0;
-        velocityX = speed * OFFSETS[direction];
+        velocityX = speed * DIRECTION_SIGNS[direction];
     }
 
     public final void update(long delta) {
@@ -40,10 +40,10 @@ public final class ShrimpUnit extends AnimatedSprite {
         if (velocityX != 0 && timer >= 500) {
             timer = 0;
             velocityX = 0;
-            resetSpec();
+            shoot();
         } else if (velocityX == 0 && timer >= 700) {
             timer = 0;
-            velocityX = speed * OFFSETS[direction];
+            velocityX = speed * DIRECTION_SIGNS[direction];
         }
     }
 }

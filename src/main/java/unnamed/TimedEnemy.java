@@ -25,11 +25,11 @@ public final class TimedEnemy extends AnimatedSprite {
         }
 
         this.frame = this.game.units.cache.load()[0];
-        this.spec.speed = 0;
-        this.spec.offset = Game.scaleY(21);
-        this.spec.setPosition(this.getWidth() / 2 << 8, this.getHeight() / 2 << 8);
-        this.spec.direction = 3;
-        this.spec.power = 5;
+        this.emitter.bulletType = 0;
+        this.emitter.bulletSpeed = Game.scaleY(21);
+        this.emitter.setPosition(this.getWidth() / 2 << 8, this.getHeight() / 2 << 8);
+        this.emitter.direction = 3;
+        this.emitter.damage = 5;
     }
 
     public TimedEnemy(TimedEnemy other) {
@@ -39,12 +39,12 @@ public final class TimedEnemy extends AnimatedSprite {
     public final void reset() {
         super.reset();
         this.placeAt(this.game.getPlayfieldTop() + Game.scaleY(5), Game.scaleY(24));
-        this.charge = 2;
+        this.hitPoints = 2;
         this.timer = 0;
         this.state = 0;
         // Picks one of two random trigger points around the hero for this life.
         this.facingLeft = Game.random(2L) == 0L;
-        this.velocityX = WALK_SPEED * OFFSETS[this.direction];
+        this.velocityX = WALK_SPEED * DIRECTION_SIGNS[this.direction];
     }
 
     // Walks until it passes a point relative to the hero, then speeds up twice.
@@ -55,19 +55,19 @@ public final class TimedEnemy extends AnimatedSprite {
                 if (this.direction == 1) {
                     // Compares fixed-point x values. Pixel terms are shifted by 8 before being
                     // added to posX.
-                    if ((long)(this.facingLeft ? this.game.player.actor.posX + (this.game.player.actor.getSprite().offsetX - this.game.player.actor.getWidth() << 8) : this.game.player.actor.posX + (this.game.player.actor.getSprite().offsetX << 8) + this.game.player.actor.spec.x) <= this.posX + this.spec.x) {
-                        this.resetSpec();
+                    if ((long)(this.facingLeft ? this.game.player.actor.posX + (this.game.player.actor.getSprite().offsetX - this.game.player.actor.getWidth() << 8) : this.game.player.actor.posX + (this.game.player.actor.getSprite().offsetX << 8) + this.game.player.actor.emitter.x) <= this.posX + this.emitter.x) {
+                        this.shoot();
                         ++this.state;
                         this.timer = 120;
                     }
-                } else if ((long)(this.facingLeft ? this.game.player.actor.posX + (this.game.player.actor.getSprite().offsetX + (this.game.player.actor.getWidth() << 1) << 8) : this.game.player.actor.posX + (this.game.player.actor.getSprite().offsetX << 8) + this.game.player.actor.spec.x) > this.posX + this.spec.x) {
-                    this.resetSpec();
+                } else if ((long)(this.facingLeft ? this.game.player.actor.posX + (this.game.player.actor.getSprite().offsetX + (this.game.player.actor.getWidth() << 1) << 8) : this.game.player.actor.posX + (this.game.player.actor.getSprite().offsetX << 8) + this.game.player.actor.emitter.x) > this.posX + this.emitter.x) {
+                    this.shoot();
                     ++this.state;
                     this.timer = 120;
                 }
                 break;
             case 1:
-                int sign = OFFSETS[this.direction];
+                int sign = DIRECTION_SIGNS[this.direction];
                 // Multiplying by the sign compares speeds as magnitudes for either direction.
                 if (this.velocityX * sign < RUN_SPEED) {
                     this.velocityX += sign * ACCEL;
@@ -82,18 +82,18 @@ public final class TimedEnemy extends AnimatedSprite {
                     this.timer = (int)((long)this.timer - elapsed);
                 } else {
                     if (this.direction == 1) {
-                        if ((this.facingLeft ? (long)this.game.player.actor.posX + (long)(this.game.player.actor.getSprite().offsetX << 8) + (long)this.game.player.actor.spec.x : (long)this.game.player.actor.posX + (long)(this.game.player.actor.getSprite().offsetX + this.game.player.actor.getWidth() * 2 << 8)) <= (long)(this.posX + this.spec.x)) {
-                            this.resetSpec();
+                        if ((this.facingLeft ? (long)this.game.player.actor.posX + (long)(this.game.player.actor.getSprite().offsetX << 8) + (long)this.game.player.actor.emitter.x : (long)this.game.player.actor.posX + (long)(this.game.player.actor.getSprite().offsetX + this.game.player.actor.getWidth() * 2 << 8)) <= (long)(this.posX + this.emitter.x)) {
+                            this.shoot();
                             ++this.state;
                         }
-                    } else if ((this.facingLeft ? (long)this.game.player.actor.posX + (long)(this.game.player.actor.getSprite().offsetX << 8) + (long)this.game.player.actor.spec.x : (long)this.game.player.actor.posX + (long)(this.game.player.actor.getSprite().offsetX - this.game.player.actor.getWidth() << 8)) > (long)(this.posX + this.spec.x)) {
-                        this.resetSpec();
+                    } else if ((this.facingLeft ? (long)this.game.player.actor.posX + (long)(this.game.player.actor.getSprite().offsetX << 8) + (long)this.game.player.actor.emitter.x : (long)this.game.player.actor.posX + (long)(this.game.player.actor.getSprite().offsetX - this.game.player.actor.getWidth() << 8)) > (long)(this.posX + this.emitter.x)) {
+                        this.shoot();
                         ++this.state;
                     }
                 }
                 break;
             case 2:
-                sign = OFFSETS[this.direction];
+                sign = DIRECTION_SIGNS[this.direction];
                 if (this.velocityX * sign < MAX_SPEED) {
                     this.velocityX += sign * ACCEL;
                     if (this.velocityX * sign > MAX_SPEED) {

@@ -35,11 +35,11 @@ public final class Turret extends MovingSprite
     this.idleFrame = frames[0];
     this.frames[0] = frames[1];
     this.frames[1] = frames[2];
-    this.spec.speed = 8;
-    this.spec.offset = Game.scaleY(18);
-    this.spec.setPosition(getWidth() / 2 << 8, getHeight() * 3 / 2 << 8);
-    this.spec.power = 2;
-    this.spec.direction = 3;
+    this.emitter.bulletType = 8;
+    this.emitter.bulletSpeed = Game.scaleY(18);
+    this.emitter.setPosition(getWidth() / 2 << 8, getHeight() * 3 / 2 << 8);
+    this.emitter.damage = 2;
+    this.emitter.direction = 3;
   }
   
   public Turret(Turret other)
@@ -51,12 +51,12 @@ public final class Turret extends MovingSprite
   {
     super.reset();
     placeAt(this.game.getPlayfieldTop() + Game.scaleY(60), Game.scaleY(12));
-    this.charge = 2;
+    this.hitPoints = 2;
     this.phase = 0;
     this.shotTimer = 0;
     this.shotCount = 0;
     this.moveState = 1;
-    this.velocityX = (maxSpeed * OFFSETS[this.direction]);
+    this.velocityX = (maxSpeed * DIRECTION_SIGNS[this.direction]);
   }
   
   public final void update(long elapsed)
@@ -68,7 +68,7 @@ public final class Turret extends MovingSprite
     case 0: 
       // The target is taken from the player once, on entering phase 0, so it doesn't follow later
       // player movement.
-      this.targetX = (this.game.player.actor.posX + (this.game.player.actor.getSprite().offsetX << 8) + this.game.player.actor.spec.x);
+      this.targetX = (this.game.player.actor.posX + (this.game.player.actor.getSprite().offsetX << 8) + this.game.player.actor.emitter.x);
       if (this.direction == 0) {
         this.targetX += maxSpeed * 40;
       } else {
@@ -79,7 +79,7 @@ public final class Turret extends MovingSprite
     case 1: 
       if (this.direction == 1)
       {
-        if (this.posX + (this.spec.x) + (maxSpeed >> 8) > this.targetX)
+        if (this.posX + (this.emitter.x) + (maxSpeed >> 8) > this.targetX)
         {
           this.shotTimer = 0;
           this.shotCount = 0;
@@ -87,7 +87,7 @@ public final class Turret extends MovingSprite
           this.phase++;
         }
       }
-      else if (this.posX + (this.spec.x) - (maxSpeed >> 8) < this.targetX)
+      else if (this.posX + (this.emitter.x) - (maxSpeed >> 8) < this.targetX)
       {
         this.shotTimer = 0;
         this.shotCount = 0;
@@ -101,7 +101,7 @@ public final class Turret extends MovingSprite
       if ((this.shotTimer >= 800) && (this.velocityX == 0))
       {
         this.shotTimer = 0;
-        resetSpec();
+        shoot();
         this.shotCount += 1;
         if (this.shotCount >= 2)
         {
@@ -124,7 +124,7 @@ public final class Turret extends MovingSprite
       case 0: 
         break;
       case 1:
-        int dir = OFFSETS[this.direction];
+        int dir = DIRECTION_SIGNS[this.direction];
         this.velocityX += dir * accel;
         if (this.velocityX * dir >= maxSpeed)
         {
@@ -133,7 +133,7 @@ public final class Turret extends MovingSprite
         }
         break;
       case 2:
-        dir = OFFSETS[this.direction];
+        dir = DIRECTION_SIGNS[this.direction];
         this.velocityX -= dir * decel;
         if (dir * this.velocityX <= 0)
         {

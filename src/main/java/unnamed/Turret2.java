@@ -40,20 +40,20 @@ public final class Turret2 extends BlinkSprite {
 		baseImage = frames[1];
 		overlayImage = frames[2];
 		// Identify the emitter.
-		spec.speed = 7;
-		spec.offset = Game.scaleX(18);
-		spec.direction = direction;
-		spec.power = 3;
+		emitter.bulletType = 7;
+		emitter.bulletSpeed = Game.scaleX(18);
+		emitter.direction = direction;
+		emitter.damage = 3;
 		// Place the emitter on the road.
 		int y = game.getFloorY() - ((game.getGroundY() - overlayImage.image.getHeight() - overlayImage.offsetY << 8) + 1024);
 		// Fit it to the turret's front edge.
 		if(direction == 1)
-			spec.setPosition((mainImage.offsetX + mainImage.image.getWidth()) << 8, y);
+			emitter.setPosition((mainImage.offsetX + mainImage.image.getWidth()) << 8, y);
 		else
-			spec.setPosition(mainImage.offsetX << 8, y);
-		// Set layout values.
-		layout = 1;
-		count = 3;
+			emitter.setPosition(mainImage.offsetX << 8, y);
+		// Set explosion values.
+		explosionKind = 1;
+		explosionCount = 3;
 	}
 	
 	public Turret2(Turret2 model) {
@@ -64,8 +64,8 @@ public final class Turret2 extends BlinkSprite {
 		super.reset();
 		// Refit turret on the screen.
 		setPosition(posX, (game.getGroundY() - overlayImage.image.getHeight() - overlayImage.offsetY << 8) + 1024);
-		velocityX = baseSpeed * OFFSETS[direction];
-		charge = 3;
+		velocityX = baseSpeed * DIRECTION_SIGNS[direction];
+		hitPoints = 3;
 		// Reset movement phase.
 		elapsed = 0;
 		phase = 0;
@@ -112,7 +112,7 @@ public final class Turret2 extends BlinkSprite {
 				if(elapsed >= 9000) {
 					// Reversing the approach velocity sends the turret back the way it came. The
 					// burst logic below still runs in this update.
-					velocityX = -1 * baseSpeed * OFFSETS[direction];
+					velocityX = -1 * baseSpeed * DIRECTION_SIGNS[direction];
 					phase++;
 				}
 				// A burstCount of zero means the turret is pausing between bursts. Any other value
@@ -127,7 +127,7 @@ public final class Turret2 extends BlinkSprite {
 						burstCount = 1;
 						burstTime = 0;
 						cycleTime = 0;
-						resetSpec();
+						shoot();
 					}
 				}
 				else {
@@ -135,7 +135,7 @@ public final class Turret2 extends BlinkSprite {
 					burstTime += delta;
 					// Fire another shot when burst interval is past.
 					if(burstTime >= burstInterval) {
-						resetSpec();
+						shoot();
 						// Increment total burst shots fired.
 						burstCount++;
 						burstTime = 0;

@@ -32,13 +32,13 @@ public final class Turret3 extends Projectile {
         tankFrames = new Frame[2];
         tankFrames[0] = sprites[4];
         tankFrames[1] = sprites[5];
-        this.spec = new Emitter(game, this);
-        this.spec.speed = 11;
-        this.spec.offset = Game.scaleY(30);
-        this.spec.power = 1;
-        this.count = 4;
-        this.layout = 4;
-        this.active = true;
+        this.emitter = new Emitter(game, this);
+        this.emitter.bulletType = 11;
+        this.emitter.bulletSpeed = Game.scaleY(30);
+        this.emitter.damage = 1;
+        this.explosionCount = 4;
+        this.explosionKind = 4;
+        this.playerOwned = true;
     }
 
     public final void reset() {
@@ -95,7 +95,7 @@ public final class Turret3 extends Projectile {
      */
     public final void setGunIndex(int index) {
         gunIndex = index;
-        spec.direction = gunIndex;
+        emitter.direction = gunIndex;
         positionGun();
     }
 
@@ -119,7 +119,7 @@ public final class Turret3 extends Projectile {
                 x += gunFrames[gunIndex].image.getWidth() << 8 >> 1;
                 break;
         }
-        spec.setPosition(x, y);
+        emitter.setPosition(x, y);
     }
 
     /**

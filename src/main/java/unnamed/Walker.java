@@ -25,10 +25,10 @@ public final class Walker extends BlinkSprite {
         overlayImage = frames[2];
 
 
-        spec.speed = 4;
-        spec.offset = SHOT_SPEED;
-        spec.direction = level;
-        spec.power = 3;
+        emitter.bulletType = 4;
+        emitter.bulletSpeed = SHOT_SPEED;
+        emitter.direction = level;
+        emitter.damage = 3;
 
         // Fixed-point value with 8 fractional bits: the shot's vertical offset from the target Y
         // to the sprite's resting Y, which is four whole pixels below the ground line minus the
@@ -37,14 +37,14 @@ public final class Walker extends BlinkSprite {
         // A shot fired facing direction 1 leaves from the right edge of the main image, otherwise
         // from its left edge.
         if( direction == 1 ) {
-            spec.setPosition( (mainImage.offsetX + mainImage.image.getWidth()) << 8, YY );
+            emitter.setPosition( (mainImage.offsetX + mainImage.image.getWidth()) << 8, YY );
         } else {
-            spec.setPosition( mainImage.offsetX << 8, YY );
+            emitter.setPosition( mainImage.offsetX << 8, YY );
         }
 
 
-        layout = 1;
-        count = 3;
+        explosionKind = 1;
+        explosionCount = 3;
     }
 
     public Walker(Walker walker) {
@@ -56,15 +56,15 @@ public final class Walker extends BlinkSprite {
         // Same resting Y as the constructor uses for the shot offset, so shots line up with the
         // sprite.
         setPosition( posX, (game.getGroundY() - overlayImage.image.getHeight() - overlayImage.offsetY << 8) + 4 * 256 );
-        velocityX = OFFSETS[direction] * STEP_SIZE;
-        charge = 4;
+        velocityX = DIRECTION_SIGNS[direction] * STEP_SIZE;
+        hitPoints = 4;
         stateTime = 0;
         z = 0;
         shots = 0;
-        spec.speed = 4;
-        spec.offset = SHOT_SPEED;
+        emitter.bulletType = 4;
+        emitter.bulletSpeed = SHOT_SPEED;
         // The shot direction follows the current facing; the constructor set it from the level.
-        spec.direction = direction;
+        emitter.direction = direction;
     }
 
     public final void update(long ptime) {
@@ -100,26 +100,26 @@ public final class Walker extends BlinkSprite {
 
                 // after standing for a while, walk back out
                 if( stateTime >= 5 * 1000 ) {
-                    velocityX = -OFFSETS[direction] * STEP_SIZE;
+                    velocityX = -DIRECTION_SIGNS[direction] * STEP_SIZE;
                     z++;
                 }
 
                 ptm += ptime;
                 if( ptm >= period ) {
                     ptm = 0;
-                    resetSpec();
+                    shoot();
                     shots++;
 
                     // every second shot is followed by a fast shot
                     if( shots == 2 ) {
                         shots = 0;
-                        spec.speed = 10;
-                        spec.offset = FAST_SPEED;
-                        spec.direction = 2;
-                        resetSpec();
-                        spec.direction = direction;
-                        spec.speed = 4;
-                        spec.offset = SHOT_SPEED;
+                        emitter.bulletType = 10;
+                        emitter.bulletSpeed = FAST_SPEED;
+                        emitter.direction = 2;
+                        shoot();
+                        emitter.direction = direction;
+                        emitter.bulletType = 4;
+                        emitter.bulletSpeed = SHOT_SPEED;
                     }
                 }
                 break;

@@ -22,17 +22,17 @@ public final class Walker2 extends Projectile {
 
         sprite = game.units.cache.load()[0];
 
-        spec.setPosition((getWidth() / 2) << 8, getHeight() << 8);
+        emitter.setPosition((getWidth() / 2) << 8, getHeight() << 8);
 
-        // The direction sign comes from OFFSETS, so dir picks both the sprite and which way it
+        // The direction sign comes from DIRECTION_SIGNS, so dir picks both the sprite and which way it
         // moves at 10 units per frame.
-        velocityX = Game.scaleX(10 * OFFSETS[dir]);
-        spec.speed = 12;
-        spec.offset = Game.scaleY((int)12);
-        spec.power = 3;
-        spec.direction = 3;
-        count = 3;
-        layout = 4;
+        velocityX = Game.scaleX(10 * DIRECTION_SIGNS[dir]);
+        emitter.bulletType = 12;
+        emitter.bulletSpeed = Game.scaleY((int)12);
+        emitter.damage = 3;
+        emitter.direction = 3;
+        explosionCount = 3;
+        explosionKind = 4;
     }
 
     public Walker2(final Walker2 other) {
@@ -51,7 +51,7 @@ public final class Walker2 extends Projectile {
         placeAt(game.getPlayfieldTop() + Game.scaleY((int)10),
                 Game.scaleY((int)24));
 
-        charge = 3;
+        hitPoints = 3;
 
         phase = 0;
     }
@@ -76,10 +76,10 @@ public final class Walker2 extends Projectile {
 
         case 1:
             if (velocityX > 0) {
-                if ((posX + spec.x) > target) {
-                    // resetSpec runs each time a target is passed; the velocity is never changed
+                if ((posX + emitter.x) > target) {
+                    // shoot runs each time a target is passed; the velocity is never changed
                     // here, so the walker keeps its heading.
-                    resetSpec();
+                    shoot();
 
                     target = 66 + Game.random((int)66);
                     target <<= 8;
@@ -88,8 +88,8 @@ public final class Walker2 extends Projectile {
                     break;
                 }
             } else {
-                if ((posX + spec.x) < target) {
-                    resetSpec();
+                if ((posX + emitter.x) < target) {
+                    shoot();
 
                     target = Game.random((int)66);
                     target <<= 8;
@@ -103,15 +103,15 @@ public final class Walker2 extends Projectile {
 
         case 2:
             if (velocityX > 0) {
-                if ((posX + spec.x) > target) {
-                    resetSpec();
+                if ((posX + emitter.x) > target) {
+                    shoot();
                     // Phase 3 has no case, so after the second target the walker simply drifts off
                     // screen.
                     phase++;
                 }
             } else {
-                if ((posX + spec.x) < target) {
-                    resetSpec();
+                if ((posX + emitter.x) < target) {
+                    shoot();
                     phase++;
                 }
             }

@@ -161,7 +161,7 @@ public class GameTest {
         Projectile unit = standingUnit();
         Actor bird = game.player.actor;
         unit.setPosition(bird.posX + bird.getWidth() * 128 - unit.getWidth() * 128, 40 << 8);
-        unit.consume(unit.charge - 1);
+        unit.takeDamage(unit.hitPoints - 1);
         assertFalse(unit.finished);
         for (int i = 0; i < 20 && !unit.finished; ++i) {
             press(-26);
@@ -175,15 +175,15 @@ public class GameTest {
     @Test
     public void enemyShotsCostHealthAndHealthAtZeroEndsTheGame() {
         Projectile unit = standingUnit();
-        unit.spec.direction = 3;
+        unit.emitter.direction = 3;
         unit.setPosition(game.player.actor.posX, 60 << 8);
-        unit.spec.setPosition(0, unit.getHeight() << 8);
+        unit.emitter.setPosition(0, unit.getHeight() << 8);
         int health = game.player.health;
-        unit.spec.fire();
+        unit.emitter.fire();
         for (int i = 0; i < 100 && game.player.health == health; ++i) {
             step(1);
         }
-        assertEquals(health - unit.spec.power, game.player.health);
+        assertEquals(health - unit.emitter.damage, game.player.health);
         game.player.takeDamage(game.player.health);
         assertTrue(game.gameOver);
         playUntil(Game.MENU);

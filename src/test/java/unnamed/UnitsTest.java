@@ -41,22 +41,22 @@ public class UnitsTest {
         Turret3 turret = (Turret3)game.player.actor;
         turret.setGunIndex(1);
         // the launch takes the bullet just released to the pool
-        Bullet bullet = game.bullets.obtain(turret.spec);
+        Bullet bullet = game.bullets.obtain(turret.emitter);
         game.bullets.release(bullet);
-        turret.resetSpec();
-        assertEquals(11, bullet.offsetX);
-        assertEquals(1, bullet.offsetY);
+        turret.shoot();
+        assertEquals(11, bullet.type);
+        assertEquals(1, bullet.direction);
         assertEquals(0, bullet.targetIndex);
-        assertEquals(turret.spec.offset, bullet.velocityX);
+        assertEquals(turret.emitter.bulletSpeed, bullet.velocityX);
         bullet.update(1);
-        assertEquals(turret.posX + turret.spec.x, bullet.posX);
-        assertEquals(turret.posY + turret.spec.y - (bullet.getHeight() << 7), bullet.posY);
+        assertEquals(turret.posX + turret.emitter.x, bullet.posX);
+        assertEquals(turret.posY + turret.emitter.y - (bullet.getHeight() << 7), bullet.posY);
         play(0);
     }
 
     @Test
     public void homingBulletTurnsTowardThePlayer() {
-        Bullet bullet = game.bullets.obtain(game.units.obtainUnit(3, 1).spec);
+        Bullet bullet = game.bullets.obtain(game.units.obtainUnit(3, 1).emitter);
         assertTrue(bullet instanceof HomingBullet);
         bullet.setup(0, 0, 0, 256, 1, true);
         bullet.update(1);
