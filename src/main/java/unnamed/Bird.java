@@ -101,7 +101,7 @@ public final class Bird extends BlinkSprite
             selectBody(1 - side);
             animTimer = 0;
         }
-        if(game.player.shooting)
+        if(game.player.shieldOn)
         {
             frameTimer += delta;
             // The alert frame is held for 300 ms, then the bubble frames cycle once every 50 ms.
@@ -131,7 +131,7 @@ public final class Bird extends BlinkSprite
         g.drawImage(directionFrames[facing].image,x + directionFrames[facing].offsetX,y + directionFrames[facing].offsetY + yOffset, 20);
         if(blinkOn)
             g.drawImage(flameFrame.image,x + flameFrame.offsetX,y + flameFrame.offsetY, 20);
-        if(game.player.shooting)
+        if(game.player.shieldOn)
         {
             x = (posX >> 8) + mainImage.offsetX + mainImage.image.getWidth() / 2;
             y = (posY >> 8) + baseImage.offsetY + baseImage.image.getHeight() + 2;

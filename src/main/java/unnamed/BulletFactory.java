@@ -16,8 +16,8 @@ public final class BulletFactory {
 		// Does this emitter use a bullet?
 		if(emitter.bulletType >= 0) {
 			// Cache the desired sub-image if needed.
-			if(cache[idx(emitter.bulletType, emitter.direction)] == null)
-				cacheBulletImage2(emitter.bulletType, emitter.direction);
+			if(cache[cacheIndex(emitter.bulletType, emitter.direction)] == null)
+				cacheBulletImages(emitter.bulletType, emitter.direction);
 			// Create a basic bullet.
 			switch(emitter.bulletType) {
 				// The last two constructor arguments differ by bullet type. Types 8–10 also take a
@@ -25,18 +25,18 @@ public final class BulletFactory {
 				case 2:
 				case 3:
 				case 4:
-					bullet = new Bullet(game, cache[idx(emitter.bulletType, emitter.direction)][0], emitter.bulletType, emitter.direction, 2, 2);
+					bullet = new Bullet(game, cache[cacheIndex(emitter.bulletType, emitter.direction)][0], emitter.bulletType, emitter.direction, 2, 2);
 					break;
 				case 8:
 				case 9:
-					bullet = new HomingBullet(game, cache[idx(emitter.bulletType, emitter.direction)][0], cache[idx(emitter.bulletType, emitter.direction)][1], emitter.bulletType, emitter.direction, false);
+					bullet = new HomingBullet(game, cache[cacheIndex(emitter.bulletType, emitter.direction)][0], cache[cacheIndex(emitter.bulletType, emitter.direction)][1], emitter.bulletType, emitter.direction, false);
 					break;
 				case 10:
-					bullet = new HomingBullet(game, cache[idx(emitter.bulletType, emitter.direction)][0], cache[idx(emitter.bulletType, emitter.direction)][1], emitter.bulletType, emitter.direction, true);
+					bullet = new HomingBullet(game, cache[cacheIndex(emitter.bulletType, emitter.direction)][0], cache[cacheIndex(emitter.bulletType, emitter.direction)][1], emitter.bulletType, emitter.direction, true);
 					break;
 				case 11:
 				case 18:
-					bullet = new Bullet(game, cache[idx(emitter.bulletType, emitter.direction)][0], emitter.bulletType, emitter.direction, 5, 5);
+					bullet = new Bullet(game, cache[cacheIndex(emitter.bulletType, emitter.direction)][0], emitter.bulletType, emitter.direction, 5, 5);
 					break;
 				case 12:
 				case 13:
@@ -44,10 +44,10 @@ public final class BulletFactory {
 				case 15:
 				case 16:
 				case 17:
-					bullet = new Bullet(game, cache[idx(emitter.bulletType, emitter.direction)][0], emitter.bulletType, emitter.direction, 6, 6);
+					bullet = new Bullet(game, cache[cacheIndex(emitter.bulletType, emitter.direction)][0], emitter.bulletType, emitter.direction, 6, 6);
 					break;
 				default:
-					bullet = new Bullet(game, cache[idx(emitter.bulletType, emitter.direction)][0], emitter.bulletType, emitter.direction, 0, 1);
+					bullet = new Bullet(game, cache[cacheIndex(emitter.bulletType, emitter.direction)][0], emitter.bulletType, emitter.direction, 0, 1);
 					break;
 			}
 		}
@@ -87,7 +87,7 @@ public final class BulletFactory {
 	}
 	
 	// Index into the image cache.
-	private int idx(int type, int direction) {
+	private int cacheIndex(int type, int direction) {
 		return (type << 2) + direction;
 	}
 	
@@ -96,135 +96,135 @@ public final class BulletFactory {
 		return (type << 2) + direction;
 	}
 	
-	private void cacheBulletImage2(int type, int direction) {
+	private void cacheBulletImages(int type, int direction) {
 		// One load fills every direction slot that the type uses. Types with a single image fill
 		// only direction 3, and types 8–10 share one array across all four slots.
-		if(cache[idx(type, direction)] == null) {
+		if(cache[cacheIndex(type, direction)] == null) {
 			switch(type) {
 				case 0:
 					loader.add(0);
 					// A direction other than 3 for this type stays null after this call, and
 					// createBullet will then dereference null.
-					cache[idx(type, 3)] = loader.load();
+					cache[cacheIndex(type, 3)] = loader.load();
 					break;
 				case 1:
 					loader.add(1);
-					cache[idx(type, 3)] = loader.load();
+					cache[cacheIndex(type, 3)] = loader.load();
 					break;
 				case 2:
 					loader.add(6);
 					loader.add(7);
 					loader.add(8);
 					Frame[] images = loader.load();
-					cache[idx(type, 0)] = new Frame[1];
-					cache[idx(type, 1)] = new Frame[1];
-					cache[idx(type, 2)] = new Frame[1];
-					cache[idx(type, 0)][0] = images[0];
-					cache[idx(type, 1)][0] = images[1];
-					cache[idx(type, 2)][0] = images[2];
+					cache[cacheIndex(type, 0)] = new Frame[1];
+					cache[cacheIndex(type, 1)] = new Frame[1];
+					cache[cacheIndex(type, 2)] = new Frame[1];
+					cache[cacheIndex(type, 0)][0] = images[0];
+					cache[cacheIndex(type, 1)][0] = images[1];
+					cache[cacheIndex(type, 2)][0] = images[2];
 					break;
 				case 3:
 					loader.add(3);
 					loader.add(4);
 					loader.add(5);
 					images = loader.load();
-					cache[idx(type, 0)] = new Frame[1];
-					cache[idx(type, 1)] = new Frame[1];
-					cache[idx(type, 2)] = new Frame[1];
-					cache[idx(type, 0)][0] = images[0];
-					cache[idx(type, 1)][0] = images[1];
-					cache[idx(type, 2)][0] = images[2];
+					cache[cacheIndex(type, 0)] = new Frame[1];
+					cache[cacheIndex(type, 1)] = new Frame[1];
+					cache[cacheIndex(type, 2)] = new Frame[1];
+					cache[cacheIndex(type, 0)][0] = images[0];
+					cache[cacheIndex(type, 1)][0] = images[1];
+					cache[cacheIndex(type, 2)][0] = images[2];
 					break;
 				case 4:
 					loader.add(9);
 					loader.add(10);
 					loader.add(11);
 					images = loader.load();
-					cache[idx(type, 0)] = new Frame[1];
-					cache[idx(type, 1)] = new Frame[1];
-					cache[idx(type, 2)] = new Frame[1];
-					cache[idx(type, 0)][0] = images[0];
-					cache[idx(type, 1)][0] = images[1];
-					cache[idx(type, 2)][0] = images[2];
+					cache[cacheIndex(type, 0)] = new Frame[1];
+					cache[cacheIndex(type, 1)] = new Frame[1];
+					cache[cacheIndex(type, 2)] = new Frame[1];
+					cache[cacheIndex(type, 0)][0] = images[0];
+					cache[cacheIndex(type, 1)][0] = images[1];
+					cache[cacheIndex(type, 2)][0] = images[2];
 					break;
 				case 5:
 					loader.add(12);
-					cache[idx(type, 3)] = loader.load();
+					cache[cacheIndex(type, 3)] = loader.load();
 					break;
 				case 6:
 					loader.add(13);
-					cache[idx(type, 3)] = loader.load();
+					cache[cacheIndex(type, 3)] = loader.load();
 					break;
 				case 7:
 					loader.add(14);
 					loader.add(15);
 					loader.add(16);
 					images = loader.load();
-					cache[idx(type, 0)] = new Frame[1];
-					cache[idx(type, 1)] = new Frame[1];
-					cache[idx(type, 3)] = new Frame[1];
-					cache[idx(type, 0)][0] = images[0];
-					cache[idx(type, 1)][0] = images[1];
-					cache[idx(type, 3)][0] = images[2];
+					cache[cacheIndex(type, 0)] = new Frame[1];
+					cache[cacheIndex(type, 1)] = new Frame[1];
+					cache[cacheIndex(type, 3)] = new Frame[1];
+					cache[cacheIndex(type, 0)][0] = images[0];
+					cache[cacheIndex(type, 1)][0] = images[1];
+					cache[cacheIndex(type, 3)][0] = images[2];
 					break;
 				case 8:
 					loader.add(26);
 					loader.add(27);
-					cache[idx(type, 3)] = loader.load();
-					cache[idx(type, 0)] = cache[idx(type, 1)] = cache[idx(type, 2)] = cache[idx(type, 3)];
+					cache[cacheIndex(type, 3)] = loader.load();
+					cache[cacheIndex(type, 0)] = cache[cacheIndex(type, 1)] = cache[cacheIndex(type, 2)] = cache[cacheIndex(type, 3)];
 					break;
 				case 9:
 					loader.add(28);
 					loader.add(29);
-					cache[idx(type, 3)] = loader.load();
-					cache[idx(type, 0)] = cache[idx(type, 1)] = cache[idx(type, 2)] = cache[idx(type, 3)];
+					cache[cacheIndex(type, 3)] = loader.load();
+					cache[cacheIndex(type, 0)] = cache[cacheIndex(type, 1)] = cache[cacheIndex(type, 2)] = cache[cacheIndex(type, 3)];
 					break;
 				case 10:
 					loader.add(30);
 					loader.add(31);
-					cache[idx(type, 3)] = loader.load();
-					cache[idx(type, 0)] = cache[idx(type, 1)] = cache[idx(type, 2)] = cache[idx(type, 3)];
+					cache[cacheIndex(type, 3)] = loader.load();
+					cache[cacheIndex(type, 0)] = cache[cacheIndex(type, 1)] = cache[cacheIndex(type, 2)] = cache[cacheIndex(type, 3)];
 					break;
 				case 11:
 					loader.add(20);
 					loader.add(21);
 					loader.add(22);
 					images = loader.load();
-					cache[idx(type, 0)] = new Frame[1];
-					cache[idx(type, 1)] = new Frame[1];
-					cache[idx(type, 2)] = new Frame[1];
-					cache[idx(type, 0)][0] = images[0];
-					cache[idx(type, 1)][0] = images[1];
-					cache[idx(type, 2)][0] = images[2];
+					cache[cacheIndex(type, 0)] = new Frame[1];
+					cache[cacheIndex(type, 1)] = new Frame[1];
+					cache[cacheIndex(type, 2)] = new Frame[1];
+					cache[cacheIndex(type, 0)][0] = images[0];
+					cache[cacheIndex(type, 1)][0] = images[1];
+					cache[cacheIndex(type, 2)][0] = images[2];
 					break;
 				case 12:
 					loader.add(17);
-					cache[idx(type, 3)] = loader.load();
+					cache[cacheIndex(type, 3)] = loader.load();
 					break;
 				case 13:
 					loader.add(18);
-					cache[idx(type, 3)] = loader.load();
+					cache[cacheIndex(type, 3)] = loader.load();
 					break;
 				case 14:
 					loader.add(19);
-					cache[idx(type, 3)] = loader.load();
+					cache[cacheIndex(type, 3)] = loader.load();
 					break;
 				case 15:
 					loader.add(23);
-					cache[idx(type, 3)] = loader.load();
+					cache[cacheIndex(type, 3)] = loader.load();
 					break;
 				case 16:
 					loader.add(24);
-					cache[idx(type, 3)] = loader.load();
+					cache[cacheIndex(type, 3)] = loader.load();
 					break;
 				case 17:
 					loader.add(25);
-					cache[idx(type, 3)] = loader.load();
+					cache[cacheIndex(type, 3)] = loader.load();
 					break;
 				case 18:
 					loader.add(2);
-					cache[idx(type, 2)] = loader.load();
-					cache[idx(type, 3)] = cache[idx(type, 2)];
+					cache[cacheIndex(type, 2)] = loader.load();
+					cache[cacheIndex(type, 3)] = cache[cacheIndex(type, 2)];
 					break;
 				default:
 					Logger.log("cacheBulletImage(" + type + ", " + direction + ") : Unsupported bullet index!");
@@ -236,7 +236,7 @@ public final class BulletFactory {
 		}
 	}
 	
-	public final void recycle(Emitter emitter) {
+	public final void prewarm(Emitter emitter) {
 		// Warms up both the image cache and the pool by creating a bullet and returning it at
 		// once.
 		release(obtain(emitter));

@@ -13,26 +13,26 @@ public final class Controller {
     public int mode;
     public int health;
     public int energy;
-    public boolean shooting;
-    private boolean charging;
-    private int stepTimer;
-    private int fireTimer;
-    private int chargeTimer;
-    private boolean reverseHeld;
-    private boolean forwardHeld;
-    private boolean fireHeld;
-    private boolean jumpHeld;
-    private boolean actionA;
-    private boolean actionB;
-    private boolean dodgeHeld;
+    public boolean shieldOn;
+    private boolean rising;
+    private int regenTimer;
+    private int shieldTimer;
+    private int riseTimer;
+    private boolean leftHeld;
+    private boolean rightHeld;
+    private boolean upHeld;
+    private boolean downPressed;
+    private boolean aimLeftPressed;
+    private boolean aimRightPressed;
+    private boolean firePressed;
     public boolean hit;
-    private static final int MAX_THRUST;
-    private static final int THRUST_STEP;
+    private static final int MAX_SPEED_X;
+    private static final int ACCEL_X;
     private static final int DECEL;
-    private static final int MAX_TILT;
-    private static final int BODY_RADIUS;
-    private static final int BODY_SIZE;
-    public int anchorY;
+    private static final int MAX_SPEED_Y;
+    private static final int BUBBLE_SPEED_X;
+    private static final int BUBBLE_SPREAD_Y;
+    public int muzzleY;
     public long invulnerableTime;
 
     public Controller(Game game, GameCanvas input) {
@@ -40,7 +40,7 @@ public final class Controller {
         this.input = input;
         // -1 matches no mode, so the first setMode call always creates an actor.
         mode = -1;
-        anchorY = 0;
+        muzzleY = 0;
     }
 
     public final void resetHealth() {
@@ -49,10 +49,10 @@ public final class Controller {
     }
 
     public final void resetState() {
-        stepTimer = 0;
-        fireTimer = 0;
-        chargeTimer = 0;
-        shooting = charging = hit = false;
+        regenTimer = 0;
+        shieldTimer = 0;
+        riseTimer = 0;
+        shieldOn = rising = hit = false;
         invulnerableTime = 0L;
         energy = 100;
         // actor must already exist, so setMode has to run before this.
@@ -68,99 +68,99 @@ public final class Controller {
                 invulnerableTime = 0L;
             }
         }
-        // Each dodge press costs one energy, and is refused once energy is down to 1.
-        if (dodgeHeld && energy > 1) {
+        // Each fire press shoots and costs one energy, and is refused once energy is down to 1.
+        if (firePressed && energy > 1) {
             actor.shoot();
             --energy;
         }
         if (mode == 0) {
-            updateGround(delta);
+            updateAlps(delta);
         } else if (mode == 1) {
-            updateAir(delta);
+            updateOcean(delta);
         } else {
-            updateFlight(delta);
+            updateHighway(delta);
         }
         // energy regenerates slower in mode 0
-        stepTimer = (int)((long) stepTimer + delta);
-        if (mode == 0 && stepTimer >= 500 || mode != 0 && stepTimer >= 250) {
+        regenTimer += delta;
+        if (mode == 0 && regenTimer >= 500 || mode != 0 && regenTimer >= 250) {
             if (energy < 100) {
                 ++energy;
                 if (energy > 100) {
                     energy = 100;
                 }
             }
-            stepTimer = 0;
+            regenTimer = 0;
         }
         // Actor moves after the velocities set above, so input acts in the same frame.
         actor.update(delta);
     }
 
     /**
-     * Jump toggles shooting; while shooting, one energy is drained every 250 ms and shooting stops
-     * at 0.
+     * Down toggles the shield; while it is on, one energy is drained every 250 ms and the shield
+     * drops at 0.
      */
-    private void updateGround(long delta) {
-        if (shooting) {
-            fireTimer = (int)((long) fireTimer + delta);
-            if (fireTimer >= 250) {
+    private void updateAlps(long delta) {
+        if (shieldOn) {
+            shieldTimer += delta;
+            if (shieldTimer >= 250) {
                 --energy;
                 if (energy <= 0) {
                     energy = 0;
                     ((Bird) actor).alerted = false;
-                    shooting = false;
+                    shieldOn = false;
                 }
-                fireTimer = 0;
+                shieldTimer = 0;
             }
-            // Tested after the drain step, so a jump press during shooting always turns it off.
-            if (jumpHeld) {
-                shooting = false;
+            // Tested after the drain step, so a down press while the shield is on always turns it off.
+            if (downPressed) {
+                shieldOn = false;
                 ((Bird) actor).alerted = false;
             }
-        } else if (jumpHeld && energy >= 1) {
-            fireTimer = 0;
-            shooting = true;
+        } else if (downPressed && energy >= 1) {
+            shieldTimer = 0;
+            shieldOn = true;
         }
-        if (actionA) {
+        if (aimLeftPressed) {
             ((Bird) actor).setFacing(0);
         }
-        if (fireHeld) {
+        if (upHeld) {
             ((Bird) actor).setFacing(2);
         }
-        if (actionB) {
+        if (aimRightPressed) {
             ((Bird) actor).setFacing(1);
         }
-        // Ground movement has no acceleration: velocity jumps straight to full thrust or 0.
-        if (reverseHeld) {
-            actor.velocityX = -1 * MAX_THRUST;
-        } else if (forwardHeld) {
-            actor.velocityX = MAX_THRUST;
+        // Alps movement has no acceleration: velocity jumps straight to full speed or 0.
+        if (leftHeld) {
+            actor.velocityX = -1 * MAX_SPEED_X;
+        } else if (rightHeld) {
+            actor.velocityX = MAX_SPEED_X;
         } else {
             actor.velocityX = 0;
         }
     }
 
     /**
-     * Fire held drains two energy every 250 ms while charging lifts the turret; otherwise it eases
+     * Up held drains two energy every 250 ms while rising lifts the turret; otherwise it eases
      * back toward the camera line.
      */
-    private void updateAir(long delta) {
-        if (actionA) {
+    private void updateOcean(long delta) {
+        if (aimLeftPressed) {
             ((Turret3) actor).setGunIndex(0);
         }
-        if (fireHeld) {
+        if (upHeld) {
             ((Turret3) actor).setGunIndex(2);
         }
-        if (actionB) {
+        if (aimRightPressed) {
             ((Turret3) actor).setGunIndex(1);
         }
         int tempVel = actor.velocityY;
-        if (charging) {
-            chargeTimer = (int)((long) chargeTimer + delta);
-            if (chargeTimer >= 250) {
+        if (rising) {
+            riseTimer += delta;
+            if (riseTimer >= 250) {
                 energy -= 2;
                 if (energy <= 0) {
                     energy = 0;
-                    charging = false;
+                    rising = false;
                     // Runs only on the tick energy runs out, taking one DECEL off an upward
                     // velocity.
                     if (tempVel < 0) {
@@ -170,24 +170,24 @@ public final class Controller {
                         }
                     }
                 }
-                chargeTimer = 0;
+                riseTimer = 0;
             }
-            if (!fireHeld) {
-                charging = false;
+            if (!upHeld) {
+                rising = false;
             }
-        } else if (fireHeld && energy >= 2) {
-            charging = true;
-            chargeTimer = 0;
+        } else if (upHeld && energy >= 2) {
+            rising = true;
+            riseTimer = 0;
         }
-        if (charging) {
-            // 22528 is 88 px in fixed point; below that, charging pushes upward, capped at
-            // MAX_TILT.
+        if (rising) {
+            // 22528 is 88 px in fixed point; below that, rising pushes upward, capped at
+            // MAX_SPEED_Y.
             if (actor.posY > 22528) {
-                if (tempVel > -1 * MAX_TILT) {
+                if (tempVel > -1 * MAX_SPEED_Y) {
                     tempVel -= DECEL;
                 }
-                if (tempVel < -1 * MAX_TILT) {
-                    tempVel = -1 * MAX_TILT;
+                if (tempVel < -1 * MAX_SPEED_Y) {
+                    tempVel = -1 * MAX_SPEED_Y;
                 }
             } else if (tempVel > 0) {
                 tempVel -= DECEL;
@@ -202,18 +202,18 @@ public final class Controller {
             }
         } else if (Game.distance(actor.posY >> 8, game.groundLayer.layerIndex) > 2) {
             if (actor.posY >> 8 < game.groundLayer.layerIndex) {
-                if (tempVel < MAX_TILT) {
+                if (tempVel < MAX_SPEED_Y) {
                     tempVel += DECEL;
                 }
-                if (tempVel > MAX_TILT) {
-                    tempVel = MAX_TILT;
+                if (tempVel > MAX_SPEED_Y) {
+                    tempVel = MAX_SPEED_Y;
                 }
             } else {
-                if (tempVel > -1 * MAX_TILT) {
+                if (tempVel > -1 * MAX_SPEED_Y) {
                     tempVel -= DECEL;
                 }
-                if (tempVel < -1 * MAX_TILT) {
-                    tempVel = -1 * MAX_TILT;
+                if (tempVel < -1 * MAX_SPEED_Y) {
+                    tempVel = -1 * MAX_SPEED_Y;
                 }
             }
         } else if (tempVel > 0) {
@@ -229,20 +229,20 @@ public final class Controller {
         }
         actor.velocityY = tempVel;
         tempVel = actor.velocityX;
-        // Holding a direction adds THRUST_STEP per update up to MAX_THRUST; released, DECEL brings
+        // Holding a direction adds ACCEL_X per update up to MAX_SPEED_X; released, DECEL brings
         // it to 0 without overshoot.
-        if (reverseHeld) {
-            if (tempVel > -1 * MAX_THRUST) {
-                tempVel -= THRUST_STEP;
-                if (tempVel < -1 * MAX_THRUST) {
-                    tempVel = -1 * MAX_THRUST;
+        if (leftHeld) {
+            if (tempVel > -1 * MAX_SPEED_X) {
+                tempVel -= ACCEL_X;
+                if (tempVel < -1 * MAX_SPEED_X) {
+                    tempVel = -1 * MAX_SPEED_X;
                 }
             }
-        } else if (forwardHeld) {
-            if (tempVel < MAX_THRUST) {
-                tempVel += THRUST_STEP;
-                if (tempVel > MAX_THRUST) {
-                    tempVel = MAX_THRUST;
+        } else if (rightHeld) {
+            if (tempVel < MAX_SPEED_X) {
+                tempVel += ACCEL_X;
+                if (tempVel > MAX_SPEED_X) {
+                    tempVel = MAX_SPEED_X;
                 }
             }
         } else {
@@ -260,48 +260,47 @@ public final class Controller {
             }
         }
         actor.velocityX = tempVel;
-        // Effect chance per update is 1 in 24 idle, 1 in 3 while moving or charging.
-        int scratch = 24;
-        if (charging || reverseHeld || forwardHeld) {
-            scratch = 3;
+        // Effect chance per update is 1 in 24 idle, 1 in 3 while moving or rising.
+        int chance = 24;
+        if (rising || leftHeld || rightHeld) {
+            chance = 3;
         }
-        if (Game.random(scratch) == 0) {
+        if (Game.random(chance) == 0) {
             int centerX = ((Turret3) actor).getCenterX();
-            // scratch is reused to hold the center Y.
-            scratch = ((Turret3) actor).getCenterY();
-            game.nudgeCamera(centerX, scratch, -1 * BODY_RADIUS,
-                    (BODY_SIZE >> 1) - Game.random(BODY_SIZE));
+            int centerY = ((Turret3) actor).getCenterY();
+            game.spawnBubble(centerX, centerY, -1 * BUBBLE_SPEED_X,
+                    (BUBBLE_SPREAD_Y >> 1) - Game.random(BUBBLE_SPREAD_Y));
         }
-        // A second effect fires with chance 1 in 24 while dodging, or 1 in 100 otherwise.
-        if (!dodgeHeld || Game.random(24) != 0) {
+        // A second effect fires with chance 1 in 24 while firing, or 1 in 100 otherwise.
+        if (!firePressed || Game.random(24) != 0) {
             if (Game.random(100) != 0) return;
         }
-        scratch = actor.posX + actor.emitter.x;
+        int spawnX = actor.posX + actor.emitter.x;
         int spawnY = actor.posY + actor.emitter.y;
-        int driftX = (BODY_RADIUS >> 1) - Game.random(BODY_RADIUS);
-        int driftY = (BODY_SIZE >> 1) - Game.random(BODY_SIZE);
-        game.nudgeCamera(scratch, spawnY, driftX, driftY);
+        int driftX = (BUBBLE_SPEED_X >> 1) - Game.random(BUBBLE_SPEED_X);
+        int driftY = (BUBBLE_SPREAD_Y >> 1) - Game.random(BUBBLE_SPREAD_Y);
+        game.spawnBubble(spawnX, spawnY, driftX, driftY);
     }
 
     /**
-     * Same as updateAir without charging, aimed at Y = 172 minus actor height.
+     * Same as updateOcean without rising, aimed at the ground line minus actor height.
      */
-    private void updateFlight(long delta) {
+    private void updateHighway(long delta) {
         int tempVel = actor.velocityY;
-        if (Game.distance(actor.posY >> 8, 172 - actor.getHeight()) > 2) {
-            if (actor.posY >> 8 < 172 - actor.getHeight()) {
-                if (tempVel < MAX_TILT) {
+        if (Game.distance(actor.posY >> 8, game.getGroundY() - actor.getHeight()) > 2) {
+            if (actor.posY >> 8 < game.getGroundY() - actor.getHeight()) {
+                if (tempVel < MAX_SPEED_Y) {
                     tempVel += DECEL;
                 }
-                if (tempVel > MAX_TILT) {
-                    tempVel = MAX_TILT;
+                if (tempVel > MAX_SPEED_Y) {
+                    tempVel = MAX_SPEED_Y;
                 }
             } else {
-                if (tempVel > -1 * MAX_TILT) {
+                if (tempVel > -1 * MAX_SPEED_Y) {
                     tempVel -= DECEL;
                 }
-                if (tempVel < -1 * MAX_TILT) {
-                    tempVel = -1 * MAX_TILT;
+                if (tempVel < -1 * MAX_SPEED_Y) {
+                    tempVel = -1 * MAX_SPEED_Y;
                 }
             }
         } else if (tempVel > 0) {
@@ -317,18 +316,18 @@ public final class Controller {
         }
         actor.velocityY = tempVel;
         tempVel = actor.velocityX;
-        if (reverseHeld) {
-            if (tempVel > -1 * MAX_THRUST) {
-                tempVel -= THRUST_STEP;
-                if (tempVel < -1 * MAX_THRUST) {
-                    tempVel = -1 * MAX_THRUST;
+        if (leftHeld) {
+            if (tempVel > -1 * MAX_SPEED_X) {
+                tempVel -= ACCEL_X;
+                if (tempVel < -1 * MAX_SPEED_X) {
+                    tempVel = -1 * MAX_SPEED_X;
                 }
             }
-        } else if (forwardHeld) {
-            if (tempVel < MAX_THRUST) {
-                tempVel += THRUST_STEP;
-                if (tempVel > MAX_THRUST) {
-                    tempVel = MAX_THRUST;
+        } else if (rightHeld) {
+            if (tempVel < MAX_SPEED_X) {
+                tempVel += ACCEL_X;
+                if (tempVel > MAX_SPEED_X) {
+                    tempVel = MAX_SPEED_X;
                 }
             }
         } else {
@@ -346,54 +345,54 @@ public final class Controller {
             }
         }
         actor.velocityX = tempVel;
-        int scratch = 24;
-        if (charging || reverseHeld || forwardHeld) {
-            scratch = 3;
+        int chance = 24;
+        if (rising || leftHeld || rightHeld) {
+            chance = 3;
         }
-        if (Game.random(scratch) == 0) {
+        if (Game.random(chance) == 0) {
             int centerX = ((Hero) actor).getCenterX();
-            scratch = ((Hero) actor).getCenterY();
-            game.nudgeCamera(centerX, scratch, -1 * BODY_RADIUS,
-                    (BODY_SIZE >> 1) - Game.random(BODY_SIZE));
+            int centerY = ((Hero) actor).getCenterY();
+            game.spawnBubble(centerX, centerY, -1 * BUBBLE_SPEED_X,
+                    (BUBBLE_SPREAD_Y >> 1) - Game.random(BUBBLE_SPREAD_Y));
         }
-        if (!dodgeHeld || Game.random(24) != 0) {
+        if (!firePressed || Game.random(24) != 0) {
             if (Game.random(100) != 0) return;
         }
-        scratch = actor.posX + actor.emitter.x;
+        int spawnX = actor.posX + actor.emitter.x;
         int spawnY = actor.posY + actor.emitter.y;
-        int driftX = (BODY_RADIUS >> 1) - Game.random(BODY_RADIUS);
-        int driftY = (BODY_SIZE >> 1) - Game.random(BODY_SIZE);
-        game.nudgeCamera(scratch, spawnY, driftX, driftY);
+        int driftX = (BUBBLE_SPEED_X >> 1) - Game.random(BUBBLE_SPEED_X);
+        int driftY = (BUBBLE_SPREAD_Y >> 1) - Game.random(BUBBLE_SPREAD_Y);
+        game.spawnBubble(spawnX, spawnY, driftX, driftY);
     }
 
     private void readInput() {
         if (invulnerableTime > 0L) {
             // Input flags are cleared while invulnerable, so the actor coasts on its current
             // velocities.
-            dodgeHeld = actionB = actionA = jumpHeld = fireHeld = false;
-            forwardHeld = reverseHeld = false;
+            firePressed = aimRightPressed = aimLeftPressed = downPressed = upHeld = false;
+            rightHeld = leftHeld = false;
         } else {
             // key bit masks as produced by the canvas' key mapping
             if (!game.lockSteering) {
-                reverseHeld = input.isHeld(32)
+                leftHeld = input.isHeld(32)
                         || input.isHeld(2048);
-                forwardHeld = input.isHeld(64)
+                rightHeld = input.isHeld(64)
                         || input.isHeld(8192);
             }
-            if (!game.lockJump) {
-                // Jump and dodge use presses so one press acts once; steering and fire use held
+            if (!game.lockShield) {
+                // Down and fire use presses so one press acts once; steering and up use held
                 // state.
-                jumpHeld = input.isPressed(16)
+                downPressed = input.isPressed(16)
                         || input.isPressed(32768);
             }
-            if (!game.lockFire) {
-                fireHeld = input.isHeld(8)
+            if (!game.lockAim) {
+                upHeld = input.isHeld(8)
                         || input.isHeld(512);
-                actionA = input.isPressed(256);
-                actionB = input.isPressed(1024);
+                aimLeftPressed = input.isPressed(256);
+                aimRightPressed = input.isPressed(1024);
             }
-            if (!game.lockDodge) {
-                dodgeHeld = input.isPressed(4)
+            if (!game.lockFire) {
+                firePressed = input.isPressed(4)
                         || input.isPressed(4096);
             }
         }
@@ -409,10 +408,10 @@ public final class Controller {
             // Reads the muzzle Y with facing 0, then restores the original facing.
             if (mode == 0) {
                 actor = game.units.obtainUnit(4, 1);
-                int d = ((Bird) actor).emitter.direction;
+                int facing = actor.emitter.direction;
                 ((Bird) actor).setFacing(0);
-                anchorY = actor.posY + actor.emitter.y;
-                ((Bird) actor).setFacing(d);
+                muzzleY = actor.posY + actor.emitter.y;
+                ((Bird) actor).setFacing(facing);
             } else if (mode == 1) {
                 actor = game.units.obtainUnit(6, 1);
             } else {
@@ -431,7 +430,7 @@ public final class Controller {
      */
     public final void takeDamage(int damage) {
         hit = true;
-        if (shooting && energy > 0) {
+        if (shieldOn && energy > 0) {
             if (!game.invincible) {
                 --energy;
             }
@@ -443,18 +442,18 @@ public final class Controller {
             if (!game.invincible) {
                 health -= damage;
             }
-            // Buzz length grows with damage: 2 damage gives 300 ms.
-            game.buzz(damage * 150);
-            if (game.buzzing && health > 0) {
-                Vibrator.vibrate2(damage * 150);
+            // Shake length grows with damage: 2 damage gives 300 ms.
+            game.shake(damage * 150);
+            if (game.vibrationOn && health > 0) {
+                Vibrator.vibrate(damage * 150);
             }
             // Health at or below 0 empties energy and scatters actor.explosionCount explosions over the
             // sprite.
             if (health <= 0) {
                 energy = 0;
-                game.buzz(1200L);
-                if (game.buzzing) {
-                    Vibrator.vibrate2(1200);
+                game.shake(1200L);
+                if (game.vibrationOn) {
+                    Vibrator.vibrate(1200);
                 }
                 Frame sprite = actor.getSprite();
                 int left = actor.posX + (sprite.offsetX << 8);
@@ -481,7 +480,7 @@ public final class Controller {
         }
     }
 
-    public final int getMode() {
+    public final int getAimDirection() {
         // Mode 0 gives facing, mode 1 gun index, anything else 2.
         return mode == 0 ? ((Bird) actor).facing
                 : (mode == 1 ? ((Turret3) actor).gunIndex : 2);
@@ -489,11 +488,11 @@ public final class Controller {
 
     static {
         // Fixed-point movement constants shared by every mode.
-        MAX_THRUST = Game.scaleX(24);
-        THRUST_STEP = Game.scaleX(3);
+        MAX_SPEED_X = Game.scaleX(24);
+        ACCEL_X = Game.scaleX(3);
         DECEL = Game.scaleY(2);
-        MAX_TILT = Game.scaleY(12);
-        BODY_RADIUS = Game.scaleX(6);
-        BODY_SIZE = Game.scaleY(6);
+        MAX_SPEED_Y = Game.scaleY(12);
+        BUBBLE_SPEED_X = Game.scaleX(6);
+        BUBBLE_SPREAD_Y = Game.scaleY(6);
     }
 }

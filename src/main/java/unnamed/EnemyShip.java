@@ -36,9 +36,9 @@ public final class EnemyShip  extends BlinkSprite
     this.emitter.bulletSpeed = Game.scaleX(18);
     this.emitter.direction = cannon;
     this.emitter.damage = 2;
-    // Spawn height comes from the floor less the offset of the overlay image, plus 4 px (1024
-    // fixed point).
-    int y = this.game.getFloorY() - ((this.game.getGroundY() - this.overlayImage.image.getHeight() - this.overlayImage.offsetY << 8) + 1024);
+    // Shot height comes from the player's muzzle less the resting top of the ship, plus 4 px
+    // (1024 fixed point).
+    int y = this.game.getPlayerMuzzleY() - ((this.game.getGroundY() - this.overlayImage.image.getHeight() - this.overlayImage.offsetY << 8) + 1024);
     if (this.direction == 1) {
       this.emitter.setPosition(this.mainImage.offsetX + this.mainImage.image.getWidth() << 8, y);
     } else {

@@ -1,20 +1,20 @@
 package unnamed;
 
 /**
- * Keeps one prototype per kind in slots and makes copies of it; recycled units go to cache by
+ * Keeps one prototype per kind and makes copies of it; recycled units go to cache by
  * kind.
  */
 public final class ExplosionFactory {
     private Game game;
-    private PositionedUnit[] slots;
+    private PositionedUnit[] prototypes;
     private ObjectPool2 cache;
-    public Counter2 counter;
+    public Counter2 loader;
 
     public ExplosionFactory(Game game) {
         this.game = game;
-        slots = new PositionedUnit[14];
+        prototypes = new PositionedUnit[14];
         cache = new ObjectPool2(7, 8);
-        counter = new Counter2();
+        loader = new Counter2();
     }
 
     // builds a copy of the cached prototype for this kind
@@ -25,48 +25,48 @@ public final class ExplosionFactory {
         // logged.
         switch (kind) {
             case 0:
-                if (this.slots[slot] == null) {
-                    this.slots[slot] = new TileStripA(this.game);
+                if (this.prototypes[slot] == null) {
+                    this.prototypes[slot] = new TileStripA(this.game);
                 }
 
-                result = new TileStripA((TileStripA) this.slots[slot]);
+                result = new TileStripA((TileStripA) this.prototypes[slot]);
                 break;
             case 1:
-                if (this.slots[slot] == null) {
-                    this.slots[slot] = new FrameSequence(this.game);
+                if (this.prototypes[slot] == null) {
+                    this.prototypes[slot] = new FrameSequence(this.game);
                 }
 
-                result = new FrameSequence((FrameSequence) this.slots[slot]);
+                result = new FrameSequence((FrameSequence) this.prototypes[slot]);
                 break;
             case 2:
-                if (this.slots[slot] == null) {
-                    this.slots[slot] = new ReefGroup(this.game);
+                if (this.prototypes[slot] == null) {
+                    this.prototypes[slot] = new ReefGroup(this.game);
                 }
 
-                result = new ReefGroup((ReefGroup) this.slots[slot]);
+                result = new ReefGroup((ReefGroup) this.prototypes[slot]);
             case 3:
             default:
                 break;
             case 4:
-                if (this.slots[slot] == null) {
-                    this.slots[slot] = new FlashExplosion(this.game);
+                if (this.prototypes[slot] == null) {
+                    this.prototypes[slot] = new FlashExplosion(this.game);
                 }
 
-                result = new FlashExplosion((FlashExplosion) this.slots[slot]);
+                result = new FlashExplosion((FlashExplosion) this.prototypes[slot]);
                 break;
             case 5:
-                if (this.slots[slot] == null) {
-                    this.slots[slot] = new StatusBar(this.game);
+                if (this.prototypes[slot] == null) {
+                    this.prototypes[slot] = new StatusBar(this.game);
                 }
 
-                result = new StatusBar((StatusBar) this.slots[slot]);
+                result = new StatusBar((StatusBar) this.prototypes[slot]);
                 break;
             case 6:
-                if (this.slots[slot] == null) {
-                    this.slots[slot] = new TileStripB(this.game);
+                if (this.prototypes[slot] == null) {
+                    this.prototypes[slot] = new TileStripB(this.game);
                 }
 
-                result = new TileStripB((TileStripB) this.slots[slot]);
+                result = new TileStripB((TileStripB) this.prototypes[slot]);
         }
 
         if (result == null) {
@@ -74,8 +74,8 @@ public final class ExplosionFactory {
                     "Unknown explosion - ").append(kind).toString());
         }
 
-        // Resets the loader counter so each prototype's loads begin from an empty list.
-        counter.clear();
+        // Clears the loader so each prototype's loads begin from an empty list.
+        loader.clear();
         return result;
     }
 
@@ -102,7 +102,7 @@ public final class ExplosionFactory {
     /**
      * Creates or reuses one unit and caches it, building the prototype ahead of use.
      */
-    public final void free(int kind) {
+    public final void prewarm(int kind) {
         recycle(obtain(kind));
     }
 
@@ -111,7 +111,7 @@ public final class ExplosionFactory {
      */
     public final void evict(int kind) {
         int slot = slotOf(kind);
-        slots[slot] = null;
+        prototypes[slot] = null;
         cache.clear(kind);
     }
 }

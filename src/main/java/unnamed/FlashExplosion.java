@@ -9,8 +9,8 @@ public final class FlashExplosion extends PositionedUnit {
         int[] frameOrder = new int[]{0, 1, 2, 3, 4, 5, 6, 7};
         int[] durations = new int[]{75, 75, 75, 75, 75, 75, 75, 75};
         int[] imageIds = new int[]{21, 22, 23, 24, 25, 26, 27, 28};
-        game.explosions.counter.addAll(imageIds);
-        Frame[] sprites = game.explosions.counter.load();
+        game.explosions.loader.addAll(imageIds);
+        Frame[] sprites = game.explosions.loader.load();
 
         // bounding box over all frames
         for (int k = 0; k < imageIds.length; ++k) {

@@ -9,8 +9,8 @@ public final class FrameSequence extends PositionedUnit
         int[] indexes = {0,1,2,3,4,5,6,7};
         int[] times = {75,75,75,75,75,100,125,125};
         int[] imageIDs = {13,14,15,16,17,18,19,20};
-        game.explosions.counter.addAll(imageIDs);
-        Frame[] fs = game.explosions.counter.load();
+        game.explosions.loader.addAll(imageIDs);
+        Frame[] fs = game.explosions.loader.load();
         // maxRight and maxBottom end as the largest extent over all frames, used to centre spawned
         // units.
         for(int i = 0;i < imageIDs.length;i++)

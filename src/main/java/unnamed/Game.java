@@ -55,25 +55,25 @@ public final class Game extends Scene {
     public boolean gameOver;
     public int frameCount;
     /**
-     * Mission number; the episode is phase / 5.
+     * Mission number; the episode is missionNumber / 5.
      */
-    public int phase;
-    public int missionIndex;
+    public int missionNumber;
+    public int survivalStage;
     public boolean dirty;
     public boolean invincible;
     public boolean lockSteering;
-    public boolean lockJump;
+    public boolean lockShield;
+    public boolean lockAim;
     public boolean lockFire;
-    public boolean lockDodge;
     /**
      * 0 plays the campaign, 2 survival.
      */
     public int mode;
     /**
-     * Vibration setting; buzz shakes the view either way.
+     * Vibration setting; shake shakes the view either way.
      */
-    public boolean buzzing = true;
-    public Image menuImage;
+    public boolean vibrationOn = true;
+    public Image selectionImage;
 
     Vector unitList = new Vector();
     private Vector bulletList = new Vector();
@@ -173,14 +173,14 @@ public final class Game extends Scene {
         mode = action;
         score = 0;
         kills = 0;
-        missionIndex = 0;
+        survivalStage = 0;
         player.resetHealth();
         loadMission(0);
     }
 
     void loadMission(int mission) {
-        phase = mission;
-        groundLayer = layers[phase / 5];
+        missionNumber = mission;
+        groundLayer = layers[missionNumber / 5];
         state = LOADING;
     }
 
@@ -189,10 +189,10 @@ public final class Game extends Scene {
      */
     private void startMission() {
         releaseAll();
-        player.setMode(phase / 5);
+        player.setMode(missionNumber / 5);
         player.resetState();
         templates.reset();
-        templates.loadMission(phase);
+        templates.loadMission(missionNumber);
         groundLayer.clear();
         missionPos = 0;
         frameCount = 0;
@@ -200,7 +200,7 @@ public final class Game extends Scene {
         approaching = false;
         gameOver = false;
         state = PLAY;
-        playMusic(phase / 5);
+        playMusic(missionNumber / 5);
     }
 
     private void releaseAll() {
@@ -273,11 +273,11 @@ public final class Game extends Scene {
         ++missionPos;
         templates.tick(missionPos);
         // the last mission of an episode brings its boss half way through
-        if (phase % 5 == 4 && !bossSpawned && missionPos > missionLengths[phase] / 2) {
+        if (missionNumber % 5 == 4 && !bossSpawned && missionPos > missionLengths[missionNumber] / 2) {
             bossSpawned = true;
-            obtainUnit(BOSSES[phase / 5], 1);
+            obtainUnit(BOSSES[missionNumber / 5], 1);
         }
-        if (missionPos > missionLengths[phase] && templates.isIdle() && unitList.size() == 0) {
+        if (missionPos > missionLengths[missionNumber] && templates.isIdle() && unitList.size() == 0) {
             nextMission();
         }
     }
@@ -327,14 +327,14 @@ public final class Game extends Scene {
      */
     private void nextMission() {
         if (mode == SURVIVAL) {
-            if (++missionIndex >= SURVIVAL_STAGES) {
-                missionIndex = 0;
-                loadMission((phase + 5) % MISSIONS);
+            if (++survivalStage >= SURVIVAL_STAGES) {
+                survivalStage = 0;
+                loadMission((missionNumber + 5) % MISSIONS);
             } else {
-                loadMission(phase);
+                loadMission(missionNumber);
             }
-        } else if (phase + 1 < MISSIONS) {
-            loadMission(phase + 1);
+        } else if (missionNumber + 1 < MISSIONS) {
+            loadMission(missionNumber + 1);
         } else {
             state = OVER;
             overTime = 3000;
@@ -373,7 +373,7 @@ public final class Game extends Scene {
         int y = menuPanel.getPanelTop() + (menuPanel.getPanelHeight() - lineHeight * menu.size()) / 2;
         for (int i = 0; i < menu.size(); ++i, y += lineHeight) {
             if (i == selected) {
-                g.drawImage(menuImage, x, y + lineHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(selectionImage, x, y + lineHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
             g.setColor(0xFFFFFF);
             g.drawString(menu.getItem(i).text, x, y + 2, Graphics.HCENTER | Graphics.TOP);
@@ -410,7 +410,7 @@ public final class Game extends Scene {
     private void paintHud(Graphics g) {
         paintBar(g, BoxTable.BOX_A, player.health, 20);
         paintBar(g, BoxTable.BOX_C, player.energy, 100);
-        paintBar(g, BoxTable.BOX_B, missionPos, missionLengths[phase]);
+        paintBar(g, BoxTable.BOX_B, missionPos, missionLengths[missionNumber]);
         g.setColor(0xFFFFFF);
         g.drawString(String.valueOf(score), 130, 9, Graphics.RIGHT | Graphics.TOP);
         if (state == OVER) {
@@ -484,7 +484,7 @@ public final class Game extends Scene {
     /**
      * Bubbles rise from the player's craft; only the ocean has them.
      */
-    public final void nudgeCamera(int x, int y, int velocityX, int velocityY) {
+    public final void spawnBubble(int x, int y, int velocityX, int velocityY) {
         if (groundLayer instanceof OceanScene) {
             ((OceanScene)groundLayer).spawnBubble(x, y, velocityX, velocityY);
         }
@@ -499,8 +499,8 @@ public final class Game extends Scene {
         }
     }
 
-    public final void buzz(long time) {
-        shakeTime = time;
+    public final void shake(long duration) {
+        shakeTime = duration;
     }
 
     public final int getHeight() {
@@ -517,8 +517,8 @@ public final class Game extends Scene {
     /**
      * Muzzle height of the mode-0 player, fixed point.
      */
-    public final int getFloorY() {
-        return player.anchorY;
+    public final int getPlayerMuzzleY() {
+        return player.muzzleY;
     }
 
     /**

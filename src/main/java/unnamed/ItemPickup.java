@@ -11,22 +11,22 @@ public final class ItemPickup extends MovingObject
     private static final int stepSpeed = Game.scaleY(2);
     private static final int maxSpeed = Game.scaleY(12);
 
-    public ItemPickup(Game g)
+    public ItemPickup(Game game)
     {
-        super(g);
+        super(game);
     }
 
-    public final void setup(Frame f, int t)
+    public final void setup(Frame frame, int type)
     {
-        sprite = f;
-        type = t;
+        sprite = frame;
+        this.type = type;
     }
 
     public final void reset()
     {
         super.reset();
         velocityX = 0;
-        velocityY = Game.scaleY(12);
+        velocityY = maxSpeed;
     }
 
     public final Frame getSprite(){return sprite;}
@@ -35,8 +35,8 @@ public final class ItemPickup extends MovingObject
     {
         super.update(delta);
 
-        // Integer division makes this true only for phase values 5 to 9.
-        if(game.phase / 5 == 1)
+        // Integer division makes this true only for mission numbers 5 to 9.
+        if(game.missionNumber / 5 == 1)
         {
             // Drifts one pixel left on every second frame, about half a pixel per frame.
             if(game.frameCount % 2 == 0)
@@ -93,15 +93,15 @@ public final class ItemPickup extends MovingObject
             // any pickup not falling scrolls left two pixels per update.
             if(velocityY > 0)
             {
-                int bottom = (posY >> 8) + sprite.offsetY;
-                if(bottom + getHeight() >= game.getHeight())
+                int top = (posY >> 8) + sprite.offsetY;
+                if(top + getHeight() >= game.getHeight())
                 {
                     velocityY = 0;
                     // Converts the resting bottom edge back into a top position in pixels before
                     // it is shifted into fixed point.
-                    bottom = game.getHeight() - getHeight() - sprite.offsetY;
-                    bottom <<= 8;
-                    setPosition(posX,bottom);
+                    top = game.getHeight() - getHeight() - sprite.offsetY;
+                    top <<= 8;
+                    setPosition(posX,top);
                     return;
                 }
             }

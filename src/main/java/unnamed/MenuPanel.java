@@ -56,7 +56,7 @@ public final class MenuPanel
     this.soundOnImage = frames[5].image;
     this.musicOffImage = frames[6].image;
     this.musicOnImage = frames[7].image;
-    menu.menuImage = frames[8].image;
+    menu.selectionImage = frames[8].image;
     // State 3 parks the panel off screen at -176 until show() is called.
     setPanelState(3);
     this.soundOn = false;

@@ -291,11 +291,11 @@ public final class MissionTemplates {
         MarkupReader.setLowerCase(true);
 
         if (owner.mode == 2) {
-            // Survival mode names files by episode and mission: missionNumber 7 with missionIndex
+            // Survival mode names files by episode and mission: missionNumber 7 with survivalStage
             // 0 opens surv_ep2m1.xml.
             MarkupReader.open("/missions/surv_ep" +
                     (missionNumber / 5 + 1) + "m" +
-                    (owner.missionIndex + 1) + ".xml");
+                    (owner.survivalStage + 1) + ".xml");
         } else {
             MarkupReader.open("/missions/" + (missionNumber + 1) +
                     ".xml");

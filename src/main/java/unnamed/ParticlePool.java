@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Caches one frame per effect type (0..2) and reuses ItemPickup objects through a pool.
+ * Caches one frame per item type (0..2) and reuses ItemPickup objects through a pool.
  */
 public final class ParticlePool {
     private Game game;
@@ -16,7 +16,7 @@ public final class ParticlePool {
         loader = new BonusTable();
     }
 
-    private ItemPickup createEffect() {
+    private ItemPickup createItem() {
         return new ItemPickup(game);
     }
 
@@ -39,18 +39,18 @@ public final class ParticlePool {
             loader.clear();
         }
 
-        ItemPickup effect;
-        if ((effect = (ItemPickup) pool.pop()) == null) {
-            effect = createEffect();
+        ItemPickup item;
+        if ((item = (ItemPickup) pool.pop()) == null) {
+            item = createItem();
         }
         // Pooled objects are set up again, so old type and state never carry over.
-        effect.setup(frames[type], type);
-        effect.reset();
-        return effect;
+        item.setup(frames[type], type);
+        item.reset();
+        return item;
     }
 
-    public final void release(ItemPickup effect) {
-        pool.push(effect);
+    public final void release(ItemPickup item) {
+        pool.push(item);
     }
 
     /**

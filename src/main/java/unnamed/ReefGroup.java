@@ -7,8 +7,8 @@ extends PositionedUnit {
         int[] frameOrder = new int[]{0, 1, 2};
         int[] frameDurations = new int[]{75, 75, 75};
         int[] imageIds = new int[]{7, 8, 9};
-        game.explosions.counter.addAll(imageIds);
-        Frame[] loaded = game.explosions.counter.load();
+        game.explosions.loader.addAll(imageIds);
+        Frame[] loaded = game.explosions.loader.load();
         int n = 0;
         while (n < imageIds.length) {
             // Extents include each frame's offset, so the bounds cover the largest drawn area

@@ -9,8 +9,8 @@ public final class StatusBar extends PositionedUnit {
         int[] sequence = new int[]{0, 1, 2};
         int[] durations = new int[]{75, 75, 75};
         int[] frameIds = new int[]{36, 37, 38};
-        game.explosions.counter.addAll(frameIds);
-        Frame[] frames = game.explosions.counter.load();
+        game.explosions.loader.addAll(frameIds);
+        Frame[] frames = game.explosions.loader.load();
 
         for(int i = 0; i < frameIds.length; ++i) {
             // maxRight and maxBottom cover every frame, so effect centring stays stable while it

@@ -11,8 +11,8 @@ public final class TileStripA extends PositionedUnit {
     final int[] widths = { 75, 75, 75, 75, 75, 75, 75 };
     final int[] indices = { 0, 1, 2, 3, 4, 5, 6 };
 
-    this.game.explosions.counter.addAll( indices );
-    Frame[] images = this.game.explosions.counter.load();
+    this.game.explosions.loader.addAll( indices );
+    Frame[] images = this.game.explosions.loader.load();
     for( int i = 0; i < indices.length; i++ ) {
       if( (images[i].offsetX + images[i].image.getWidth()) > maxRight ) {
         maxRight = images[i].offsetX + images[i].image.getWidth();

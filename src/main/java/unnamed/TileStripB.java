@@ -11,8 +11,8 @@ public final class TileStripB extends PositionedUnit {
     final int[] widths = { 75, 75, 75, 75, 75, 75, 75 };
     final int[] indices = { 29, 30, 31, 32, 33, 34, 35 };
     
-    this.game.explosions.counter.addAll( indices );
-    Frame[] images = this.game.explosions.counter.load();
+    this.game.explosions.loader.addAll( indices );
+    Frame[] images = this.game.explosions.loader.load();
     for( int i = 0; i < indices.length; i++ ) {
       if( (images[i].offsetX + images[i].image.getWidth()) > maxRight ) {
         maxRight = images[i].offsetX + images[i].image.getWidth();

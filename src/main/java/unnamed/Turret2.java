@@ -45,7 +45,7 @@ public final class Turret2 extends BlinkSprite {
 		emitter.direction = direction;
 		emitter.damage = 3;
 		// Place the emitter on the road.
-		int y = game.getFloorY() - ((game.getGroundY() - overlayImage.image.getHeight() - overlayImage.offsetY << 8) + 1024);
+		int y = game.getPlayerMuzzleY() - ((game.getGroundY() - overlayImage.image.getHeight() - overlayImage.offsetY << 8) + 1024);
 		// Fit it to the turret's front edge.
 		if(direction == 1)
 			emitter.setPosition((mainImage.offsetX + mainImage.image.getWidth()) << 8, y);

@@ -6,14 +6,14 @@ package unnamed;
  */
 public final class UnitFactory {
     private Game game;
-    private Projectile[] units;
+    private Projectile[] prototypes;
     private ObjectPool2 unitPool;
     public Counter cache;
 
     public UnitFactory(Game game) {
         this.game = game;
         // 48 slots cover types 0 to 23 in both directions, since slot is type*2+direction.
-        this.units = new Projectile[48];
+        this.prototypes = new Projectile[48];
         this.unitPool = new ObjectPool2(48, 3);
         this.cache = new Counter();
     }
@@ -26,31 +26,31 @@ public final class UnitFactory {
         int slot = this.slotIndex(type, direction);
         switch (type) {
             case 0: {
-                if (this.units[slot] == null) {
-                    this.units[slot] = new DolphinUnit(this.game, direction);
+                if (this.prototypes[slot] == null) {
+                    this.prototypes[slot] = new DolphinUnit(this.game, direction);
                 }
-                unit = new DolphinUnit((DolphinUnit)this.units[slot]);
+                unit = new DolphinUnit((DolphinUnit)this.prototypes[slot]);
                 break;
             }
             case 1: {
-                if (this.units[slot] == null) {
-                    this.units[slot] = new Homer(this.game, direction);
+                if (this.prototypes[slot] == null) {
+                    this.prototypes[slot] = new Homer(this.game, direction);
                 }
-                unit = new Homer((Homer)this.units[slot]);
+                unit = new Homer((Homer)this.prototypes[slot]);
                 break;
             }
             case 2: {
-                if (this.units[slot] == null) {
-                    this.units[slot] = new BoatUnit(this.game, direction);
+                if (this.prototypes[slot] == null) {
+                    this.prototypes[slot] = new BoatUnit(this.game, direction);
                 }
-                unit = new BoatUnit((BoatUnit)this.units[slot]);
+                unit = new BoatUnit((BoatUnit)this.prototypes[slot]);
                 break;
             }
             case 3: {
-                if (this.units[slot] == null) {
-                    this.units[slot] = new Turret(this.game, direction);
+                if (this.prototypes[slot] == null) {
+                    this.prototypes[slot] = new Turret(this.game, direction);
                 }
-                unit = new Turret((Turret)this.units[slot]);
+                unit = new Turret((Turret)this.prototypes[slot]);
                 break;
             }
             case 4: {
@@ -58,10 +58,10 @@ public final class UnitFactory {
                 break;
             }
             case 5: {
-                if (this.units[slot] == null) {
-                    this.units[slot] = new ShrimpUnit(this.game, direction);
+                if (this.prototypes[slot] == null) {
+                    this.prototypes[slot] = new ShrimpUnit(this.game, direction);
                 }
-                unit = new ShrimpUnit((ShrimpUnit)this.units[slot]);
+                unit = new ShrimpUnit((ShrimpUnit)this.prototypes[slot]);
                 break;
             }
             case 6: {
@@ -69,66 +69,66 @@ public final class UnitFactory {
                 break;
             }
             case 7: {
-                if (this.units[slot] == null) {
-                    this.units[slot] = new Walker2(this.game, direction);
+                if (this.prototypes[slot] == null) {
+                    this.prototypes[slot] = new Walker2(this.game, direction);
                 }
-                unit = new Walker2((Walker2)this.units[slot]);
+                unit = new Walker2((Walker2)this.prototypes[slot]);
                 break;
             }
             case 8: {
-                if (this.units[slot] == null) {
-                    this.units[slot] = new PatrolTank(this.game, direction);
+                if (this.prototypes[slot] == null) {
+                    this.prototypes[slot] = new PatrolTank(this.game, direction);
                 }
-                unit = new PatrolTank((PatrolTank)this.units[slot]);
+                unit = new PatrolTank((PatrolTank)this.prototypes[slot]);
                 break;
             }
             case 9: {
-                if (this.units[slot] == null) {
-                    this.units[slot] = new TimedEnemy(this.game, direction);
+                if (this.prototypes[slot] == null) {
+                    this.prototypes[slot] = new TimedEnemy(this.game, direction);
                 }
-                unit = new TimedEnemy((TimedEnemy)this.units[slot]);
+                unit = new TimedEnemy((TimedEnemy)this.prototypes[slot]);
                 break;
             }
             case 10: {
-                if (this.units[slot] == null) {
-                    this.units[slot] = new Patroller(this.game, direction);
+                if (this.prototypes[slot] == null) {
+                    this.prototypes[slot] = new Patroller(this.game, direction);
                 }
-                unit = new Patroller((Patroller)this.units[slot]);
+                unit = new Patroller((Patroller)this.prototypes[slot]);
                 break;
             }
             case 11: {
-                if (this.units[slot] == null) {
-                    this.units[slot] = new EnemyShip(this.game, direction);
+                if (this.prototypes[slot] == null) {
+                    this.prototypes[slot] = new EnemyShip(this.game, direction);
                 }
-                unit = new EnemyShip((EnemyShip)this.units[slot]);
+                unit = new EnemyShip((EnemyShip)this.prototypes[slot]);
                 break;
             }
             case 12: {
-                if (this.units[slot] == null) {
-                    this.units[slot] = new GroundSprite(this.game);
+                if (this.prototypes[slot] == null) {
+                    this.prototypes[slot] = new GroundSprite(this.game);
                 }
-                unit = new GroundSprite((GroundSprite)this.units[slot]);
+                unit = new GroundSprite((GroundSprite)this.prototypes[slot]);
                 break;
             }
             case 13: {
-                if (this.units[slot] == null) {
-                    this.units[slot] = new Enemy(this.game, direction);
+                if (this.prototypes[slot] == null) {
+                    this.prototypes[slot] = new Enemy(this.game, direction);
                 }
-                unit = new Enemy((Enemy)this.units[slot]);
+                unit = new Enemy((Enemy)this.prototypes[slot]);
                 break;
             }
             case 14: {
-                if (this.units[slot] == null) {
-                    this.units[slot] = new Collectible(this.game, direction);
+                if (this.prototypes[slot] == null) {
+                    this.prototypes[slot] = new Collectible(this.game, direction);
                 }
-                unit = new Collectible((Collectible)this.units[slot]);
+                unit = new Collectible((Collectible)this.prototypes[slot]);
                 break;
             }
             case 15: {
-                if (this.units[slot] == null) {
-                    this.units[slot] = new Rocket(this.game, direction);
+                if (this.prototypes[slot] == null) {
+                    this.prototypes[slot] = new Rocket(this.game, direction);
                 }
-                unit = new Rocket((Rocket)this.units[slot]);
+                unit = new Rocket((Rocket)this.prototypes[slot]);
                 break;
             }
             case 16: {
@@ -136,10 +136,10 @@ public final class UnitFactory {
                 break;
             }
             case 17: {
-                if (this.units[slot] == null) {
-                    this.units[slot] = new PatrolEnemy(this.game, direction);
+                if (this.prototypes[slot] == null) {
+                    this.prototypes[slot] = new PatrolEnemy(this.game, direction);
                 }
-                unit = new PatrolEnemy((PatrolEnemy)this.units[slot]);
+                unit = new PatrolEnemy((PatrolEnemy)this.prototypes[slot]);
                 break;
             }
             case 18: {
@@ -151,24 +151,24 @@ public final class UnitFactory {
                 break;
             }
             case 20: {
-                if (this.units[slot] == null) {
-                    this.units[slot] = new Jumper(this.game, direction);
+                if (this.prototypes[slot] == null) {
+                    this.prototypes[slot] = new Jumper(this.game, direction);
                 }
-                unit = new Jumper((Jumper)this.units[slot]);
+                unit = new Jumper((Jumper)this.prototypes[slot]);
                 break;
             }
             case 21: {
-                if (this.units[slot] == null) {
-                    this.units[slot] = new Turret2(this.game, direction);
+                if (this.prototypes[slot] == null) {
+                    this.prototypes[slot] = new Turret2(this.game, direction);
                 }
-                unit = new Turret2((Turret2)this.units[slot]);
+                unit = new Turret2((Turret2)this.prototypes[slot]);
                 break;
             }
             case 22: {
-                if (this.units[slot] == null) {
-                    this.units[slot] = new Walker(this.game, direction);
+                if (this.prototypes[slot] == null) {
+                    this.prototypes[slot] = new Walker(this.game, direction);
                 }
-                unit = new Walker((Walker)this.units[slot]);
+                unit = new Walker((Walker)this.prototypes[slot]);
                 break;
             }
             case 23: {
@@ -191,7 +191,6 @@ public final class UnitFactory {
      * Always calls reset, so pooled and new units start from the same state.
      */
     public final Projectile obtainUnit(int type, int direction) {
-        Object unused = null;
         int slot = this.slotIndex(type, direction);
         Projectile unit = (Projectile)this.unitPool.acquire(slot);
         if (unit == null) {
@@ -210,14 +209,13 @@ public final class UnitFactory {
      * Example: type 5 with direction 1 gives slot 11.
      */
     private int slotIndex(int type, int direction) {
-        int slot = (type << 1) + direction;
-        return slot;
+        return (type << 1) + direction;
     }
 
     /**
      * Creates or takes a unit and returns it to the pool straight away, warming the slot.
      */
-    public final void release(int type, int direction) {
+    public final void prewarm(int type, int direction) {
         this.releaseUnit(this.obtainUnit(type, direction));
     }
 
@@ -226,7 +224,7 @@ public final class UnitFactory {
      */
     public final void clearSlot(int type, int direction) {
         int slot = this.slotIndex(type, direction);
-        this.units[slot] = null;
+        this.prototypes[slot] = null;
         this.unitPool.clear(slot);
     }
 

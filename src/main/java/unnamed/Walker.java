@@ -33,7 +33,7 @@ public final class Walker extends BlinkSprite {
         // Fixed-point value with 8 fractional bits: the shot's vertical offset from the target Y
         // to the sprite's resting Y, which is four whole pixels below the ground line minus the
         // overlay height.
-        int YY = this.game.getFloorY() - (((this.game.getGroundY() - overlayImage.image.getHeight() - overlayImage.offsetY) << 8) + 4 * 256);
+        int YY = this.game.getPlayerMuzzleY() - (((this.game.getGroundY() - overlayImage.image.getHeight() - overlayImage.offsetY) << 8) + 4 * 256);
         // A shot fired facing direction 1 leaves from the right edge of the main image, otherwise
         // from its left edge.
         if( direction == 1 ) {

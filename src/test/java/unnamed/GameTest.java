@@ -19,7 +19,7 @@ public class GameTest {
         Emu.start();
         canvas = new GameCanvas(null);
         game = Emu.game(canvas);
-        game.buzzing = false;
+        game.vibrationOn = false;
     }
 
     private void step(int updates) {
@@ -59,7 +59,7 @@ public class GameTest {
     private void finishMission() {
         game.templates.reset();
         game.unitList.removeAllElements();
-        Game.missionLengths[game.phase] = 0;
+        Game.missionLengths[game.missionNumber] = 0;
         step(1);
         playUntil(Game.PLAY);
     }
@@ -193,7 +193,7 @@ public class GameTest {
     public void inTheAlpsTheShieldTakesAHitOnEnergy() {
         playing();
         press(-60);
-        assertTrue(game.player.shooting);
+        assertTrue(game.player.shieldOn);
         int health = game.player.health;
         int energy = game.player.energy;
         game.player.takeDamage(2);
@@ -226,15 +226,15 @@ public class GameTest {
             playUntil(Game.PLAY);
             game.templates.reset();
             game.unitList.removeAllElements();
-            Game.missionLengths[game.phase] = 4;
+            Game.missionLengths[game.missionNumber] = 4;
             step(20);
             assertEquals(1, game.unitList.size());
             Projectile boss = (Projectile)game.unitList.elementAt(0);
             assertEquals(bosses[i], boss.kind);
-            assertEquals(i * 5 + 4, game.phase);
+            assertEquals(i * 5 + 4, game.missionNumber);
             boss.finished = true;
             step(1);
-            assertTrue(game.phase == i * 5 + 5 || game.state == Game.OVER);
+            assertTrue(game.missionNumber == i * 5 + 5 || game.state == Game.OVER);
         }
     }
 
@@ -259,7 +259,7 @@ public class GameTest {
         choose(0);
         playUntil(Game.PLAY);
         finishMission();
-        assertEquals(1, game.phase);
+        assertEquals(1, game.missionNumber);
     }
 
     @Test
@@ -268,11 +268,11 @@ public class GameTest {
         playUntil(Game.PLAY);
         assertEquals(2, game.mode);
         finishMission();
-        assertEquals(0, game.phase);
-        assertEquals(1, game.missionIndex);
+        assertEquals(0, game.missionNumber);
+        assertEquals(1, game.survivalStage);
         finishMission();
         finishMission();
-        assertEquals(5, game.phase);
-        assertEquals(0, game.missionIndex);
+        assertEquals(5, game.missionNumber);
+        assertEquals(0, game.survivalStage);
     }
 }

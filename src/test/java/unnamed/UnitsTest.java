@@ -24,7 +24,7 @@ public class UnitsTest {
         game = new Game(new GameCanvas(null));
         game.groundLayer = new OceanScene(game);
         // no display to vibrate and no player death in the tests
-        game.buzzing = false;
+        game.vibrationOn = false;
         game.invincible = true;
         game.player.resetHealth();
         play(0);
