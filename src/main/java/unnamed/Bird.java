@@ -4,23 +4,23 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Bird extends BlinkSprite
 {
-    private int side;
+    private int bodyIndex;
     private int animTimer;
     private Frame[] bodyFrames;
-    private Frame[] directionFrames;
+    private Frame[] gunFrames;
     private Frame headFrame;
     private Frame flameFrame;
-    private Frame[] bubbleFrames;
-    private Frame alertFrame;
-    private int bubbleIndex;
-    public int frameTimer;
-    public boolean alerted;
-    private int yOffset;
+    private Frame[] shieldFrames;
+    private Frame shieldHitFrame;
+    private int shieldFrameIndex;
+    public int shieldFrameTimer;
+    public boolean shieldHit;
+    private int gunOffsetY;
     public int facing;
 
-    public Bird(Game g)
+    public Bird(Game game)
     {
-        super(g,4,1);
+        super(game,4,1);
         game.units.cache.add(76);
         game.units.cache.add(77);
         game.units.cache.add(78);
@@ -35,23 +35,23 @@ public final class Bird extends BlinkSprite
         game.units.cache.add(83);
         // Indexes into fs follow the order of the load calls above, so reordering those calls
         // reassigns every frame below.
-        Frame[] fs = game.units.cache.load();
-        directionFrames = new Frame[3];
-        directionFrames[0] = fs[0];
-        directionFrames[1] = fs[1];
-        directionFrames[2] = fs[2];
-        baseImage = fs[3];
+        Frame[] loaded = game.units.cache.load();
+        gunFrames = new Frame[3];
+        gunFrames[0] = loaded[0];
+        gunFrames[1] = loaded[1];
+        gunFrames[2] = loaded[2];
+        baseImage = loaded[3];
         bodyFrames = new Frame[2];
-        bodyFrames[0] = fs[4];
-        bodyFrames[1] = fs[5];
-        headFrame = fs[6];
-        flameFrame = fs[7];
+        bodyFrames[0] = loaded[4];
+        bodyFrames[1] = loaded[5];
+        headFrame = loaded[6];
+        flameFrame = loaded[7];
         overlayImage = headFrame;
-        bubbleFrames = new Frame[3];
-        bubbleFrames[0] = fs[8];
-        bubbleFrames[1] = fs[9];
-        bubbleFrames[2] = fs[10];
-        alertFrame = fs[11];
+        shieldFrames = new Frame[3];
+        shieldFrames[0] = loaded[8];
+        shieldFrames[1] = loaded[9];
+        shieldFrames[2] = loaded[10];
+        shieldHitFrame = loaded[11];
         emitter.bulletType = 3;
         emitter.bulletSpeed = Game.scaleY(30);
         emitter.damage = 1;
@@ -66,9 +66,9 @@ public final class Bird extends BlinkSprite
     public final void reset()
     {
         super.reset();
-        bubbleIndex = 0;
-        frameTimer = 0;
-        alerted = false;
+        shieldFrameIndex = 0;
+        shieldFrameTimer = 0;
+        shieldHit = false;
         selectBody(0);
         animTimer = 0;
         setFacing(2);
@@ -91,32 +91,32 @@ public final class Bird extends BlinkSprite
             setPosition((132 - mainImage.image.getWidth() - mainImage.offsetX) << 8,posY);
         animTimer += delta;
         // body frames alternate faster when moving right, slower when moving left
-        int tt = 300;
+        int bodyFrameTime = 300;
         if(velocityX > 0)
-            tt = 150;
+            bodyFrameTime = 150;
         if(velocityX < 0)
-            tt = 450;
-        if(animTimer >= tt)
+            bodyFrameTime = 450;
+        if(animTimer >= bodyFrameTime)
         {
-            selectBody(1 - side);
+            selectBody(1 - bodyIndex);
             animTimer = 0;
         }
         if(game.player.shieldOn)
         {
-            frameTimer += delta;
-            // The alert frame is held for 300 ms, then the bubble frames cycle once every 50 ms.
-            if(alerted && frameTimer >= 300 || !alerted && frameTimer >= 50)
+            shieldFrameTimer += delta;
+            // The shield hit frame is held for 300 ms, then the shield frames cycle once every 50 ms.
+            if(shieldHit && shieldFrameTimer >= 300 || !shieldHit && shieldFrameTimer >= 50)
             {
-                if(alerted)
-                    alerted = false;
+                if(shieldHit)
+                    shieldHit = false;
                 else
                 {
-                    if(bubbleIndex < bubbleFrames.length - 1)
-                        bubbleIndex++;
+                    if(shieldFrameIndex < shieldFrames.length - 1)
+                        shieldFrameIndex++;
                     else
-                        bubbleIndex = 0;
+                        shieldFrameIndex = 0;
                 }
-                frameTimer = 0;
+                shieldFrameTimer = 0;
             }
         }
     }
@@ -126,20 +126,20 @@ public final class Bird extends BlinkSprite
         super.draw(g);
         int x = posX >> 8;
         int y = posY >> 8;
-        // Anchor 20 is TOP|LEFT; yOffset lowers the direction frame while the shorter body frame
+        // Anchor 20 is TOP|LEFT; gunOffsetY lowers the gun frame while the shorter body frame
         // is shown.
-        g.drawImage(directionFrames[facing].image,x + directionFrames[facing].offsetX,y + directionFrames[facing].offsetY + yOffset, 20);
+        g.drawImage(gunFrames[facing].image,x + gunFrames[facing].offsetX,y + gunFrames[facing].offsetY + gunOffsetY, 20);
         if(blinkOn)
             g.drawImage(flameFrame.image,x + flameFrame.offsetX,y + flameFrame.offsetY, 20);
         if(game.player.shieldOn)
         {
             x = (posX >> 8) + mainImage.offsetX + mainImage.image.getWidth() / 2;
             y = (posY >> 8) + baseImage.offsetY + baseImage.image.getHeight() + 2;
-            // Anchor 33 is HCENTER|BOTTOM, centring the bubble over the body.
-            if(alerted)
-                g.drawImage(alertFrame.image,x,y,33);
+            // Anchor 33 is HCENTER|BOTTOM, centring the shield over the body.
+            if(shieldHit)
+                g.drawImage(shieldHitFrame.image,x,y,33);
             else
-                g.drawImage(bubbleFrames[bubbleIndex].image,x,y,33);
+                g.drawImage(shieldFrames[shieldFrameIndex].image,x,y,33);
         }
     }
 
@@ -147,28 +147,28 @@ public final class Bird extends BlinkSprite
     {
         facing = f;
         emitter.direction = facing;
-        positionAnchor();
+        placeEmitter();
     }
 
     /**
      * Places the emitter at the edge of the direction frame that matches facing: left middle for 0,
      * right middle for 1, top centre for 2.
      */
-    private void positionAnchor()
+    private void placeEmitter()
     {
-        int x = directionFrames[facing].offsetX << 8;
-        int y = directionFrames[facing].offsetY << 8;
+        int x = gunFrames[facing].offsetX << 8;
+        int y = gunFrames[facing].offsetY << 8;
         switch(facing)
         {
             case 0:
-                y += directionFrames[facing].image.getHeight() << 8 >> 1;
+                y += gunFrames[facing].image.getHeight() << 8 >> 1;
                 break;
             case 1:
-                x += directionFrames[facing].image.getWidth() << 8;
-                y += (directionFrames[facing].image.getHeight() << 8) >> 1;
+                x += gunFrames[facing].image.getWidth() << 8;
+                y += (gunFrames[facing].image.getHeight() << 8) >> 1;
                 break;
             case 2:
-                x += (directionFrames[facing].image.getWidth() << 8) >> 1;
+                x += (gunFrames[facing].image.getWidth() << 8) >> 1;
                 break;
         }
         emitter.setPosition(x,y);
@@ -176,13 +176,13 @@ public final class Bird extends BlinkSprite
 
     private void selectBody(int i)
     {
-        side = i;
-        mainImage = bodyFrames[side];
+        bodyIndex = i;
+        mainImage = bodyFrames[bodyIndex];
         // Body frame 0 is drawn lower by the height difference, keeping the two frames aligned at
         // the bottom.
-        if(side == 0)
-            yOffset = bodyFrames[1].image.getHeight() - bodyFrames[0].image.getHeight();
+        if(bodyIndex == 0)
+            gunOffsetY = bodyFrames[1].image.getHeight() - bodyFrames[0].image.getHeight();
         else
-            yOffset = 0;
+            gunOffsetY = 0;
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Enemy that swims to a random target, slows to a stop, bounces twice at 800 ms intervals, then
+ * Enemy that swims to a random target, slows to a stop, shoots twice at 800 ms intervals, then
  * repeats once before accelerating away.
  */
 public final class BoatUnit
@@ -9,7 +9,7 @@ extends MovingSprite {
     private int swimPhase;
     private int targetX;
     private int phaseTimer;
-    private int cycleCount;
+    private int shotCount;
     /**
      * Speeds are in the fixed-point units returned by Game.scaleX; positions are shifted left 8
      * bits.
@@ -19,10 +19,10 @@ extends MovingSprite {
     private static final int DECEL = Game.scaleX(2);
     private int moveMode;
 
-    public BoatUnit(Game game, int n) {
-        super(game, 2, n);
+    public BoatUnit(Game game, int direction) {
+        super(game, 2, direction);
         this.frames = new Frame[2];
-        if (n == 0) {
+        if (direction == 0) {
             game.units.cache.add(0);
             game.units.cache.add(1);
             game.units.cache.add(2);
@@ -43,8 +43,8 @@ extends MovingSprite {
         this.emitter.direction = 3;
     }
 
-    public BoatUnit(BoatUnit sprite) {
-        super(sprite);
+    public BoatUnit(BoatUnit other) {
+        super(other);
     }
 
     public final void reset() {
@@ -53,22 +53,22 @@ extends MovingSprite {
         this.hitPoints = 3;
         this.swimPhase = 0;
         this.phaseTimer = 0;
-        this.cycleCount = 0;
+        this.shotCount = 0;
         this.moveMode = 1;
         // Starts at full speed, signed by DIRECTION_SIGNS so direction 0 moves left and 1 moves right.
         this.velocityX = MAX_SPEED * DIRECTION_SIGNS[this.direction];
     }
 
-    public final void update(long l) {
-        super.update(l);
+    public final void update(long elapsed) {
+        super.update(elapsed);
         this.applySpeed();
         switch (this.swimPhase) {
             case 0: {
-                int n = this.emitter.x >> 8;
-                int n2 = this.getWidth() - n;
+                int emitterX = this.emitter.x >> 8;
+                int rightMargin = this.getWidth() - emitterX;
                 // Target lies on the first half of the 132-pixel screen measured from the entry
                 // side; with x 10 and moving right it falls in 10 to 65.
-                this.targetX = this.direction == 1 ? n + Game.random(66 - n) : 132 - n2 - Game.random(66 - n2);
+                this.targetX = this.direction == 1 ? emitterX + Game.random(66 - emitterX) : 132 - rightMargin - Game.random(66 - rightMargin);
                 this.targetX <<= 8;
                 ++this.swimPhase;
                 break;
@@ -79,31 +79,31 @@ extends MovingSprite {
                     // overshoot far.
                     if (this.posX + this.emitter.x + (MAX_SPEED >> 8) <= this.targetX) break;
                     this.phaseTimer = 0;
-                    this.cycleCount = 0;
+                    this.shotCount = 0;
                     this.moveMode = 2;
                     ++this.swimPhase;
                     break;
                 }
                 if (this.posX + this.emitter.x - (MAX_SPEED >> 8) >= this.targetX) break;
                 this.phaseTimer = 0;
-                this.cycleCount = 0;
+                this.shotCount = 0;
                 this.moveMode = 2;
                 ++this.swimPhase;
                 break;
             }
             case 2: {
-                this.phaseTimer = (int)((long)this.phaseTimer + l);
-                // Each bounce needs both 800 ms elapsed and a full stop.
+                this.phaseTimer += elapsed;
+                // Each shot needs both 800 ms elapsed and a full stop.
                 if (this.phaseTimer < 800 || this.velocityX != 0) break;
                 this.phaseTimer = 0;
                 this.shoot();
-                ++this.cycleCount;
-                if (this.cycleCount < 2) break;
+                ++this.shotCount;
+                if (this.shotCount < 2) break;
                 this.moveMode = 1;
-                int n = this.emitter.x >> 8;
-                int n3 = this.getWidth() - n;
+                int emitterX = this.emitter.x >> 8;
+                int rightMargin = this.getWidth() - emitterX;
                 // Second target uses the far half of the screen from the entry side.
-                this.targetX = this.direction == 1 ? 132 - n3 - Game.random(66 - n3) : n + Game.random(66 - n);
+                this.targetX = this.direction == 1 ? 132 - rightMargin - Game.random(66 - rightMargin) : emitterX + Game.random(66 - emitterX);
                 this.targetX <<= 8;
                 ++this.swimPhase;
                 break;
@@ -112,25 +112,25 @@ extends MovingSprite {
                 if (this.direction == 1) {
                     if (this.posX + this.emitter.x + (MAX_SPEED >> 8) <= this.targetX) break;
                     this.phaseTimer = 0;
-                    this.cycleCount = 0;
+                    this.shotCount = 0;
                     this.moveMode = 2;
                     ++this.swimPhase;
                     break;
                 }
                 if (this.posX + this.emitter.x - (MAX_SPEED >> 8) >= this.targetX) break;
                 this.phaseTimer = 0;
-                this.cycleCount = 0;
+                this.shotCount = 0;
                 this.moveMode = 2;
                 ++this.swimPhase;
                 break;
             }
             case 4: {
-                this.phaseTimer = (int)((long)this.phaseTimer + l);
+                this.phaseTimer += elapsed;
                 if (this.phaseTimer < 800 || this.velocityX != 0) break;
                 this.phaseTimer = 0;
                 this.shoot();
-                ++this.cycleCount;
-                if (this.cycleCount < 2) break;
+                ++this.shotCount;
+                if (this.shotCount < 2) break;
                 this.moveMode = 1;
                 // After phase 4 no case matches, so the boat keeps its final speed until removed.
                 ++this.swimPhase;

@@ -4,35 +4,35 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Boss extends Projectile
 {
-    public Frame bodySprite;
+    public Frame bodyFrame;
     private Frame[] frames;
     private int state;
-    private int stateTimer;
+    private int shotTimer;
     private int variant;
     private int shotCount;
     private int phaseTimer;
     private int frameIndex;
-    private int exitTimer;
-    private int flashTimer;
+    private int deathTimer;
+    private int explosionTimer;
     private int targetX;
     private int targetY;
     private static final int moveSpeed = Game.scaleX(12);
     private boolean targetLeft;
     private boolean targetAbove;
 
-    public Boss(Game g)
+    public Boss(Game game)
     {
-        super(g,23,1);
+        super(game,23,1);
         game.units.cache.add(43);
         game.units.cache.add(44);
         game.units.cache.add(45);
         game.units.cache.add(46);
-        Frame[] fs = game.units.cache.load();
-        bodySprite = fs[0];
+        Frame[] loaded = game.units.cache.load();
+        bodyFrame = loaded[0];
         frames = new Frame[3];
-        frames[0] = fs[1];
-        frames[1] = fs[2];
-        frames[2] = fs[3];
+        frames[0] = loaded[1];
+        frames[1] = loaded[2];
+        frames[2] = loaded[3];
         emitter.setPosition((getWidth() / 2) << 8,(getHeight() / 2) << 8);
         emitter.bulletType = 1;
         emitter.bulletSpeed = Game.scaleY(12);
@@ -43,7 +43,7 @@ public final class Boss extends Projectile
         dropItem = -2;
     }
 
-    public final Frame getSprite(){return bodySprite;}
+    public final Frame getSprite(){return bodyFrame;}
 
     public final void reset()
     {
@@ -52,7 +52,7 @@ public final class Boss extends Projectile
         velocityX = Game.scaleX(3*DIRECTION_SIGNS[1]);
         hitPoints = 100;
         state = 0;
-        stateTimer = 0;
+        shotTimer = 0;
         frameIndex = 0;
     }
 
@@ -64,7 +64,7 @@ public final class Boss extends Projectile
         else
             frameIndex = 0;
         // States: 0 enters until x reaches 66 pixels, 1 fires, 2 moves to a target, 3 rises off
-        // screen and waits, 4 drops onto the car, 5 is destroyed and spawns units.
+        // screen and waits, 4 drops onto the car, 5 is destroyed and spawns explosions.
         switch(state)
         {
             case 0:
@@ -72,7 +72,7 @@ public final class Boss extends Projectile
                 if(((posX + emitter.x) >> 8) >= 66)
                 {
                     velocityX = 0;
-                    stateTimer = 0;
+                    shotTimer = 0;
                     state = 1;
                     variant = Game.random(2);
                     if(variant == 0)
@@ -85,11 +85,11 @@ public final class Boss extends Projectile
                 }
                 break;
             case 1:
-                stateTimer += delta;
-                if(stateTimer >= 250)
+                shotTimer += delta;
+                if(shotTimer >= 250)
                 {
                     shoot();
-                    stateTimer = 0;
+                    shotTimer = 0;
                     shotCount++;
                 }
                 phaseTimer += delta;
@@ -101,7 +101,7 @@ public final class Boss extends Projectile
                     {
                         targetX = posX;
                         // Target sits one pixel above the top edge, just off screen.
-                        targetY = -1*(bodySprite.image.getHeight() + frames[frameIndex].image.getHeight() + 1);
+                        targetY = -1*(bodyFrame.image.getHeight() + frames[frameIndex].image.getHeight() + 1);
                         targetY <<= 8;
                         velocityX = 0;
                         velocityY = -1*moveSpeed;
@@ -129,7 +129,7 @@ public final class Boss extends Projectile
                     velocityY = 0;
                 if(velocityX == 0 && velocityY == 0)
                 {
-                    stateTimer = 0;
+                    shotTimer = 0;
                     phaseTimer = Game.random(5000);
                     variant = Game.random(2);
                     if(variant == 0)
@@ -186,24 +186,24 @@ public final class Boss extends Projectile
                 }
                 break;
             case 5:
-                flashTimer += delta;
-                if(flashTimer >= 250)
+                explosionTimer += delta;
+                if(explosionTimer >= 250)
                 {
-                    // spawn a unit centred on a random point of the body
-                    flashTimer = 0;
-                    Frame f = bodySprite;
-                    int x = posX + (f.offsetX << 8);
-                    int y = posY + (f.offsetY << 8);
-                    int rx = x + (f.image.getWidth() << 8);
-                    int by = y + (f.image.getHeight() << 8);
-                    PositionedUnit u = game.explosions.obtain(explosionKind);
-                    // Subtracting half the unit's extent centres it on the random point.
-                    u.setPosition((x + Game.random(rx - x)) - ((u.maxRight >> 1) << 8)
-                            ,(y + Game.random(by - y)) - ((u.maxBottom >> 1) << 8));
-                    game.add(u);
+                    // spawn an explosion centred on a random point of the body
+                    explosionTimer = 0;
+                    Frame frame = bodyFrame;
+                    int x = posX + (frame.offsetX << 8);
+                    int y = posY + (frame.offsetY << 8);
+                    int right = x + (frame.image.getWidth() << 8);
+                    int bottom = y + (frame.image.getHeight() << 8);
+                    PositionedUnit explosion = game.explosions.obtain(explosionKind);
+                    // Subtracting half the explosion's extent centres it on the random point.
+                    explosion.setPosition((x + Game.random(right - x)) - ((explosion.maxRight >> 1) << 8)
+                            ,(y + Game.random(bottom - y)) - ((explosion.maxBottom >> 1) << 8));
+                    game.add(explosion);
                 }
-                exitTimer += delta;
-                if(exitTimer >= 5000)
+                deathTimer += delta;
+                if(deathTimer >= 5000)
                 {
                     destroy();
                     break;
@@ -216,12 +216,12 @@ public final class Boss extends Projectile
      * Damage beyond the remaining hit points is added to points only up to those hit points;
      * reaching zero enters state 5 once.
      */
-    public final void takeDamage(int v)
+    public final void takeDamage(int damage)
     {
-        if(hitPoints >= v)
+        if(hitPoints >= damage)
         {
-            hitPoints -= v;
-            points += v;
+            hitPoints -= damage;
+            points += damage;
         }
         else
         {
@@ -230,9 +230,9 @@ public final class Boss extends Projectile
         }
         if(state != 5 && hitPoints <= 0)
         {
-            exitTimer = 0;
-            // Starting at 250 makes the first unit spawn on the next update.
-            flashTimer = 250;
+            deathTimer = 0;
+            // Starting at 250 makes the first explosion spawn on the next update.
+            explosionTimer = 250;
             state = 5;
         }
     }
@@ -259,10 +259,10 @@ public final class Boss extends Projectile
         // Keeps the target fully inside the 132-pixel width; vertically it may start up to half
         // the body above the top.
         targetX = Game.random(132 - getWidth());
-        targetY = (-1*(bodySprite.image.getHeight() / 2))
+        targetY = (-1*(bodyFrame.image.getHeight() / 2))
                 + Game.random(game.getHeight() - game.player.actor.getHeight()
                         - frames[frameIndex].image.getHeight()
-                        - (bodySprite.image.getHeight() / 2) - 1);
+                        - (bodyFrame.image.getHeight() / 2) - 1);
         targetX <<= 8;
         targetY <<= 8;
         state = 2;

@@ -7,15 +7,15 @@ import javax.microedition.lcdui.Graphics;
  * starts falling apart once its hit points are used up.
  */
 public final class BouncingSprite extends Projectile {
-      public Frame idleFrame;
+      public Frame bodyFrame;
       private Frame[] frames;
       private int state;
       private int stateTimer;
       private int bounceX;
       private int bounceSpeed;
       private int frameIndex;
-      private int flapTimer;
-      private int fallTimer;
+      private int deathTimer;
+      private int explosionTimer;
     
       public BouncingSprite(Game game) {
             super(game, 16, 1);
@@ -23,12 +23,12 @@ public final class BouncingSprite extends Projectile {
             this.game.units.cache.add(56);
             this.game.units.cache.add(57);
             this.game.units.cache.add(58);
-            Frame[] frames = this.game.units.cache.load();
-            this.idleFrame = frames[0];
+            Frame[] loaded = this.game.units.cache.load();
+            this.bodyFrame = loaded[0];
             this.frames = new Frame[3];
-            this.frames[0] = frames[1];
-            this.frames[1] = frames[2];
-            this.frames[2] = frames[3];
+            this.frames[0] = loaded[1];
+            this.frames[1] = loaded[2];
+            this.frames[2] = loaded[3];
             // Positions here and below are fixed-point with 8 fractional bits, so "<< 8" turns
             // pixels into the stored form.
             this.emitter.setPosition(getWidth() / 2 << 8, getHeight() << 8);
@@ -42,7 +42,7 @@ public final class BouncingSprite extends Projectile {
         }
     
       public final Frame getSprite() {
-            return this.idleFrame;
+            return this.bodyFrame;
         }
     
       public final void reset() {
@@ -102,24 +102,24 @@ public final class BouncingSprite extends Projectile {
                     }
                     break;
                   case 2:
-                    this.fallTimer += elapsed;
-                    // Every 250 ms while falling, one effect unit is dropped at a random spot on
+                    this.explosionTimer += elapsed;
+                    // Every 250 ms while falling apart, one explosion is dropped at a random spot on
                     // the idle frame.
-                    if (this.fallTimer >= 250) {
-                        this.fallTimer = 0;
-                        Frame frame = this.idleFrame;
+                    if (this.explosionTimer >= 250) {
+                        this.explosionTimer = 0;
+                        Frame frame = this.bodyFrame;
                         int x = this.posX+(frame.offsetX << 8);
                         int y = this.posY+(frame.offsetY << 8);
                         int right = x + (frame.image.getWidth() << 8);
                         int bottom = y + (frame.image.getHeight() << 8);
-                        PositionedUnit unit = this.game.explosions.obtain(this.explosionKind);
-                        // centre the unit on a random point inside the sprite
-                        unit.setPosition(x + Game.random(right - x) - (unit.maxRight >> 1 << 8), y + Game.random(bottom - y) - (unit.maxBottom >> 1 << 8));
-                        this.game.add(unit);
+                        PositionedUnit explosion = this.game.explosions.obtain(this.explosionKind);
+                        // centre the explosion on a random point inside the sprite
+                        explosion.setPosition(x + Game.random(right - x) - (explosion.maxRight >> 1 << 8), y + Game.random(bottom - y) - (explosion.maxBottom >> 1 << 8));
+                        this.game.add(explosion);
                     }
-                    this.flapTimer += elapsed;
-                    // After 5 seconds in the falling state the sprite fires.
-                    if (this.flapTimer >= 5000) {
+                    this.deathTimer += elapsed;
+                    // After 5 seconds in the falling state the sprite is destroyed.
+                    if (this.deathTimer >= 5000) {
                         this.destroy();
                     }
                     break;
@@ -134,17 +134,17 @@ public final class BouncingSprite extends Projectile {
             if (this.bounceX >> 8 != 0) {
                   int lineLength = 132 - this.getWidth() << 8;
                   int slotWidth = this.game.player.actor.getWidth();
-                  int velocityX;
+                  int ratio;
                   // The ratio of line length to bounce position; for example with a 100-pixel line
                   // and bounceX at 50 px it is 25600 / 50 = 512.
-                  if ((velocityX = lineLength / (this.bounceX >> 8)) != 0) {
-                        int targetY = (132 - slotWidth << 8) / velocityX;
+                  if ((ratio = lineLength / (this.bounceX >> 8)) != 0) {
+                        int gapX = (132 - slotWidth << 8) / ratio;
                         Bullet probe = this.game.bullets.obtain(this.emitter);
-                        int startY = probe.getHeight();
+                        int bulletHeight = probe.getHeight();
                         this.game.bullets.release(probe);
-                        for (int x = 0; x <= 132; x+=slotWidth) {
+                        for (int slotX = 0; slotX <= 132; slotX+=slotWidth) {
                               // leave a gap around the target slot
-                              if (x >= targetY - (slotWidth / 2) && x <= targetY + slotWidth + (slotWidth / 2)) {
+                              if (slotX >= gapX - (slotWidth / 2) && slotX <= gapX + slotWidth + (slotWidth / 2)) {
                                     continue;
                                 }
                               if (emitter.bulletSpeed != 0)
@@ -152,10 +152,10 @@ public final class BouncingSprite extends Projectile {
                                     // Vertical travel divided by emitter.bulletSpeed; a zero result skips
                                     // the launch, which keeps the next division from dividing by
                                     // zero.
-                                    int velocityY = ((this.game.getGroundY() - startY << 8) - (this.posY + (this.emitter.y + (startY << 8)))) / this.emitter.bulletSpeed;
-                                    int deltaX = (x << 8) - (this.bounceX + this.emitter.x);
-                                    if (velocityY != 0) {
-                                          this.emitter.launch(deltaX / velocityY);
+                                    int flightSteps = ((this.game.getGroundY() - bulletHeight << 8) - (this.posY + (this.emitter.y + (bulletHeight << 8)))) / this.emitter.bulletSpeed;
+                                    int deltaX = (slotX << 8) - (this.bounceX + this.emitter.x);
+                                    if (flightSteps != 0) {
+                                          this.emitter.launch(deltaX / flightSteps);
                                     }
                         }
 
@@ -182,11 +182,11 @@ public final class BouncingSprite extends Projectile {
                   this.points += this.hitPoints;
                   this.hitPoints = 0;
                 }
-            // Entering state 2 sets fallTimer to 250 so the first effect appears on the next
+            // Entering state 2 sets explosionTimer to 250 so the first effect appears on the next
             // update.
             if ((this.state != 2) && this.hitPoints <= 0) {
-                  this.flapTimer = 0;
-                  this.fallTimer = 250;
+                  this.deathTimer = 0;
+                  this.explosionTimer = 250;
                   this.state = 2;
                 }
         }

@@ -3,18 +3,18 @@ package unnamed;
 public final class Collectible extends Projectile {
   private Frame image;
 
-  public Collectible(Game game, int level) {
-    super( game, 14, level );
-    if( level == 0 ) {
+  public Collectible(Game game, int direction) {
+    super( game, 14, direction );
+    if( direction == 0 ) {
 	  this.game.units.cache.add( 86 );
     } else {
 	  this.game.units.cache.add( 87 );
     }
     image = this.game.units.cache.load()[0];
 
-    // With level 0 and 1 picking opposite DIRECTION_SIGNS entries, the level also sets which way the
-    // pickup travels.
-    velocityX = Game.scaleX( 15 * DIRECTION_SIGNS[level] );
+    // With direction 0 and 1 picking opposite DIRECTION_SIGNS entries, the direction also sets which
+    // way the pickup travels.
+    velocityX = Game.scaleX( 15 * DIRECTION_SIGNS[direction] );
     explosionCount = 3;
     explosionKind = 4;
   }
@@ -31,14 +31,10 @@ public final class Collectible extends Projectile {
     hitPoints = 1;
   }
 
-  public final void update(long ptime) {
-    super.update( ptime );
+  public final void update(long elapsed) {
+    super.update( elapsed );
 
-    int ix = posX,
-        iy = posY,
-        iw = getWidth() << 8,
-        ih = getHeight() << 8;
-    if( game.player.hitTest( ix, iy, iw, ih ) ) {
+    if( game.player.hitTest( posX, posY, getWidth() << 8, getHeight() << 8 ) ) {
       game.player.takeDamage( 6 );
       // Consumed only on contact with the hero; the takeDamage(6) amount is fixed and does not depend
       // on hitPoints.

@@ -106,7 +106,7 @@ public final class Controller {
                 --energy;
                 if (energy <= 0) {
                     energy = 0;
-                    ((Bird) actor).alerted = false;
+                    ((Bird) actor).shieldHit = false;
                     shieldOn = false;
                 }
                 shieldTimer = 0;
@@ -114,7 +114,7 @@ public final class Controller {
             // Tested after the drain step, so a down press while the shield is on always turns it off.
             if (downPressed) {
                 shieldOn = false;
-                ((Bird) actor).alerted = false;
+                ((Bird) actor).shieldHit = false;
             }
         } else if (downPressed && energy >= 1) {
             shieldTimer = 0;
@@ -435,8 +435,8 @@ public final class Controller {
                 --energy;
             }
             if (mode == 0) {
-                ((Bird) actor).alerted = true;
-                ((Bird) actor).frameTimer = 0;
+                ((Bird) actor).shieldHit = true;
+                ((Bird) actor).shieldFrameTimer = 0;
             }
         } else {
             if (!game.invincible) {

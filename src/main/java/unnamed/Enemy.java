@@ -2,18 +2,18 @@ package unnamed;
 
 public final class Enemy extends Projectile {
     private Frame image;
-    private int tx, t, z;
+    private int targetX, shotTimer, phase;
 
-    public Enemy(Game game, int level) {
-        super( game, 13, level );
-        if( level == 0 ) {
+    public Enemy(Game game, int direction) {
+        super( game, 13, direction );
+        if( direction == 0 ) {
             this.game.units.cache.add( 95 );
         } else {
             this.game.units.cache.add( 96 );
         }
         image = this.game.units.cache.load()[0];
 
-        velocityX = Game.scaleX( 12 * DIRECTION_SIGNS[level] );
+        velocityX = Game.scaleX( 12 * DIRECTION_SIGNS[direction] );
         emitter.bulletType = 14;
         emitter.bulletSpeed = Game.scaleY( 12 );
         emitter.setPosition( (getWidth() / 2) << 8, getHeight() << 8 );
@@ -32,53 +32,53 @@ public final class Enemy extends Projectile {
         super.reset();
         hitPoints = 4;
         setPosition( posX, game.getPlayfieldTop() << 8 );
-        z = 0;
+        phase = 0;
     }
 
-    public final void update(long ptime) {
-        super.update( ptime );
+    public final void update(long elapsed) {
+        super.update( elapsed );
 
-        switch( z ) {
+        switch( phase ) {
             case 0:
                 // pick a random x at which to start dropping shots
-                tx = Game.random( 88 );
+                targetX = Game.random( 88 );
                 if( direction == 0 ) {
-                    tx = 132 - tx;
+                    targetX = 132 - targetX;
                 }
-                tx = tx << 8;
-                z++;
+                targetX = targetX << 8;
+                phase++;
 
                 // Starting at 250 lets the first shot fire on the first drop frame.
-                t = 250;
+                shotTimer = 250;
                 break;
             case 1:
                 if( direction == 0 ) {
-                    if( (posX + emitter.x) <= tx ) {
-                        z++;
+                    if( (posX + emitter.x) <= targetX ) {
+                        phase++;
                     }
                 } else {
-                    if( (posX + emitter.x) >= tx ) {
-                        z++;
+                    if( (posX + emitter.x) >= targetX ) {
+                        phase++;
                     }
                 }
                 break;
             case 2:
-                t += ptime;
-                if( t >= 250 ) {
+                shotTimer += elapsed;
+                if( shotTimer >= 250 ) {
                     shoot();
                     // Subtracting rather than zeroing keeps the leftover time, so the shot rhythm
                     // does not drift.
-                    t -= 250;
+                    shotTimer -= 250;
                 }
 
                 if( direction == 0 ) {
                     // Dropping stops 44 pixels past tx, in the direction of travel.
-                    if( (posX + emitter.x) <= (tx - (44 << 8)) ) {
-                        z++;
+                    if( (posX + emitter.x) <= (targetX - (44 << 8)) ) {
+                        phase++;
                     }
                 } else {
-                    if( (posX + emitter.x) >= (tx + (44 << 8)) ) {
-                        z++;
+                    if( (posX + emitter.x) >= (targetX + (44 << 8)) ) {
+                        phase++;
                     }
                 }
                 break;

@@ -6,17 +6,17 @@ package unnamed;
  */
 public final class EnemyShip  extends BlinkSprite
 {
-  private int moveTimer;
+  private int stayTimer;
   private int phase;
   private int fireTimer;
   private int fireInterval = 1250;
-  private static final int shotSpeed = Game.scaleX(12);
+  private static final int moveSpeed = Game.scaleX(12);
 
   
-  public EnemyShip(Game game, int cannon)
+  public EnemyShip(Game game, int direction)
   {
-    super(game, 11, cannon);
-    if (cannon == 1)
+    super(game, 11, direction);
+    if (direction == 1)
     {
       this.game.units.cache.add(27);
       this.game.units.cache.add(28);
@@ -34,7 +34,7 @@ public final class EnemyShip  extends BlinkSprite
     this.overlayImage = frames[2];
     this.emitter.bulletType = 3;
     this.emitter.bulletSpeed = Game.scaleX(18);
-    this.emitter.direction = cannon;
+    this.emitter.direction = direction;
     this.emitter.damage = 2;
     // Shot height comes from the player's muzzle less the resting top of the ship, plus 4 px
     // (1024 fixed point).
@@ -57,9 +57,9 @@ public final class EnemyShip  extends BlinkSprite
   {
     super.reset();
     setPosition(this.posX, (this.game.getGroundY() - this.overlayImage.image.getHeight() - this.overlayImage.offsetY << 8) + 1024);
-    this.velocityX = shotSpeed * DIRECTION_SIGNS[this.direction];
+    this.velocityX = moveSpeed * DIRECTION_SIGNS[this.direction];
     this.hitPoints = 3;
-    this.moveTimer = 0;
+    this.stayTimer = 0;
     this.phase = 0;
   }
   
@@ -74,7 +74,7 @@ public final class EnemyShip  extends BlinkSprite
         if (this.posX + (this.mainImage.offsetX << 8) >= 0)
         {
           this.velocityX = 0;
-          this.moveTimer = 0;
+          this.stayTimer = 0;
           // A random starting timer staggers the first shot so ships don't all fire together.
           this.fireTimer = Game.random(this.fireInterval);
           this.phase++;
@@ -83,20 +83,20 @@ public final class EnemyShip  extends BlinkSprite
       else if ((this.posX >> 8) + this.mainImage.offsetX + this.mainImage.image.getWidth() < 132)
       {
         this.velocityX = 0;
-        this.moveTimer = 0;
+        this.stayTimer = 0;
         this.fireTimer = Game.random(this.fireInterval);
         this.phase++;
       }
       break;
     case 1: 
-      this.moveTimer = ((int)(this.moveTimer + elapsed));
-      if (this.moveTimer >= 5000)
+      this.stayTimer += elapsed;
+      if (this.stayTimer >= 5000)
       {
         // Turns the velocity around so the ship leaves in the direction it came from.
-        this.velocityX = (-1 * shotSpeed * DIRECTION_SIGNS[this.direction]);
+        this.velocityX = (-1 * moveSpeed * DIRECTION_SIGNS[this.direction]);
         this.phase++;
       }
-      this.fireTimer = ((int)(this.fireTimer + elapsed));
+      this.fireTimer += elapsed;
       if (this.fireTimer >= this.fireInterval)
       {
         this.fireTimer = 0;

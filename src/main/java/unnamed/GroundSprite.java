@@ -17,10 +17,10 @@ public final class GroundSprite extends Projectile
     super(game, 12, 0);
     this.game.units.cache.add(33);
     this.game.units.cache.add(34);
-    Frame[] river = this.game.units.cache.load();
+    Frame[] loaded = this.game.units.cache.load();
     
-    mainImage = river[0];
-    tileImage = river[1];
+    mainImage = loaded[0];
+    tileImage = loaded[1];
     explosionCount = 3;
     explosionKind = 4;
   }
@@ -54,10 +54,7 @@ public final class GroundSprite extends Projectile
     
     if (!game.gameOver)
     {
-      int h = getHeight() << 8;
-      int w = getWidth() << 8;
-      
-      if (game.player.hitTest(posX, posY, w, h))
+      if (game.player.hitTest(posX, posY, getWidth() << 8, getHeight() << 8))
       {
         game.player.takeDamage(4);
         // Uses up all of its hit points after one hit.
@@ -81,11 +78,11 @@ public final class GroundSprite extends Projectile
                        tileImage.image.getWidth(),
                        176 - Game.scaleY(5) - swampTop);
                        
-    for (int accum = swampTop; accum < 176 - Game.scaleY(5);
-        accum += tileImage.image.getHeight())
+    for (int tileY = swampTop; tileY < 176 - Game.scaleY(5);
+        tileY += tileImage.image.getHeight())
     {
       graphics.drawImage(tileImage.image, swampLeft +
-                           tileImage.offsetX, accum + tileImage.offsetY,
+                           tileImage.offsetX, tileY + tileImage.offsetY,
                            Graphics.LEFT | Graphics.TOP);
     }
     

@@ -29,12 +29,12 @@ public final class Hero extends Projectile {
   /**
    * Creates an instance of the hero.
    *
-   * @param game_ game instance
+   * @param game game instance
    */
-  public Hero(Game game_) {
+  public Hero(Game game) {
     // The hero queues nine frames in a fixed order: three stand frames, then two walk frames for
     // each of the three poses. The index mapping below depends on that order.
-    super(game_, 19, 1);
+    super(game, 19, 1);
     game.units.cache.add(65);
     game.units.cache.add(71);
     game.units.cache.add(68);
@@ -89,9 +89,9 @@ public final class Hero extends Projectile {
     pose = 2;
 
     // hero starts horizontally centered
-    setPosition(66 << 8, (172 - getHeight()) << 8);
+    setPosition(66 << 8, (game.getGroundY() - getHeight()) << 8);
     // The emitter is placed after pose is reset, so the first shot comes from the centre.
-    followCamera();
+    placeEmitter();
   }
     
  
@@ -132,7 +132,7 @@ public final class Hero extends Projectile {
     }
 
     // reposition the weapon emitter for the current pose
-    followCamera();
+    placeEmitter();
   }
 
   /**
@@ -143,11 +143,11 @@ public final class Hero extends Projectile {
   public final void draw(Graphics g) {
     super.draw(g);
 
-    int s = posX >> 8;
-    int d = posY >> 8;
+    int x = posX >> 8;
+    int y = posY >> 8;
 
     // draw the proper image, according to its horizontal position
-    g.drawImage(walkFrames[pose][animFrame].image, s + walkFrames[pose][animFrame].offsetX, d + walkFrames[pose][animFrame].offsetY, Graphics.LEFT | Graphics.TOP);
+    g.drawImage(walkFrames[pose][animFrame].image, x + walkFrames[pose][animFrame].offsetX, y + walkFrames[pose][animFrame].offsetY, Graphics.LEFT | Graphics.TOP);
   }
 
   /**
@@ -162,7 +162,7 @@ public final class Hero extends Projectile {
   /**
    * Place the weapon emitter according to the hero pose.
    */
-  private void followCamera() {
+  private void placeEmitter() {
     if (pose == 2) {
       // in the center, the emitter sits in the middle
       emitter.setPosition((getWidth() / 2) << 8, 4 << 8);
@@ -176,8 +176,7 @@ public final class Hero extends Projectile {
   }
 
   /**
-   * (non-Javadoc)
-   * @see unnamed.Projectile#getCenterX()
+   * The x of the drawn walk frame's centre, in fixed point.
    */
   public final int getCenterX() {
     // The centre comes from the walk frame being drawn, so it moves by the difference between the
@@ -186,8 +185,7 @@ public final class Hero extends Projectile {
   }
 
   /**
-   * (non-Javadoc)
-   * @see unnamed.Projectile#getCenterY()
+   * The y of the drawn walk frame's centre, in fixed point.
    */
   public final int getCenterY() {
     return posY + ((walkFrames[pose][animFrame].offsetY + (walkFrames[pose][animFrame].image.getHeight() >> 1)) << 8);

@@ -41,24 +41,24 @@ public final class Homer extends AnimatedSprite {
 			// If moving right and passing the vehicle...
 			if(velocityX > 0 && posX + emitter.x >= game.player.actor.posX + (game.player.actor.getSprite().offsetX << 8) + game.player.actor.emitter.x) {
 				// Save old values.
-				int xPos = emitter.x;
+				int savedX = emitter.x;
 				// Set new values.
 				emitter.setPosition((game.player.actor.posX + (game.player.actor.getSprite().offsetX << 8) + game.player.actor.emitter.x) - posX, emitter.y);
 				emitter.fire();
 				// Restore old values.
-				emitter.setPosition(xPos, emitter.y);
+				emitter.setPosition(savedX, emitter.y);
 				// Only retarget once.
 				retargeted = true;
 			}
 			// If moving left and passing the vehicle...
 			if(velocityX < 0 && posX + emitter.x <= game.player.actor.posX + (game.player.actor.getSprite().offsetX << 8) + game.player.actor.emitter.x) {
 				// Save old values.
-				int xPos = emitter.x;
+				int savedX = emitter.x;
 				// Set new values.
 				emitter.setPosition((game.player.actor.posX + (game.player.actor.getSprite().offsetX << 8) + game.player.actor.emitter.x) - posX, emitter.y);
 				emitter.fire();
 				// Restore old values.
-				emitter.setPosition(xPos, emitter.y);
+				emitter.setPosition(savedX, emitter.y);
 				// Only retarget once.
 				retargeted = true;
 			}

@@ -3,16 +3,16 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Sprite that speeds up across the screen, slows to a stop near a random target, hops twice, then
+ * Sprite that speeds up across the screen, slows to a stop near a random target, shoots twice, then
  * speeds away again.
  */
 public final class Jumper extends MovingSprite
 {
-  private int phase, targetX, timer, hopCount;
-  private static final int maxJump = Game.scaleX(15);
+  private int phase, targetX, shotTimer, shotCount;
+  private static final int maxSpeed = Game.scaleX(15);
   private static final int accel = Game.scaleX(5);
   private static final int decel = Game.scaleX(5);
-  private int jumpState;
+  private int moveMode;
   private Frame[] sideImages;
   
   
@@ -40,12 +40,12 @@ public final class Jumper extends MovingSprite
       this.game.units.cache.add(114);
     }
     
-    Frame[] jumpImg = this.game.units.cache.load();
-    idleFrame = jumpImg[0];
-    frames[0] = jumpImg[1];
-    frames[1] = jumpImg[2];
-    sideImages[0] = jumpImg[3];
-    sideImages[1] = jumpImg[4];
+    Frame[] loaded = this.game.units.cache.load();
+    idleFrame = loaded[0];
+    frames[0] = loaded[1];
+    frames[1] = loaded[2];
+    sideImages[0] = loaded[3];
+    sideImages[1] = loaded[4];
     emitter.bulletType = 10;
     emitter.bulletSpeed = Game.scaleY(18);
     // Positions are 24.8 fixed point, so the anchor sits at half the width and 1.5 times the
@@ -70,17 +70,17 @@ public final class Jumper extends MovingSprite
     placeAt(game.getPlayfieldTop() + Game.scaleY(60), Game.scaleY(12));
     hitPoints = 3;
     phase = 0;
-    timer = 0;
-    hopCount = 0;
-    jumpState = 1;
-    velocityX = maxJump * DIRECTION_SIGNS[direction];
+    shotTimer = 0;
+    shotCount = 0;
+    moveMode = 1;
+    velocityX = maxSpeed * DIRECTION_SIGNS[direction];
   }
   
   
   public final void update(long elapsed)
   {
     super.update(elapsed);
-    advance();
+    applySpeed();
     
     switch (phase)
     {
@@ -89,34 +89,34 @@ public final class Jumper extends MovingSprite
         targetX = getWidth() + Game.random(132 - getWidth() * 2);
         targetX <<= 8;
         
-        // Adds maxJump*40 of run-up to the target, in the same fixed-point units as posX.
+        // Adds maxSpeed*40 of run-up to the target, in the same fixed-point units as posX.
         if (direction == 0)
-          targetX += (maxJump * 40);
+          targetX += (maxSpeed * 40);
         else
-          targetX -= (maxJump * 40);
+          targetX -= (maxSpeed * 40);
         
         ++phase;
         break;
       
       case 1:
-        // begins jumping when close to the target
+        // begins braking when close to the target
         if (direction == 1)
         {
-          if (posX + emitter.x + (maxJump >> 8) > targetX)
+          if (posX + emitter.x + (maxSpeed >> 8) > targetX)
           {
-            timer = 0;
-            hopCount = 0;
-            jumpState = 2;
+            shotTimer = 0;
+            shotCount = 0;
+            moveMode = 2;
             ++phase;
           }
         }
         else
         {
-          if (posX + emitter.x - (maxJump >> 8) < targetX)
+          if (posX + emitter.x - (maxSpeed >> 8) < targetX)
           {
-            timer = 0;
-            hopCount = 0;
-            jumpState = 2;
+            shotTimer = 0;
+            shotCount = 0;
+            moveMode = 2;
             ++phase;
           }
         }
@@ -124,21 +124,21 @@ public final class Jumper extends MovingSprite
         break;
       
       case 2:
-        timer += elapsed;
+        shotTimer += elapsed;
         
-        // Hops only once the sprite has fully stopped and 800 ms have passed since the last hop;
-        // after the second hop it speeds up again.
-        if (timer >= 800)
+        // Shoots only once the sprite has fully stopped and 800 ms have passed since the last shot;
+        // after the second shot it speeds up again.
+        if (shotTimer >= 800)
         {
           if (velocityX == 0)
           {
-            timer = 0;
+            shotTimer = 0;
             emitter.launch(-1 * emitter.bulletSpeed + Game.random(emitter.bulletSpeed * 2));
-            ++hopCount;
+            ++shotCount;
             
-            if (hopCount >= 2)
+            if (shotCount >= 2)
             {
-              jumpState = 1;
+              moveMode = 1;
               ++phase;
             }
           }
@@ -153,11 +153,11 @@ public final class Jumper extends MovingSprite
   
   
   /**
-   * jumpState 1 speeds up to maxJump, 2 slows down to zero, and 0 holds the current speed.
+   * moveMode 1 speeds up to maxSpeed, 2 slows down to zero, and 0 holds the current speed.
    */
-  private void advance()
+  private void applySpeed()
   {
-    switch (jumpState)
+    switch (moveMode)
     {
       case 0:
         break;
@@ -167,10 +167,10 @@ public final class Jumper extends MovingSprite
         int sign = DIRECTION_SIGNS[direction];
         velocityX += accel * sign;
         
-        if (velocityX * sign >= maxJump)
+        if (velocityX * sign >= maxSpeed)
         {
-          velocityX = maxJump * sign;
-          jumpState = 0;
+          velocityX = maxSpeed * sign;
+          moveMode = 0;
         }
         
         break;
@@ -184,7 +184,7 @@ public final class Jumper extends MovingSprite
         if (sign * velocityX <= 0)
         {
           velocityX = 0;
-          jumpState = 0;
+          moveMode = 0;
         }
         
         break;
