@@ -40,13 +40,13 @@ public final class Bird extends BlinkSprite
         gunFrames[0] = loaded[0];
         gunFrames[1] = loaded[1];
         gunFrames[2] = loaded[2];
-        baseImage = loaded[3];
+        baseFrame = loaded[3];
         bodyFrames = new Frame[2];
         bodyFrames[0] = loaded[4];
         bodyFrames[1] = loaded[5];
         headFrame = loaded[6];
         flameFrame = loaded[7];
-        overlayImage = headFrame;
+        overlayFrame = headFrame;
         shieldFrames = new Frame[3];
         shieldFrames[0] = loaded[8];
         shieldFrames[1] = loaded[9];
@@ -56,8 +56,8 @@ public final class Bird extends BlinkSprite
         emitter.bulletSpeed = Game.scaleY(30);
         emitter.damage = 1;
         selectBody(0);
-        // Set again after selectBody, which assigns only mainImage.
-        overlayImage = headFrame;
+        // Set again after selectBody, which assigns only mainFrame.
+        overlayFrame = headFrame;
         explosionCount = 4;
         explosionKind = 1;
         playerOwned = true;
@@ -75,7 +75,7 @@ public final class Bird extends BlinkSprite
         // 16896 is 66 pixels in fixed point; the vertical position rests the overlay's bottom on
         // the screen's bottom edge.
         setPosition(16896,
-                (game.getHeight() - overlayImage.image.getHeight() - overlayImage.offsetY) << 8);
+                (game.getHeight() - overlayFrame.image.getHeight() - overlayFrame.offsetY) << 8);
         velocityX = 0;
         velocityY = 0;
     }
@@ -87,8 +87,8 @@ public final class Bird extends BlinkSprite
             setPosition(0,posY);
         // Clamps the right edge of the body frame to x = 132 pixels, with the left edge clamped to
         // 0 just above.
-        if(((posX >> 8) + mainImage.offsetX) + mainImage.image.getWidth() > 132)
-            setPosition((132 - mainImage.image.getWidth() - mainImage.offsetX) << 8,posY);
+        if(((posX >> 8) + mainFrame.offsetX) + mainFrame.image.getWidth() > 132)
+            setPosition((132 - mainFrame.image.getWidth() - mainFrame.offsetX) << 8,posY);
         animTimer += delta;
         // body frames alternate faster when moving right, slower when moving left
         int bodyFrameTime = 300;
@@ -133,8 +133,8 @@ public final class Bird extends BlinkSprite
             g.drawImage(flameFrame.image,x + flameFrame.offsetX,y + flameFrame.offsetY, 20);
         if(game.player.shieldOn)
         {
-            x = (posX >> 8) + mainImage.offsetX + mainImage.image.getWidth() / 2;
-            y = (posY >> 8) + baseImage.offsetY + baseImage.image.getHeight() + 2;
+            x = (posX >> 8) + mainFrame.offsetX + mainFrame.image.getWidth() / 2;
+            y = (posY >> 8) + baseFrame.offsetY + baseFrame.image.getHeight() + 2;
             // Anchor 33 is HCENTER|BOTTOM, centring the shield over the body.
             if(shieldHit)
                 g.drawImage(shieldHitFrame.image,x,y,33);
@@ -177,7 +177,7 @@ public final class Bird extends BlinkSprite
     private void selectBody(int i)
     {
         bodyIndex = i;
-        mainImage = bodyFrames[bodyIndex];
+        mainFrame = bodyFrames[bodyIndex];
         // Body frame 0 is drawn lower by the height difference, keeping the two frames aligned at
         // the bottom.
         if(bodyIndex == 0)

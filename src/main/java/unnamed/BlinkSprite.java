@@ -7,15 +7,15 @@ import javax.microedition.lcdui.Graphics;
  */
 public class BlinkSprite extends Projectile
 {
-  public Frame mainImage;
-  public Frame baseImage;
-  public Frame overlayImage;
+  public Frame mainFrame;
+  public Frame baseFrame;
+  public Frame overlayFrame;
   public boolean blinkOn;
   
   
-  public BlinkSprite(Game game, int depth, int direction)
+  public BlinkSprite(Game game, int kind, int direction)
   {
-    super(game, depth, direction);
+    super(game, kind, direction);
     this.game = game;
   }
   
@@ -24,9 +24,9 @@ public class BlinkSprite extends Projectile
   {
     super(other);
     
-    mainImage = other.mainImage;
-    baseImage = other.baseImage;
-    overlayImage = other.overlayImage;
+    mainFrame = other.mainFrame;
+    baseFrame = other.baseFrame;
+    overlayFrame = other.overlayFrame;
     blinkOn = other.blinkOn;
   }
   
@@ -51,16 +51,16 @@ public class BlinkSprite extends Projectile
     super.draw(graphics);
     int x = posX >> 8;
     int y = posY >> 8;
-    graphics.drawImage(baseImage.image, x + baseImage.offsetX,
-                         y + baseImage.offsetY, Graphics.LEFT | Graphics.TOP);
+    graphics.drawImage(baseFrame.image, x + baseFrame.offsetX,
+                         y + baseFrame.offsetY, Graphics.LEFT | Graphics.TOP);
     
     if (blinkOn)
-      graphics.drawImage(overlayImage.image, x + overlayImage.offsetX,
-                           y + overlayImage.offsetY, Graphics.LEFT | Graphics.TOP);
+      graphics.drawImage(overlayFrame.image, x + overlayFrame.offsetX,
+                           y + overlayFrame.offsetY, Graphics.LEFT | Graphics.TOP);
   }
   
   public final Frame getSprite()
   {
-    return mainImage;
+    return mainFrame;
   }
 }

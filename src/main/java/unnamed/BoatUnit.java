@@ -32,7 +32,7 @@ extends MovingSprite {
             game.units.cache.add(5);
         }
         Frame[] loaded = game.units.cache.load();
-        this.idleFrame = loaded[0];
+        this.bodyFrame = loaded[0];
         this.frames[0] = loaded[1];
         this.frames[1] = loaded[2];
         this.emitter.bulletType = 9;

@@ -11,22 +11,22 @@ public final class BubbleUnit extends Projectile {
     private Frame[] frames;
     private int state;
     private int stateTimer;
-    private int flashTimer;
+    private int explosionTimer;
     private int frameIndex;
     private static final int moveSpeed = Game.scaleX(6);
 
-    public BubbleUnit(Game g) {
-        super(g, 18, 1);
+    public BubbleUnit(Game game) {
+        super(game, 18, 1);
         game.units.cache.add(10);
         game.units.cache.add(11);
         game.units.cache.add(12);
         game.units.cache.add(13);
-        Frame[] fs = game.units.cache.load();
-        body = fs[0];
+        Frame[] loaded = game.units.cache.load();
+        body = loaded[0];
         frames = new Frame[3];
-        frames[0] = fs[1];
-        frames[1] = fs[2];
-        frames[2] = fs[3];
+        frames[0] = loaded[1];
+        frames[1] = loaded[2];
+        frames[2] = loaded[3];
         emitter.setPosition((getWidth() / 2) << 8, getHeight() << 8);
         emitter.bulletType = 15;
         emitter.bulletSpeed = Game.scaleY(15);
@@ -78,14 +78,14 @@ public final class BubbleUnit extends Projectile {
                 }
                 break;
             case 2:
-                flashTimer += delta;
-                if (flashTimer >= 250) {
+                explosionTimer += delta;
+                if (explosionTimer >= 250) {
                     // an explosion centred on a random point of the body
-                    flashTimer = 0;
-                    PositionedUnit u = game.explosions.obtain(explosionKind);
-                    u.setPosition(posX + (body.offsetX << 8) + Game.random(getWidth() << 8) - ((u.maxRight >> 1) << 8),
-                            posY + (body.offsetY << 8) + Game.random(getHeight() << 8) - ((u.maxBottom >> 1) << 8));
-                    game.add(u);
+                    explosionTimer = 0;
+                    PositionedUnit explosion = game.explosions.obtain(explosionKind);
+                    explosion.setPosition(posX + (body.offsetX << 8) + Game.random(getWidth() << 8) - ((explosion.maxRight >> 1) << 8),
+                            posY + (body.offsetY << 8) + Game.random(getHeight() << 8) - ((explosion.maxBottom >> 1) << 8));
+                    game.add(explosion);
                 }
                 if (stateTimer >= 5000)
                     destroy();
@@ -96,10 +96,10 @@ public final class BubbleUnit extends Projectile {
     /**
      * Reaching zero hit points stops it and starts the 5 s break-up once.
      */
-    public final void takeDamage(int v) {
-        if (hitPoints >= v) {
-            hitPoints -= v;
-            points += v;
+    public final void takeDamage(int damage) {
+        if (hitPoints >= damage) {
+            hitPoints -= damage;
+            points += damage;
         } else {
             points += hitPoints;
             hitPoints = 0;
@@ -108,7 +108,7 @@ public final class BubbleUnit extends Projectile {
             velocityX = 0;
             stateTimer = 0;
             // Starting at 250 makes the first explosion come on the next update.
-            flashTimer = 250;
+            explosionTimer = 250;
             state = 2;
         }
     }

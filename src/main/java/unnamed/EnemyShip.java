@@ -29,20 +29,20 @@ public final class EnemyShip  extends BlinkSprite
       this.game.units.cache.add(32);
     }
     Frame[] frames = this.game.units.cache.load();
-    this.mainImage = frames[0];
-    this.baseImage = frames[1];
-    this.overlayImage = frames[2];
+    this.mainFrame = frames[0];
+    this.baseFrame = frames[1];
+    this.overlayFrame = frames[2];
     this.emitter.bulletType = 3;
     this.emitter.bulletSpeed = Game.scaleX(18);
     this.emitter.direction = direction;
     this.emitter.damage = 2;
     // Shot height comes from the player's muzzle less the resting top of the ship, plus 4 px
     // (1024 fixed point).
-    int y = this.game.getPlayerMuzzleY() - ((this.game.getGroundY() - this.overlayImage.image.getHeight() - this.overlayImage.offsetY << 8) + 1024);
+    int y = this.game.getPlayerMuzzleY() - ((this.game.getGroundY() - this.overlayFrame.image.getHeight() - this.overlayFrame.offsetY << 8) + 1024);
     if (this.direction == 1) {
-      this.emitter.setPosition(this.mainImage.offsetX + this.mainImage.image.getWidth() << 8, y);
+      this.emitter.setPosition(this.mainFrame.offsetX + this.mainFrame.image.getWidth() << 8, y);
     } else {
-      this.emitter.setPosition(this.mainImage.offsetX << 8, y);
+      this.emitter.setPosition(this.mainFrame.offsetX << 8, y);
     }
     this.explosionKind = 1;
     this.explosionCount = 3;
@@ -56,7 +56,7 @@ public final class EnemyShip  extends BlinkSprite
   public final void reset()
   {
     super.reset();
-    setPosition(this.posX, (this.game.getGroundY() - this.overlayImage.image.getHeight() - this.overlayImage.offsetY << 8) + 1024);
+    setPosition(this.posX, (this.game.getGroundY() - this.overlayFrame.image.getHeight() - this.overlayFrame.offsetY << 8) + 1024);
     this.velocityX = moveSpeed * DIRECTION_SIGNS[this.direction];
     this.hitPoints = 3;
     this.stayTimer = 0;
@@ -71,7 +71,7 @@ public final class EnemyShip  extends BlinkSprite
     case 0: 
       if (this.direction == 1)
       {
-        if (this.posX + (this.mainImage.offsetX << 8) >= 0)
+        if (this.posX + (this.mainFrame.offsetX << 8) >= 0)
         {
           this.velocityX = 0;
           this.stayTimer = 0;
@@ -80,7 +80,7 @@ public final class EnemyShip  extends BlinkSprite
           this.phase++;
         }
       }
-      else if ((this.posX >> 8) + this.mainImage.offsetX + this.mainImage.image.getWidth() < 132)
+      else if ((this.posX >> 8) + this.mainFrame.offsetX + this.mainFrame.image.getWidth() < 132)
       {
         this.velocityX = 0;
         this.stayTimer = 0;

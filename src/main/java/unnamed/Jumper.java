@@ -41,7 +41,7 @@ public final class Jumper extends MovingSprite
     }
     
     Frame[] loaded = this.game.units.cache.load();
-    idleFrame = loaded[0];
+    bodyFrame = loaded[0];
     frames[0] = loaded[1];
     frames[1] = loaded[2];
     sideImages[0] = loaded[3];

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Projectile drawn as an idle frame with one of two frames over it, switched on every update.
  */
 public abstract class MovingSprite extends Projectile {
-    public Frame idleFrame;
+    public Frame bodyFrame;
     public Frame[] frames;
     public int frameIndex;
 
@@ -16,7 +16,7 @@ public abstract class MovingSprite extends Projectile {
 
     public MovingSprite(MovingSprite other) {
         super(other);
-        idleFrame = other.idleFrame;
+        bodyFrame = other.bodyFrame;
         frames = other.frames;
     }
 
@@ -37,7 +37,7 @@ public abstract class MovingSprite extends Projectile {
     }
 
     public final Frame getSprite() {
-        return idleFrame;
+        return bodyFrame;
     }
 
     /**

@@ -7,7 +7,7 @@ package unnamed;
 public final class PatrolEnemy extends AnimatedSprite {
     private int timer;
     private int state;
-    private int step;
+    private int shotCount;
     /**
      * Fixed-point speed with 8 fractional bits, multiplied by the direction sign from DIRECTION_SIGNS.
      */
@@ -51,54 +51,54 @@ public final class PatrolEnemy extends AnimatedSprite {
         switch(this.state) {
             case 0:
                 if (this.direction == 0) {
-                    if ((long)(this.posX >> 8) <= (long)(132 - this.getWidth() / 2)) {
+                    if (this.posX >> 8 <= 132 - this.getWidth() / 2) {
                         // Starting at 50 makes the first shoot call fire on the next update rather
                         // than after a 50 ms wait.
                         this.timer = 50;
-                        this.step = 0;
+                        this.shotCount = 0;
                         ++this.state;
                     }
-                } else if ((long)(this.posX >> 8) >= (long)(-1 * this.getWidth() / 2)) {
+                } else if (this.posX >> 8 >= -1 * this.getWidth() / 2) {
                     this.timer = 50;
-                    this.step = 0;
+                    this.shotCount = 0;
                     ++this.state;
                 }
                 break;
             case 1:
-                this.timer += (int)elapsed;
+                this.timer += elapsed;
                 // Overshoot past 50 is discarded by zeroing, so a long frame still yields only one
                 // call.
                 if (this.timer >= 50) {
                     this.shoot();
                     this.timer = 0;
-                    ++this.step;
+                    ++this.shotCount;
                     // After the third call the state advances; state 4 matches no case and the
                     // enemy just keeps moving.
-                    if (this.step >= 3) {
+                    if (this.shotCount >= 3) {
                         ++this.state;
                     }
                 }
                 break;
             case 2:
                 if (this.direction == 0) {
-                    if ((long)(this.posX >> 8) <= 0L) {
+                    if (this.posX >> 8 <= 0) {
                         this.timer = 50;
-                        this.step = 0;
+                        this.shotCount = 0;
                         ++this.state;
                     }
-                } else if ((long)(this.posX >> 8) >= (long)(132 - this.getWidth())) {
+                } else if (this.posX >> 8 >= 132 - this.getWidth()) {
                     this.timer = 50;
-                    this.step = 0;
+                    this.shotCount = 0;
                     ++this.state;
                 }
                 break;
             case 3:
-                this.timer += (int)elapsed;
+                this.timer += elapsed;
                 if (this.timer >= 50) {
                     this.shoot();
                     this.timer = 0;
-                    ++this.step;
-                    if (this.step >= 3) {
+                    ++this.shotCount;
+                    if (this.shotCount >= 3) {
                         ++this.state;
                     }
                 }

@@ -9,9 +9,9 @@ public final class PatrolTank extends Projectile {
     private Frame sprite;
 
     private int phase;
-    private int target;
+    private int targetX;
     private int timer;
-    private int cycles;
+    private int shotCount;
 
     /**
      * Speeds are fixed point with 8 fractional bits, so MAX_SPEED is 9 whole units per frame of
@@ -22,17 +22,17 @@ public final class PatrolTank extends Projectile {
     private static final int DECEL = Game.scaleX(1);
 
     private int moveState;
-    private int pushCount;
+    private int leg;
 
     private boolean reversing;
 
-    public PatrolTank(final Game eng, final int dir) {
-        super(eng, 8, dir);
+    public PatrolTank(final Game game, final int direction) {
+        super(game, 8, direction);
         game.units.cache.add(88);
         sprite = game.units.cache.load()[0];
 
         emitter.bulletType = 16;
-        emitter.bulletSpeed = Game.scaleY((int)18);
+        emitter.bulletSpeed = Game.scaleY(18);
 
         // Positions are shifted left by 8 into the same fixed point as posX and velocity.
         emitter.setPosition(getWidth() / 2 << 8, getHeight() << 8);
@@ -63,13 +63,13 @@ public final class PatrolTank extends Projectile {
 
         phase = 0;
         timer = 0;
-        cycles = 0;
+        shotCount = 0;
         moveState = 1;
         // Starts at full speed; moveState 1 then has nothing left to accelerate because the first
         // check clamps it.
         velocityX = MAX_SPEED * DIRECTION_SIGNS[direction];
 
-        pushCount = 0;
+        leg = 0;
 
         phase = 0;
         reversing = false;
@@ -82,8 +82,8 @@ public final class PatrolTank extends Projectile {
 
         switch (phase) {
         case 0:
-            // pushCount 0 picks a target on the near half; 1 picks one on the far half.
-            setTarget(pushCount);
+            // leg 0 picks a target on the near half; 1 picks one on the far half.
+            setTarget(leg);
 
             phase = 1;
             break;
@@ -93,9 +93,9 @@ public final class PatrolTank extends Projectile {
             if (direction == 1) {
                 // MAX_SPEED >> 8 is one frame's travel in whole units, compared against a
                 // fixed-point sum, so braking starts just before the target.
-                if ((posX + emitter.x) + (MAX_SPEED >> 8) > target) {
+                if ((posX + emitter.x) + (MAX_SPEED >> 8) > targetX) {
                     timer = 0;
-                    cycles = 0;
+                    shotCount = 0;
                     moveState = 2;
 
                     phase = 2;
@@ -113,9 +113,9 @@ public final class PatrolTank extends Projectile {
                     }
                 }
             } else {
-                if ((posX + emitter.x) - (MAX_SPEED >> 8) < target) {
+                if ((posX + emitter.x) - (MAX_SPEED >> 8) < targetX) {
                     timer = 0;
-                    cycles = 0;
+                    shotCount = 0;
                     moveState = 2;
 
                     phase = 2;
@@ -143,19 +143,19 @@ public final class PatrolTank extends Projectile {
                 timer = 0;
                 shoot();
 
-                cycles++;
+                shotCount++;
 
                 // The pause is counted twice before moving on, giving at least 1200 time units at
                 // each stop.
-                if (cycles >= 2) {
+                if (shotCount >= 2) {
                     moveState = 1;
 
                     // Only one outbound leg is taken; after the far leg the unit speeds up in
                     // phase 3 and drives on off the screen.
-                    if (pushCount == 0) {
-                        pushCount++;
+                    if (leg == 0) {
+                        leg++;
 
-                        setTarget(pushCount);
+                        setTarget(leg);
 
                         phase = 1;
                         break;
@@ -173,15 +173,15 @@ public final class PatrolTank extends Projectile {
         }
     }
 
-    public final void takeDamage(final int type) {
-        super.takeDamage(type);
+    public final void takeDamage(final int damage) {
+        super.takeDamage(damage);
 
         // A hit while on the far leg sends the unit back toward the near half; reversing blocks a
         // second reversal until braking for that target begins.
-        if (!reversing && !finished && pushCount > 0) {
-            pushCount--;
+        if (!reversing && !finished && leg > 0) {
+            leg--;
 
-            setTarget(pushCount);
+            setTarget(leg);
 
             phase = 1;
             moveState = 1;
@@ -201,34 +201,31 @@ public final class PatrolTank extends Projectile {
      * zero; both end in state 0.
      */
     private void updateSpeed() {
-        int dir;
-        int dirOffset;
+        int sign;
 
         switch (moveState) {
         case 0:
             break;
             
         case 1:
-            dir = direction;
-            dirOffset = DIRECTION_SIGNS[dir];
+            sign = DIRECTION_SIGNS[direction];
 
-            velocityX += (ACCEL * dirOffset);
+            velocityX += (ACCEL * sign);
 
-            if (velocityX * dirOffset >= MAX_SPEED) {
-                velocityX = MAX_SPEED * dirOffset;
+            if (velocityX * sign >= MAX_SPEED) {
+                velocityX = MAX_SPEED * sign;
                 moveState = 0;
             }
             break;
 
         case 2:
-            dir = direction;
-            dirOffset = DIRECTION_SIGNS[dir];
+            sign = DIRECTION_SIGNS[direction];
 
-            velocityX -= (DECEL * dirOffset);
+            velocityX -= (DECEL * sign);
 
             // Stops at zero instead of overshooting into the opposite direction, e.g. 1 unit of
             // speed minus DECEL clamps to 0.
-            if ((dirOffset * velocityX) <= 0) {
+            if ((sign * velocityX) <= 0) {
                 velocityX = 0;
                 moveState = 0;
             }
@@ -240,36 +237,36 @@ public final class PatrolTank extends Projectile {
     }
 
     // picks a random target in the near or far half of the screen, in fixed point
-    private void setTarget(final int dir) {
-        int offset;
-        int mirror;
+    private void setTarget(final int leg) {
+        int muzzleX;
+        int rightMargin;
 
-        if (dir == 0) {
-            offset = emitter.x >> 8;
-            mirror = getWidth() - offset;
+        if (leg == 0) {
+            muzzleX = emitter.x >> 8;
+            rightMargin = getWidth() - muzzleX;
 
             if (direction == 1) {
-                // With offset 10 the target falls in 10..75; the range is taken from the unit's
+                // With muzzleX 10 the target falls in 10..75; the range is taken from the unit's
                 // own edge to past the middle at 66.
-                target = offset + Game.random(66 - offset);
+                targetX = muzzleX + Game.random(66 - muzzleX);
             } else {
                 // Mirrors the rule above for the right half, measuring from the right edge of the
                 // 132-pixel field.
-                target = (132 - mirror) - Game.random(66 - mirror);
+                targetX = (132 - rightMargin) - Game.random(66 - rightMargin);
             }
 
-            target <<= 8;
-        } else if (dir == 1) {
-            offset = emitter.x >> 8;
-            mirror = getWidth() - offset;
+            targetX <<= 8;
+        } else if (leg == 1) {
+            muzzleX = emitter.x >> 8;
+            rightMargin = getWidth() - muzzleX;
 
             if (direction == 1) {
-                target = (132 - mirror) - Game.random(66 - mirror);
+                targetX = (132 - rightMargin) - Game.random(66 - rightMargin);
             } else {
-                target = offset + Game.random(66 - offset);
+                targetX = muzzleX + Game.random(66 - muzzleX);
             }
 
-            target <<= 8;
+            targetX <<= 8;
         }
     }
 }

@@ -4,13 +4,13 @@ public final class Patroller extends AnimatedSprite
 {
     private int waitTimer;
     private int state;
-    private boolean startFromLeft;
+    private boolean earlyFirst;
     private static final int baseSpeed = Game.scaleX(30);
 
-    public Patroller(Game g,int v)
+    public Patroller(Game game,int direction)
     {
-        super(g,10,v);
-        if(v == 0)
+        super(game,10,direction);
+        if(direction == 0)
             game.units.cache.add(103);
         else
             game.units.cache.add(104);
@@ -20,7 +20,7 @@ public final class Patroller extends AnimatedSprite
         emitter.setPosition((getWidth() / 2) << 8, (getHeight() / 2) << 8);
         emitter.direction = 3;
         emitter.damage = 3;
-        // DIRECTION_SIGNS is indexed by direction, so v picks both the sprite and the speed.
+        // DIRECTION_SIGNS is indexed by direction, so direction picks both the sprite and the speed.
         velocityX = baseSpeed*DIRECTION_SIGNS[direction];
     }
 
@@ -33,7 +33,7 @@ public final class Patroller extends AnimatedSprite
         hitPoints = 1;
         waitTimer = 0;
         state = 0;
-        startFromLeft = Game.random(2) == 0 ? true : false;
+        earlyFirst = Game.random(2) == 0 ? true : false;
     }
 
     public final void update(long delta)
@@ -41,33 +41,33 @@ public final class Patroller extends AnimatedSprite
         super.update(delta);
         switch(state)
         {
-            // Variant 1 fires after passing a point to the right; other variants fire after
-            // passing below a point to the left. The start side picks which point and whether to
-            // snap onto the car or randomise.
+            // Direction 1 fires after passing a point to the right; direction 0 fires after
+            // passing a point to the left. earlyFirst picks which point comes first and whether
+            // that shot snaps onto the car or goes straight down.
             case 0:
             {
                 if(direction == 1)
                 {
-                    int g;
-                    if(startFromLeft)
-                        g = game.player.actor.posX
+                    int triggerX;
+                    if(earlyFirst)
+                        triggerX = game.player.actor.posX
                         + ((game.player.actor.getSprite().offsetX
                                 - game.player.actor.getWidth()) << 8);
                     else
-                        g = game.player.actor.posX
+                        triggerX = game.player.actor.posX
                                 + (game.player.actor.getSprite().offsetX << 8)
                                 + game.player.actor.emitter.x;
-                    if(posX + emitter.x >= g)
+                    if(posX + emitter.x >= triggerX)
                     {
-                        if(startFromLeft == false)
+                        if(earlyFirst == false)
                         {
                             // align the emitter with the car, snap, then restore its x
-                            int rx = emitter.x;
+                            int savedX = emitter.x;
                             emitter.setPosition(game.player.actor.posX
                                     + (game.player.actor.getSprite().offsetX << 8)
                                     + game.player.actor.emitter.x - posX,emitter.y);
                             emitter.fire();
-                            emitter.setPosition(rx,emitter.y);
+                            emitter.setPosition(savedX,emitter.y);
                         }
                         else
                         {
@@ -81,25 +81,25 @@ public final class Patroller extends AnimatedSprite
                     else
                         break;
                 }
-                int g;
-                if(startFromLeft)
-                    g = game.player.actor.posX
+                int triggerX;
+                if(earlyFirst)
+                    triggerX = game.player.actor.posX
                             + ((game.player.actor.getSprite().offsetX
                                     + (game.player.actor.getWidth() * 2)) << 8);
                 else
-                    g = game.player.actor.posX
+                    triggerX = game.player.actor.posX
                     + (game.player.actor.getSprite().offsetX << 8)
                     + game.player.actor.emitter.x;
-                if(posX + emitter.x < g)
+                if(posX + emitter.x < triggerX)
                 {
-                    if(startFromLeft == false)
+                    if(earlyFirst == false)
                     {
-                        int rx = emitter.x;
+                        int savedX = emitter.x;
                         emitter.setPosition(game.player.actor.posX
                                 + (game.player.actor.getSprite().offsetX << 8)
                                 + game.player.actor.emitter.x - posX,emitter.y);
                         emitter.fire();
-                        emitter.setPosition(rx,emitter.y);
+                        emitter.setPosition(savedX,emitter.y);
                     }
                     else
                     {
@@ -112,7 +112,7 @@ public final class Patroller extends AnimatedSprite
                 else
                     break;
             }
-            // The second shot swaps the thresholds and the snap/random choice, so each pass fires
+            // The second shot swaps the thresholds and the snap/straight choice, so each pass fires
             // once on either side of the car.
             case 1:
                 if(waitTimer > 0)
@@ -121,25 +121,25 @@ public final class Patroller extends AnimatedSprite
                 {
                     if(direction == 1)
                     {
-                        int g;
-                        if(startFromLeft)
-                            g = game.player.actor.posX
+                        int triggerX;
+                        if(earlyFirst)
+                            triggerX = game.player.actor.posX
                             + (game.player.actor.getSprite().offsetX << 8)
                             + game.player.actor.emitter.x;
                         else
-                            g = game.player.actor.posX
+                            triggerX = game.player.actor.posX
                                     + ((game.player.actor.getSprite().offsetX
                                             + (game.player.actor.getWidth() * 2)) << 8);
-                        if(posX + emitter.x >= g)
+                        if(posX + emitter.x >= triggerX)
                         {
-                            if(startFromLeft == true)
+                            if(earlyFirst == true)
                             {
-                                int rx = emitter.x;
+                                int savedX = emitter.x;
                                 emitter.setPosition(game.player.actor.posX
                                         + (game.player.actor.getSprite().offsetX << 8)
                                         + game.player.actor.emitter.x - posX,emitter.y);
                                 emitter.fire();
-                                emitter.setPosition(rx,emitter.y);
+                                emitter.setPosition(savedX,emitter.y);
                             }
                             else
                             {
@@ -153,25 +153,25 @@ public final class Patroller extends AnimatedSprite
                     }
                     else
                     {
-                        int g;
-                        if(startFromLeft)
-                            g = game.player.actor.posX
+                        int triggerX;
+                        if(earlyFirst)
+                            triggerX = game.player.actor.posX
                             + (game.player.actor.getSprite().offsetX << 8)
                             + game.player.actor.emitter.x;
                         else
-                            g = game.player.actor.posX
+                            triggerX = game.player.actor.posX
                                     + ((game.player.actor.getSprite().offsetX
                                             - (game.player.actor.getWidth())) << 8);
-                        if(posX + emitter.x < g)
+                        if(posX + emitter.x < triggerX)
                         {
-                            if(startFromLeft)
+                            if(earlyFirst)
                             {
-                                int rx = emitter.x;
+                                int savedX = emitter.x;
                                 emitter.setPosition(game.player.actor.posX
                                         + (game.player.actor.getSprite().offsetX << 8)
                                         + game.player.actor.emitter.x - posX,emitter.y);
                                 emitter.fire();
-                                emitter.setPosition(rx,emitter.y);
+                                emitter.setPosition(savedX,emitter.y);
                             }
                             else
                             {

@@ -28,24 +28,24 @@ public final class Rocket extends Projectile {
   private int timer;
 
   /**
-   * Maximum heat level.
+   * Maximum speed.
    */
-  private static final int fullHeat = Game.scaleX(9);
+  private static final int maxSpeed = Game.scaleX(9);
 
   /**
-   * Heat gain rate.
+   * Speed gained per update.
    */
-  private static final int heatRate = Game.scaleX(2);
+  private static final int accel = Game.scaleX(2);
 
   /**
-   * Heat loss rate.
+   * Speed lost per update when braking.
    */
-  private static final int coolRate = Game.scaleX(1);
+  private static final int decel = Game.scaleX(1);
 
   /**
-   * Heat mode: 0 idle, 1 heating up to the maximum, 2 cooling down to zero.
+   * Move state: 0 holds the speed, 1 speeds up to the maximum, 2 brakes to zero.
    */
-  private int mode;
+  private int moveState;
 
   /**
    * Whether the missile is being fired.
@@ -55,18 +55,18 @@ public final class Rocket extends Projectile {
   /**
    * Remaining firing time, in milliseconds.
    */
-  private int cooldown;
+  private int fireTime;
 
   /**
    * Creates an instance of a rocket object.
    *
-   * @param game_ game instance
-   * @param speed index into the direction sign table
+   * @param game game instance
+   * @param direction index into the direction sign table
    */
-  public Rocket(Game game_, int speed) {
-    // speed selects the entry in the speeds table. The constructor uses it to pick the sign of the
-    // initial heat.
-    super(game_, 15, speed);
+  public Rocket(Game game, int direction) {
+    // direction selects the entry in the direction sign table. The constructor uses it to pick the
+    // sign of the initial speed.
+    super(game, 15, direction);
 
     game.units.cache.add(89);
     game.units.cache.add(90);
@@ -75,7 +75,7 @@ public final class Rocket extends Projectile {
     shipFrame = images[0];
     flameFrame = images[1];
 
-    velocityX = Game.scaleX(8 * DIRECTION_SIGNS[speed]);
+    velocityX = Game.scaleX(8 * DIRECTION_SIGNS[direction]);
 
     // finally update the explosion count and kind fields
     explosionCount = 2;
@@ -83,7 +83,7 @@ public final class Rocket extends Projectile {
   }
 
   /**
-   * The copy shares the image frames. Heat, phase and timers are set later by reset.
+   * The copy shares the image frames. Speed, phase and timers are set later by reset.
    */
   public Rocket(Rocket src) {
     super(src);
@@ -104,14 +104,14 @@ public final class Rocket extends Projectile {
     // update the internal state machine
     phase = 0;
     timer = 0;
-    mode = 1;
+    moveState = 1;
 
-    // Heat starts fully charged, signed by the current direction.
-    velocityX = fullHeat * DIRECTION_SIGNS[direction];
+    // Speed starts at the maximum, signed by the current direction.
+    velocityX = maxSpeed * DIRECTION_SIGNS[direction];
     phase = 0;
 
     firing = false;
-    cooldown = 0;
+    fireTime = 0;
   }
 
   /**
@@ -121,16 +121,16 @@ public final class Rocket extends Projectile {
    */
   public final void update(long timeSlice) {
     super.update(timeSlice);
-    updateHeat();
+    updateSpeed();
 
     if (firing) {
       // timeSlice is a long, and the compound assignment narrows it back to int.
-      cooldown -= timeSlice;
+      fireTime -= timeSlice;
 
-      if (cooldown <= 0) {
-        cooldown = 0;
+      if (fireTime <= 0) {
+        fireTime = 0;
         firing = false;
-        mode = 1;
+        moveState = 1;
       }
     }
 
@@ -141,10 +141,10 @@ public final class Rocket extends Projectile {
 
       case 1:
         // The emitter's x is tested against the hero's fixed-point span. When it lies inside, the
-        // rocket stops steering and cools down.
+        // rocket stops steering and brakes.
         if ((posX + emitter.x >= game.player.actor.posX) && (posX + emitter.x <= (game.player.actor.posX + (game.player.actor.getWidth() << 8)))) {
-          // in line with the hero, cool down
-          mode = 2;
+          // in line with the hero, brake
+          moveState = 2;
           phase = 2;
           timer = 0;
         } else {
@@ -153,10 +153,10 @@ public final class Rocket extends Projectile {
           if (posX + emitter.x > game.player.actor.posX + game.player.actor.emitter.x) {
             // to the left
             direction = 0;
-            mode = 1;
+            moveState = 1;
           } else {
             direction = 1;
-            mode = 1;
+            moveState = 1;
           }
         }
         break;
@@ -164,7 +164,7 @@ public final class Rocket extends Projectile {
       case 2:
         if (!firing) {
           timer += timeSlice;
-          // shoot once the timer reaches 600 ms and heat has dropped to 0
+          // shoot once the timer reaches 600 ms and speed has dropped to 0
           if (timer >= 600 && velocityX == 0) {
             timer = 0;
             shoot();
@@ -180,35 +180,31 @@ public final class Rocket extends Projectile {
   }
 
   /**
-   * Update the internal heat of the rocket; once the heat has reached its target level, the mode changes to 0.
+   * Update the speed of the rocket; once the speed has reached its target, the move state changes to 0.
    */
-  private void updateHeat() {
-    int dir;
-
-    switch (mode) {
+  private void updateSpeed() {
+    switch (moveState) {
       case 0:
         break;
 
       case 1:
-        dir = this.direction;
-        int signC = DIRECTION_SIGNS[dir];
-        velocityX += heatRate * signC;
+        int signC = DIRECTION_SIGNS[this.direction];
+        velocityX += accel * signC;
         // Multiplying by the sign compares the magnitude, so this works for either direction.
-        if ((velocityX * signC) >= fullHeat) {
-          velocityX = fullHeat * signC;
-          mode = 0;
+        if ((velocityX * signC) >= maxSpeed) {
+          velocityX = maxSpeed * signC;
+          moveState = 0;
         }
         break;
 
       case 2:
-        dir = this.direction;
-        int signD = DIRECTION_SIGNS[dir];
-        velocityX -= coolRate * signD;
-        // The product falls to 0 or below once heat crosses zero from either side. Heat is then
+        int signD = DIRECTION_SIGNS[this.direction];
+        velocityX -= decel * signD;
+        // The product falls to 0 or below once speed crosses zero from either side. Speed is then
         // snapped to exactly 0.
         if ((signD * velocityX) <= 0) {
           velocityX = 0;
-          mode = 0;
+          moveState = 0;
         }
         break;
 
@@ -231,7 +227,7 @@ public final class Rocket extends Projectile {
    */
   public final void shoot() {
     firing = true;
-    cooldown = 1000; // 1sec
+    fireTime = 1000; // 1sec
 
     // A hit is the same span test as in update, checked at the moment of firing.
     if ((posX + emitter.x >= game.player.actor.posX) && (posX + emitter.x <= (game.player.actor.posX + (game.player.actor.getWidth() << 8)))) {

@@ -5,7 +5,7 @@ package unnamed;
  * it stops.
  */
 public final class ShrimpUnit extends AnimatedSprite {
-    private static final int speed = Game.scaleX(30);
+    private static final int swimSpeed = Game.scaleX(30);
     private int timer;
 
     public ShrimpUnit(Game game, int direction) {
@@ -31,7 +31,7 @@ public final class ShrimpUnit extends AnimatedSprite {
         placeAt(game.getPlayfieldTop() + Game.scaleY(10), Game.scaleY(40));
         hitPoints = 1;
         timer = 0;
-        velocityX = speed * DIRECTION_SIGNS[direction];
+        velocityX = swimSpeed * DIRECTION_SIGNS[direction];
     }
 
     public final void update(long delta) {
@@ -43,7 +43,7 @@ public final class ShrimpUnit extends AnimatedSprite {
             shoot();
         } else if (velocityX == 0 && timer >= 700) {
             timer = 0;
-            velocityX = speed * DIRECTION_SIGNS[direction];
+            velocityX = swimSpeed * DIRECTION_SIGNS[direction];
         }
     }
 }

@@ -7,7 +7,7 @@ package unnamed;
 public final class TimedEnemy extends AnimatedSprite {
     private int timer;
     private int state;
-    private boolean facingLeft;
+    private boolean earlyFirst;
     private static final int WALK_SPEED = Game.scaleX(15);
     private static final int RUN_SPEED = Game.scaleX(21);
     private static final int MAX_SPEED = Game.scaleX(27);
@@ -43,7 +43,7 @@ public final class TimedEnemy extends AnimatedSprite {
         this.timer = 0;
         this.state = 0;
         // Picks one of two random trigger points around the hero for this life.
-        this.facingLeft = Game.random(2L) == 0L;
+        this.earlyFirst = Game.random(2) == 0;
         this.velocityX = WALK_SPEED * DIRECTION_SIGNS[this.direction];
     }
 
@@ -55,12 +55,12 @@ public final class TimedEnemy extends AnimatedSprite {
                 if (this.direction == 1) {
                     // Compares fixed-point x values. Pixel terms are shifted by 8 before being
                     // added to posX.
-                    if ((long)(this.facingLeft ? this.game.player.actor.posX + (this.game.player.actor.getSprite().offsetX - this.game.player.actor.getWidth() << 8) : this.game.player.actor.posX + (this.game.player.actor.getSprite().offsetX << 8) + this.game.player.actor.emitter.x) <= this.posX + this.emitter.x) {
+                    if ((this.earlyFirst ? this.game.player.actor.posX + (this.game.player.actor.getSprite().offsetX - this.game.player.actor.getWidth() << 8) : this.game.player.actor.posX + (this.game.player.actor.getSprite().offsetX << 8) + this.game.player.actor.emitter.x) <= this.posX + this.emitter.x) {
                         this.shoot();
                         ++this.state;
                         this.timer = 120;
                     }
-                } else if ((long)(this.facingLeft ? this.game.player.actor.posX + (this.game.player.actor.getSprite().offsetX + (this.game.player.actor.getWidth() << 1) << 8) : this.game.player.actor.posX + (this.game.player.actor.getSprite().offsetX << 8) + this.game.player.actor.emitter.x) > this.posX + this.emitter.x) {
+                } else if ((this.earlyFirst ? this.game.player.actor.posX + (this.game.player.actor.getSprite().offsetX + (this.game.player.actor.getWidth() << 1) << 8) : this.game.player.actor.posX + (this.game.player.actor.getSprite().offsetX << 8) + this.game.player.actor.emitter.x) > this.posX + this.emitter.x) {
                     this.shoot();
                     ++this.state;
                     this.timer = 120;
@@ -79,14 +79,14 @@ public final class TimedEnemy extends AnimatedSprite {
 
                 // Waits at least 120 ms in state 1 before the second trigger is checked.
                 if (this.timer > 0) {
-                    this.timer = (int)((long)this.timer - elapsed);
+                    this.timer -= elapsed;
                 } else {
                     if (this.direction == 1) {
-                        if ((this.facingLeft ? (long)this.game.player.actor.posX + (long)(this.game.player.actor.getSprite().offsetX << 8) + (long)this.game.player.actor.emitter.x : (long)this.game.player.actor.posX + (long)(this.game.player.actor.getSprite().offsetX + this.game.player.actor.getWidth() * 2 << 8)) <= (long)(this.posX + this.emitter.x)) {
+                        if ((this.earlyFirst ? this.game.player.actor.posX + (this.game.player.actor.getSprite().offsetX << 8) + this.game.player.actor.emitter.x : this.game.player.actor.posX + (this.game.player.actor.getSprite().offsetX + this.game.player.actor.getWidth() * 2 << 8)) <= this.posX + this.emitter.x) {
                             this.shoot();
                             ++this.state;
                         }
-                    } else if ((this.facingLeft ? (long)this.game.player.actor.posX + (long)(this.game.player.actor.getSprite().offsetX << 8) + (long)this.game.player.actor.emitter.x : (long)this.game.player.actor.posX + (long)(this.game.player.actor.getSprite().offsetX - this.game.player.actor.getWidth() << 8)) > (long)(this.posX + this.emitter.x)) {
+                    } else if ((this.earlyFirst ? this.game.player.actor.posX + (this.game.player.actor.getSprite().offsetX << 8) + this.game.player.actor.emitter.x : this.game.player.actor.posX + (this.game.player.actor.getSprite().offsetX - this.game.player.actor.getWidth() << 8)) > this.posX + this.emitter.x) {
                         this.shoot();
                         ++this.state;
                     }

@@ -15,11 +15,11 @@ public final class Turret extends MovingSprite
   private static final int decel = Game.scaleX(5);
   private int moveState;
   
-  public Turret(Game game, int cannon)
+  public Turret(Game game, int direction)
   {
-    super(game, 3, cannon);
+    super(game, 3, direction);
     this.frames = new Frame[2];
-    if (cannon == 0)
+    if (direction == 0)
     {
       this.game.units.cache.add(97);
       this.game.units.cache.add(98);
@@ -31,10 +31,10 @@ public final class Turret extends MovingSprite
       this.game.units.cache.add(101);
       this.game.units.cache.add(102);
     }
-    Frame[] frames = this.game.units.cache.load();
-    this.idleFrame = frames[0];
-    this.frames[0] = frames[1];
-    this.frames[1] = frames[2];
+    Frame[] loaded = this.game.units.cache.load();
+    this.bodyFrame = loaded[0];
+    this.frames[0] = loaded[1];
+    this.frames[1] = loaded[2];
     this.emitter.bulletType = 8;
     this.emitter.bulletSpeed = Game.scaleY(18);
     this.emitter.setPosition(getWidth() / 2 << 8, getHeight() * 3 / 2 << 8);
@@ -96,7 +96,7 @@ public final class Turret extends MovingSprite
       }
       break;
     case 2: 
-      this.shotTimer = ((int)(this.shotTimer + elapsed));
+      this.shotTimer += elapsed;
       // Firing waits until braking has fully stopped the turret.
       if ((this.shotTimer >= 800) && (this.velocityX == 0))
       {
@@ -124,18 +124,18 @@ public final class Turret extends MovingSprite
       case 0: 
         break;
       case 1:
-        int dir = DIRECTION_SIGNS[this.direction];
-        this.velocityX += dir * accel;
-        if (this.velocityX * dir >= maxSpeed)
+        int sign = DIRECTION_SIGNS[this.direction];
+        this.velocityX += sign * accel;
+        if (this.velocityX * sign >= maxSpeed)
         {
-          this.velocityX = (dir * maxSpeed);
+          this.velocityX = (sign * maxSpeed);
           this.moveState = 0;
         }
         break;
       case 2:
-        dir = DIRECTION_SIGNS[this.direction];
-        this.velocityX -= dir * decel;
-        if (dir * this.velocityX <= 0)
+        sign = DIRECTION_SIGNS[this.direction];
+        this.velocityX -= sign * decel;
+        if (sign * this.velocityX <= 0)
         {
           this.velocityX = 0;
           this.moveState = 0;

@@ -5,11 +5,11 @@ package unnamed;
 public final class Turret2 extends BlinkSprite {
 
 	/**
-	 * Timers for the firing phase, all in milliseconds: elapsed counts time since firing began,
+	 * Timers for the firing phase, all in milliseconds: firingTime counts time since firing began,
 	 * cycleTime the pause since the last burst, burstTime the time since the last shot, burstCount
 	 * the shots already fired in the current burst.
 	 */
-	private int elapsed, phase, cycleTime, burstTime, burstCount;
+	private int firingTime, phase, cycleTime, burstTime, burstCount;
 	// Pause between bursts in milliseconds.
 	private int cycleLength = 3000;
 	// Time between each shot of a burst in milliseconds.
@@ -36,21 +36,21 @@ public final class Turret2 extends BlinkSprite {
 		// Frames come back in request order, so the three requests above must stay in the order
 		// main, base, overlay.
 		Frame[] frames = game.units.cache.load();
-		mainImage = frames[0];
-		baseImage = frames[1];
-		overlayImage = frames[2];
+		mainFrame = frames[0];
+		baseFrame = frames[1];
+		overlayFrame = frames[2];
 		// Identify the emitter.
 		emitter.bulletType = 7;
 		emitter.bulletSpeed = Game.scaleX(18);
 		emitter.direction = direction;
 		emitter.damage = 3;
 		// Place the emitter on the road.
-		int y = game.getPlayerMuzzleY() - ((game.getGroundY() - overlayImage.image.getHeight() - overlayImage.offsetY << 8) + 1024);
+		int y = game.getPlayerMuzzleY() - ((game.getGroundY() - overlayFrame.image.getHeight() - overlayFrame.offsetY << 8) + 1024);
 		// Fit it to the turret's front edge.
 		if(direction == 1)
-			emitter.setPosition((mainImage.offsetX + mainImage.image.getWidth()) << 8, y);
+			emitter.setPosition((mainFrame.offsetX + mainFrame.image.getWidth()) << 8, y);
 		else
-			emitter.setPosition(mainImage.offsetX << 8, y);
+			emitter.setPosition(mainFrame.offsetX << 8, y);
 		// Set explosion values.
 		explosionKind = 1;
 		explosionCount = 3;
@@ -63,11 +63,11 @@ public final class Turret2 extends BlinkSprite {
 	public final void reset() {
 		super.reset();
 		// Refit turret on the screen.
-		setPosition(posX, (game.getGroundY() - overlayImage.image.getHeight() - overlayImage.offsetY << 8) + 1024);
+		setPosition(posX, (game.getGroundY() - overlayFrame.image.getHeight() - overlayFrame.offsetY << 8) + 1024);
 		velocityX = baseSpeed * DIRECTION_SIGNS[direction];
 		hitPoints = 3;
 		// Reset movement phase.
-		elapsed = 0;
+		firingTime = 0;
 		phase = 0;
 	}
 	
@@ -78,10 +78,10 @@ public final class Turret2 extends BlinkSprite {
 			// Approaching.
 			case 0:
 				if(direction == 1) {
-					if(posX + (mainImage.offsetX << 8) >= 0) {
+					if(posX + (mainFrame.offsetX << 8) >= 0) {
 						velocityX = 0;
 						// Set initial values.
-						elapsed = 0;
+						firingTime = 0;
 						cycleTime = cycleLength;
 						burstTime = Game.random(burstInterval);
 						burstCount = 0;
@@ -92,10 +92,10 @@ public final class Turret2 extends BlinkSprite {
 				else {
 					// This threshold is in unscaled pixels, while the direction 1 branch compares
 					// fixed point values against zero.
-					if(((posX >> 8) + mainImage.offsetX + mainImage.image.getWidth()) < 132) {
+					if(((posX >> 8) + mainFrame.offsetX + mainFrame.image.getWidth()) < 132) {
 						velocityX = 0;
 						// Set initial values.
-						elapsed = 0;
+						firingTime = 0;
 						cycleTime = cycleLength;
 						burstTime = Game.random(burstInterval);
 						burstCount = 0;
@@ -107,9 +107,9 @@ public final class Turret2 extends BlinkSprite {
 			// Firing in bursts.
 			case 1:
 				// Increment total time spent in this phase.
-				elapsed += delta;
+				firingTime += delta;
 				// Switch to leaving phase if enough time is reached.
-				if(elapsed >= 9000) {
+				if(firingTime >= 9000) {
 					// Reversing the approach velocity sends the turret back the way it came. The
 					// burst logic below still runs in this update.
 					velocityX = -1 * baseSpeed * DIRECTION_SIGNS[direction];

@@ -10,7 +10,7 @@ public final class Turret3 extends Projectile {
     private Frame body;
     private Frame[] gunFrames;
     private Frame[] tankFrames;
-    private int frame;
+    private int tankFrameIndex;
     public int gunIndex;
 
     public Turret3(Game game) {
@@ -45,7 +45,7 @@ public final class Turret3 extends Projectile {
         super.reset();
         // Starts at pixel (66, 132), stored as 16896 and 33792 in fixed point.
         setPosition(66 << 8, 132 << 8);
-        frame = 0;
+        tankFrameIndex = 0;
         // Goes through setGunIndex so the emitter direction and muzzle position match the drawn
         // gun.
         setGunIndex(2);
@@ -55,7 +55,7 @@ public final class Turret3 extends Projectile {
     public final void update(long delta) {
         super.update(delta);
         // Toggles between 0 and 1 every update, alternating the two tank frames.
-        frame = 1 - frame;
+        tankFrameIndex = 1 - tankFrameIndex;
         // keep the turret inside the 132 px wide screen
         if (posX < 0) {
             setPosition(0, posY);
@@ -80,8 +80,8 @@ public final class Turret3 extends Projectile {
         g.drawImage(gunFrames[gunIndex].image,
             x + gunFrames[gunIndex].offsetX, y + gunFrames[gunIndex].offsetY,
             Graphics.TOP | Graphics.LEFT);
-        g.drawImage(tankFrames[frame].image,
-            x + tankFrames[frame].offsetX, y + tankFrames[frame].offsetY,
+        g.drawImage(tankFrames[tankFrameIndex].image,
+            x + tankFrames[tankFrameIndex].offsetX, y + tankFrames[tankFrameIndex].offsetY,
             Graphics.TOP | Graphics.LEFT);
     }
 
@@ -126,12 +126,12 @@ public final class Turret3 extends Projectile {
      * Center uses the current tank frame, so it can shift by a pixel as frames alternate.
      */
     public final int getCenterX() {
-        return posX + (tankFrames[frame].offsetX
-            + (tankFrames[frame].image.getWidth() >> 1) << 8);
+        return posX + (tankFrames[tankFrameIndex].offsetX
+            + (tankFrames[tankFrameIndex].image.getWidth() >> 1) << 8);
     }
 
     public final int getCenterY() {
-        return posY + (tankFrames[frame].offsetY
-            + (tankFrames[frame].image.getHeight() >> 1) << 8);
+        return posY + (tankFrames[tankFrameIndex].offsetY
+            + (tankFrames[tankFrameIndex].image.getHeight() >> 1) << 8);
     }
 }

@@ -2,15 +2,15 @@ package unnamed;
 
 public final class Walker extends BlinkSprite {
     private final static int SHOT_SPEED = Game.scaleX(18);
-    private final static int FAST_SPEED = Game.scaleY(36);
-    private final static int STEP_SIZE = Game.scaleX(12);
-    private int z, ptm, shots;
+    private final static int FAST_SHOT_SPEED = Game.scaleY(36);
+    private final static int WALK_SPEED = Game.scaleX(12);
+    private int phase, shotTimer, shots;
     private int stateTime;
-    private int period = 1250;
+    private int shotInterval = 1250;
 
-    public Walker(Game game, int level) {
-        super( game, 22, level );
-        if( level == 1 ) {
+    public Walker(Game game, int direction) {
+        super( game, 22, direction );
+        if( direction == 1 ) {
             this.game.units.cache.add( 50 );
             this.game.units.cache.add( 51 );
             this.game.units.cache.add( 52 );
@@ -20,26 +20,26 @@ public final class Walker extends BlinkSprite {
             this.game.units.cache.add( 49 );
         }
         Frame[] frames = this.game.units.cache.load();
-        mainImage = frames[0];
-        baseImage = frames[1];
-        overlayImage = frames[2];
+        mainFrame = frames[0];
+        baseFrame = frames[1];
+        overlayFrame = frames[2];
 
 
         emitter.bulletType = 4;
         emitter.bulletSpeed = SHOT_SPEED;
-        emitter.direction = level;
+        emitter.direction = direction;
         emitter.damage = 3;
 
         // Fixed-point value with 8 fractional bits: the shot's vertical offset from the target Y
         // to the sprite's resting Y, which is four whole pixels below the ground line minus the
         // overlay height.
-        int YY = this.game.getPlayerMuzzleY() - (((this.game.getGroundY() - overlayImage.image.getHeight() - overlayImage.offsetY) << 8) + 4 * 256);
+        int shotY = this.game.getPlayerMuzzleY() - (((this.game.getGroundY() - overlayFrame.image.getHeight() - overlayFrame.offsetY) << 8) + 4 * 256);
         // A shot fired facing direction 1 leaves from the right edge of the main image, otherwise
         // from its left edge.
         if( direction == 1 ) {
-            emitter.setPosition( (mainImage.offsetX + mainImage.image.getWidth()) << 8, YY );
+            emitter.setPosition( (mainFrame.offsetX + mainFrame.image.getWidth()) << 8, shotY );
         } else {
-            emitter.setPosition( mainImage.offsetX << 8, YY );
+            emitter.setPosition( mainFrame.offsetX << 8, shotY );
         }
 
 
@@ -55,58 +55,58 @@ public final class Walker extends BlinkSprite {
         super.reset();
         // Same resting Y as the constructor uses for the shot offset, so shots line up with the
         // sprite.
-        setPosition( posX, (game.getGroundY() - overlayImage.image.getHeight() - overlayImage.offsetY << 8) + 4 * 256 );
-        velocityX = DIRECTION_SIGNS[direction] * STEP_SIZE;
+        setPosition( posX, (game.getGroundY() - overlayFrame.image.getHeight() - overlayFrame.offsetY << 8) + 4 * 256 );
+        velocityX = DIRECTION_SIGNS[direction] * WALK_SPEED;
         hitPoints = 4;
         stateTime = 0;
-        z = 0;
+        phase = 0;
         shots = 0;
         emitter.bulletType = 4;
         emitter.bulletSpeed = SHOT_SPEED;
-        // The shot direction follows the current facing; the constructor set it from the level.
+        // The shot direction follows the current facing; the constructor set it from its argument.
         emitter.direction = direction;
     }
 
-    public final void update(long ptime) {
-        super.update( ptime );
+    public final void update(long elapsed) {
+        super.update( elapsed );
 
-        switch( z ) {
+        switch( phase ) {
             case 0:
                 // walk in until the sprite is fully on screen, then stop
                 if( direction == 1 ) {
                     // x is fixed-point (<<8) and is compared against 0, the left screen edge.
-                    if( (posX + (mainImage.offsetX << 8)) >= 0 ) {
+                    if( (posX + (mainFrame.offsetX << 8)) >= 0 ) {
                         velocityX = 0;
                         stateTime = 0;
-                        ptm = Game.random( period );
+                        shotTimer = Game.random( shotInterval );
                         shots = 0;
-                        z++;
+                        phase++;
                     }
                 } else {
                     // Here x is shifted down to whole pixels and compared with a width of 132.
-                    if( ((posX >> 8) + mainImage.offsetX + mainImage.image.getWidth()) < 132 ) {
+                    if( ((posX >> 8) + mainFrame.offsetX + mainFrame.image.getWidth()) < 132 ) {
                         velocityX = 0;
                         stateTime = 0;
-                        ptm = Game.random( period );
+                        shotTimer = Game.random( shotInterval );
                         shots = 0;
-                        z++;
+                        phase++;
                     }
                 }
                 break;
             case 1:
-                // stateTime and ptm both advance by the frame time, so standing lasts 5000 of
+                // stateTime and shotTimer both advance by the frame time, so standing lasts 5000 of
                 // those units no matter how often shots are fired.
-                stateTime += ptime;
+                stateTime += elapsed;
 
                 // after standing for a while, walk back out
                 if( stateTime >= 5 * 1000 ) {
-                    velocityX = -DIRECTION_SIGNS[direction] * STEP_SIZE;
-                    z++;
+                    velocityX = -DIRECTION_SIGNS[direction] * WALK_SPEED;
+                    phase++;
                 }
 
-                ptm += ptime;
-                if( ptm >= period ) {
-                    ptm = 0;
+                shotTimer += elapsed;
+                if( shotTimer >= shotInterval ) {
+                    shotTimer = 0;
                     shoot();
                     shots++;
 
@@ -114,7 +114,7 @@ public final class Walker extends BlinkSprite {
                     if( shots == 2 ) {
                         shots = 0;
                         emitter.bulletType = 10;
-                        emitter.bulletSpeed = FAST_SPEED;
+                        emitter.bulletSpeed = FAST_SHOT_SPEED;
                         emitter.direction = 2;
                         shoot();
                         emitter.direction = direction;

@@ -9,12 +9,12 @@ public final class Walker2 extends Projectile {
     private Frame sprite;
 
     private int phase;
-    private int target;
+    private int targetX;
 
-    public Walker2(final Game eng, final int dir) {
-        super(eng, 7, dir);
+    public Walker2(final Game game, final int direction) {
+        super(game, 7, direction);
 
-        if (dir == 1) {
+        if (direction == 1) {
             game.units.cache.add(54);
         } else {
             game.units.cache.add(53);
@@ -24,11 +24,11 @@ public final class Walker2 extends Projectile {
 
         emitter.setPosition((getWidth() / 2) << 8, getHeight() << 8);
 
-        // The direction sign comes from DIRECTION_SIGNS, so dir picks both the sprite and which way it
+        // The direction sign comes from DIRECTION_SIGNS, so direction picks both the sprite and which way it
         // moves at 10 units per frame.
-        velocityX = Game.scaleX(10 * DIRECTION_SIGNS[dir]);
+        velocityX = Game.scaleX(10 * DIRECTION_SIGNS[direction]);
         emitter.bulletType = 12;
-        emitter.bulletSpeed = Game.scaleY((int)12);
+        emitter.bulletSpeed = Game.scaleY(12);
         emitter.damage = 3;
         emitter.direction = 3;
         explosionCount = 3;
@@ -48,8 +48,8 @@ public final class Walker2 extends Projectile {
     public final void reset() {
         super.reset();
 
-        placeAt(game.getPlayfieldTop() + Game.scaleY((int)10),
-                Game.scaleY((int)24));
+        placeAt(game.getPlayfieldTop() + Game.scaleY(10),
+                Game.scaleY(24));
 
         hitPoints = 3;
 
@@ -64,35 +64,35 @@ public final class Walker2 extends Projectile {
             // Moving right the first target lies in the left half, 0..65; moving left it lies in
             // the right half, 66..131.
             if (velocityX > 0) {
-                target = Game.random((int)66);
+                targetX = Game.random(66);
             } else {
-                target = 66 + Game.random((int)66);
+                targetX = 66 + Game.random(66);
             }
 
-            target <<= 8;
+            targetX <<= 8;
 
             phase++;
             break;
 
         case 1:
             if (velocityX > 0) {
-                if ((posX + emitter.x) > target) {
+                if ((posX + emitter.x) > targetX) {
                     // shoot runs each time a target is passed; the velocity is never changed
                     // here, so the walker keeps its heading.
                     shoot();
 
-                    target = 66 + Game.random((int)66);
-                    target <<= 8;
+                    targetX = 66 + Game.random(66);
+                    targetX <<= 8;
 
                     phase++;
                     break;
                 }
             } else {
-                if ((posX + emitter.x) < target) {
+                if ((posX + emitter.x) < targetX) {
                     shoot();
 
-                    target = Game.random((int)66);
-                    target <<= 8;
+                    targetX = Game.random(66);
+                    targetX <<= 8;
 
                     phase++;
                     break;
@@ -103,14 +103,14 @@ public final class Walker2 extends Projectile {
 
         case 2:
             if (velocityX > 0) {
-                if ((posX + emitter.x) > target) {
+                if ((posX + emitter.x) > targetX) {
                     shoot();
                     // Phase 3 has no case, so after the second target the walker simply drifts off
                     // screen.
                     phase++;
                 }
             } else {
-                if ((posX + emitter.x) < target) {
+                if ((posX + emitter.x) < targetX) {
                     shoot();
                     phase++;
                 }
