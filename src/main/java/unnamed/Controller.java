@@ -200,8 +200,8 @@ public final class Controller {
                     tempVel = 0;
                 }
             }
-        } else if (Game.distance(actor.posY >> 8, game.groundLayer.layerIndex) > 2) {
-            if (actor.posY >> 8 < game.groundLayer.layerIndex) {
+        } else if (Game.distance(actor.posY >> 8, game.groundLayer.groundLineY) > 2) {
+            if (actor.posY >> 8 < game.groundLayer.groundLineY) {
                 if (tempVel < MAX_SPEED_Y) {
                     tempVel += DECEL;
                 }

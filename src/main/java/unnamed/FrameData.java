@@ -9,15 +9,15 @@ import javax.microedition.lcdui.Image;
 public final class FrameData {
     public int[] offsetX;
     public int[] offsetY;
-    public int[] frameX;
-    public int[] frameY;
+    public int[] boxWidth;
+    public int[] boxHeight;
     /**
      * Slot in ImageGroup that the main image occupies.
      */
     public int mainSlot;
     public Image mainImage;
     public int mainOffsetY;
-    public int mainOffsetX;
+    public int frequency;
     public String label = "";
 
     public FrameData() {

@@ -384,7 +384,7 @@ public final class Game extends Scene {
         OceanScene ocean = groundLayer instanceof OceanScene ? (OceanScene)groundLayer : null;
         groundLayer.draw(g);
         if (ocean != null) {
-            ocean.drawLeftBubbles(g);
+            ocean.drawBackBubbles(g);
         }
         paintAll(g, unitList);
         if (!gameOver) {
@@ -394,7 +394,7 @@ public final class Game extends Scene {
         paintAll(g, bulletList);
         paintAll(g, effectList);
         if (ocean != null) {
-            ocean.drawRightBubbles(g);
+            ocean.drawFrontBubbles(g);
         }
     }
 

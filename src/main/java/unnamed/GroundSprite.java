@@ -37,7 +37,7 @@ public final class GroundSprite extends Projectile
   public final void reset()
   {
     super.reset();
-    placeAt(game.groundLayer.layerIndex - (game.player.actor.getHeight() / 2),
+    placeAt(game.groundLayer.groundLineY - (game.player.actor.getHeight() / 2),
             game.player.actor.getHeight());
     hitPoints = 5;
     velocityX = 0;

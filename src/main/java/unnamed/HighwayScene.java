@@ -30,7 +30,7 @@ public final class HighwayScene extends SceneryLayer
   private int hillOffset;
   private int stage;
   private Image cornerImage;
-  private int lightIndex;
+  private int litCarIndex;
   private boolean carIdle;
   private boolean lightOn;
   private int phaseTimer;
@@ -85,27 +85,27 @@ public final class HighwayScene extends SceneryLayer
         
         // Frames come back in the order added above, so the indexes 0 to 11 below depend on that
         // add order.
-        Frame[] skyHorizGround = imageBank.load();
+        Frame[] frames = imageBank.load();
         imageBank.clear();
-        skyTile = skyHorizGround[0].image;
-        horizonTile = skyHorizGround[1].image;
-        groundTile = skyHorizGround[2].image;
-        carBodyImage = skyHorizGround[3].image;
-        carWheelImage = skyHorizGround[4].image;
-        litWheelImage = skyHorizGround[5].image;
-        litBodyImage = skyHorizGround[6].image;
-        signLeftImage = skyHorizGround[7].image;
-        signRightImage = skyHorizGround[8].image;
+        skyTile = frames[0].image;
+        horizonTile = frames[1].image;
+        groundTile = frames[2].image;
+        carBodyImage = frames[3].image;
+        carWheelImage = frames[4].image;
+        litWheelImage = frames[5].image;
+        litBodyImage = frames[6].image;
+        signLeftImage = frames[7].image;
+        signRightImage = frames[8].image;
         // The hill is drawn bottom-anchored at this y, one third of the ground tile's height below
         // the ground top.
-        layerIndex = 176 - (groundTile.getHeight() / 3);
+        groundLineY = 176 - (groundTile.getHeight() / 3);
         bushImages = new Image[2];
-        bushImages[0] = skyHorizGround[9].image;
-        bushImages[1] = skyHorizGround[10].image;
-        cornerImage = skyHorizGround[11].image;
+        bushImages[0] = frames[9].image;
+        bushImages[1] = frames[10].image;
+        cornerImage = frames[11].image;
         
         groundTileWidth = groundTile.getWidth();
-        offset = 176 - groundTile.getHeight();
+        objectBaseY = 176 - groundTile.getHeight();
         bushMinWidth = 132;
         
         for (int i = 0; i < bushImages.length; ++i)
@@ -186,7 +186,7 @@ public final class HighwayScene extends SceneryLayer
             
         // The lit car starts 4 or 5 slots from the left and moves one slot left each time the road
         // wraps.
-        lightIndex = 4 + Game.random(2);
+        litCarIndex = 4 + Game.random(2);
         carIdle = true;
         lightOn = false;
         phaseTimer = Game.random(800);
@@ -216,17 +216,17 @@ public final class HighwayScene extends SceneryLayer
     postOffset = 0;
     fenceOffset = 0;
     
-    int playerX;
+    int playerRight;
     
     // pull the hill up to the player's right edge in steps of 5
-    if ((playerX = (game.player.actor.posX >> 8) + game.player.actor.getWidth()) > hillOffset + 5)
+    if ((playerRight = (game.player.actor.posX >> 8) + game.player.actor.getWidth()) > hillOffset + 5)
     {
       // Rounds the catch-up distance down to a multiple of 5; for example a 23-pixel lead moves
       // the hill 20.
-      playerX -= hillOffset;
-      playerX /= 5;
-      playerX *= 5;
-      hillOffset += playerX;
+      playerRight -= hillOffset;
+      playerRight /= 5;
+      playerRight *= 5;
+      hillOffset += playerRight;
     }
   }
   
@@ -274,15 +274,15 @@ public final class HighwayScene extends SceneryLayer
     // The hill drifts left 2 pixels per update and is pulled back to the player's right edge
     // unless the game is over.
     hillOffset -= 2;
-    int playerX;
+    int playerRight;
     
     if (!game.gameOver &&
-        (playerX = (game.player.actor.posX >> 8) + game.player.actor.getWidth()) > hillOffset + 5)
+        (playerRight = (game.player.actor.posX >> 8) + game.player.actor.getWidth()) > hillOffset + 5)
     {
-      playerX -= hillOffset;
-      playerX /= 5;
-      playerX *= 5;
-      hillOffset += playerX;
+      playerRight -= hillOffset;
+      playerRight /= 5;
+      playerRight *= 5;
+      hillOffset += playerRight;
     }
     
     groundOffset -= 2;
@@ -330,9 +330,9 @@ public final class HighwayScene extends SceneryLayer
     {
       roadOffset = 0;
       
-      if (--lightIndex < 0)
+      if (--litCarIndex < 0)
       {
-        lightIndex = 4 + Game.random(2);
+        litCarIndex = 4 + Game.random(2);
         carIdle = true;
         lightOn = false;
         phaseTimer = Game.random(800);
@@ -405,7 +405,7 @@ public final class HighwayScene extends SceneryLayer
     
     for (int x = roadOffset; x < 132; x += 64)
     {
-      if (lightOn && carIndex == lightIndex)
+      if (lightOn && carIndex == litCarIndex)
       {
         graphics.drawImage(litBodyImage, x, 176 - groundTile.getHeight(),
                              Graphics.TOP | Graphics.LEFT);
@@ -426,7 +426,7 @@ public final class HighwayScene extends SceneryLayer
     
     // Hills are drawn right-anchored leftward from hillOffset, with 2 pixels between copies, until
     // one ends off the left edge.
-    for (int i = hillOffset; i >= -1 * hillWidth; i = i - hillWidth - 2)
-      graphics.drawImage(hillImage, i, layerIndex, Graphics.BOTTOM | Graphics.RIGHT);
+    for (int x = hillOffset; x >= -1 * hillWidth; x = x - hillWidth - 2)
+      graphics.drawImage(hillImage, x, groundLineY, Graphics.BOTTOM | Graphics.RIGHT);
   }
 }

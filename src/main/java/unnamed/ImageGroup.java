@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Up to 8 positioned images for one scenery object, drawn relative to baseX and baseY.
  */
 public final class ImageGroup {
-    public int anchorX;
+    public int objectIndex;
     public int[] offsetX = new int[8];
     public int[] offsetY = new int[8];
     public Image[] images = new Image[8];
@@ -18,11 +18,11 @@ public final class ImageGroup {
     public int top;
 
     // The main image takes its own slot; the other images fill the remaining slots with a small random jitter.
-    public final void layout(SceneryLayer layer, int anchorX, int baseX) {
-        this.anchorX = anchorX;
-        FrameData data = layer.getObject(this.anchorX);
+    public final void layout(SceneryLayer layer, int objectIndex, int baseX) {
+        this.objectIndex = objectIndex;
+        FrameData data = layer.getObject(this.objectIndex);
         this.baseX = baseX;
-        this.baseY = layer.offset;
+        this.baseY = layer.objectBaseY;
 
         int i;
         // Clears the old references first so no image from a previous layout stays reachable.
@@ -65,29 +65,29 @@ public final class ImageGroup {
                         shift = 1;
                     }
 
-                    if (i < data.frameX.length) {
+                    if (i < data.boxWidth.length) {
                         int slot = i + shift;
-                        this.images[slot] = layer.getImage(data.frameX[i], data.frameY[i]);
+                        this.images[slot] = layer.getImage(data.boxWidth[i], data.boxHeight[i]);
                         if (this.images[slot] != null) {
-                            if (data.frameX[i] > this.images[slot].getWidth()) {
+                            if (data.boxWidth[i] > this.images[slot].getWidth()) {
                                 // A box wider than its image places the image randomly inside the
                                 // box.
-                                this.offsetX[slot] = data.offsetX[i] + Game.random((long)(data.frameX[i] - this.images[slot].getWidth()));
+                                this.offsetX[slot] = data.offsetX[i] + Game.random(data.boxWidth[i] - this.images[slot].getWidth());
                             } else {
                                 this.offsetX[slot] = data.offsetX[i];
                             }
 
-                            if (data.frameY[i] > this.images[slot].getHeight()) {
-                                this.offsetY[slot] = data.offsetY[i] + Game.random((long)(data.frameY[i] - this.images[slot].getHeight()));
+                            if (data.boxHeight[i] > this.images[slot].getHeight()) {
+                                this.offsetY[slot] = data.offsetY[i] + Game.random(data.boxHeight[i] - this.images[slot].getHeight());
                             } else {
                                 // A shorter box lifts the image so that its bottom lines up with
                                 // the bottom of the box.
-                                this.offsetY[slot] = data.offsetY[i] - (this.images[slot].getHeight() - data.frameY[i]);
+                                this.offsetY[slot] = data.offsetY[i] - (this.images[slot].getHeight() - data.boxHeight[i]);
                             }
 
                             // Jitter of -2..2 in x and -1..1 in y.
-                            this.offsetX[slot] = this.offsetX[slot] - 2 + Game.random(5L);
-                            this.offsetY[slot] = this.offsetY[slot] - 1 + Game.random(3L);
+                            this.offsetX[slot] = this.offsetX[slot] - 2 + Game.random(5);
+                            this.offsetY[slot] = this.offsetY[slot] - 1 + Game.random(3);
                             if (this.offsetX[slot] + this.images[slot].getWidth() > this.width) {
                                 this.width = this.offsetX[slot] + this.images[slot].getWidth();
                             }
@@ -119,7 +119,7 @@ public final class ImageGroup {
     public final void paint(Graphics graphics) {
         for(int i = 0; i < this.count; ++i) {
             if (this.images[i] != null) {
-                graphics.drawImage(this.images[i], this.baseX + this.offsetX[i], this.baseY + this.offsetY[i], 20);
+                graphics.drawImage(this.images[i], this.baseX + this.offsetX[i], this.baseY + this.offsetY[i], Graphics.TOP | Graphics.LEFT);
             }
         }
 

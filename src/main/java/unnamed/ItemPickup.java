@@ -44,9 +44,9 @@ public final class ItemPickup extends MovingObject
             // Within 2 pixels of groundY the pickup damps its vertical speed to zero; outside that
             // band it accelerates toward the ground line by stepSpeed per update, capped at
             // maxSpeed.
-            if(Game.distance((posY >> 8),game.groundLayer.layerIndex) > 2)
+            if(Game.distance((posY >> 8),game.groundLayer.groundLineY) > 2)
             {
-                if((posY >> 8) < game.groundLayer.layerIndex)
+                if((posY >> 8) < game.groundLayer.groundLineY)
                 {
                     if(velocityY <  maxSpeed)
                         velocityY += stepSpeed;

@@ -15,21 +15,19 @@ extends SceneryLayer {
     private Image foamImage;
     private Image cloudImage;
     private Image reefImage;
-    private int waveX;
+    private int foamX;
     private int cloudX;
     private int reefX;
-    private int kelpX;
+    private int waveX;
     private int foamWidth;
     private int waveWidth;
     private int phase;
     private Frame[] bubbleFrames;
-    private ObjectPool2 spritePool;
-    private Vector leftBubbles;
-    private Vector rightBubbles;
+    private ObjectPool2 bubblePool;
+    private Vector backBubbles;
+    private Vector frontBubbles;
 
-    static {
-        short[][] frameIds = new short[][]{{8, 9, 10, 11, 12}, {13, 14, 15, 16, 17}, {18, 19, 20, 21, 22}, {23, 24, 25, 26, 27}};
-    }
+
 
     public OceanScene(Game game) {
         super(game);
@@ -61,9 +59,9 @@ extends SceneryLayer {
                 this.imageBank.clear();
                 this.waveImage = frames[0].image;
                 this.foamImage = frames[1].image;
-                // Offset is the top of the wave strip (drawn at y 84) plus its height.
-                this.offset = 84 + this.waveImage.getHeight();
-                this.layerIndex = 176 - Game.scaleY(18);
+                // The objects' base line is the top of the wave strip (drawn at y 84) plus its height.
+                this.objectBaseY = 84 + this.waveImage.getHeight();
+                this.groundLineY = 176 - Game.scaleY(18);
                 this.cloudImage = frames[2].image;
                 this.reefImage = frames[3].image;
                 this.foamWidth = this.foamImage.getWidth();
@@ -87,9 +85,9 @@ extends SceneryLayer {
                 this.bubbleFrames = this.imageBank.load();
                 this.imageBank.clear();
                 // Pool slots 0 to 3 match the four bubble frame indices picked in spawnBubble.
-                this.spritePool = new ObjectPool2(4, 8);
-                this.leftBubbles = new Vector();
-                this.rightBubbles = new Vector();
+                this.bubblePool = new ObjectPool2(4, 8);
+                this.backBubbles = new Vector();
+                this.frontBubbles = new Vector();
                 this.phase++;
                 break;
             }
@@ -106,19 +104,19 @@ extends SceneryLayer {
      */
     public final void clear() {
         super.clear();
-        this.waveX = 0;
+        this.foamX = 0;
         this.cloudX = 0;
         this.reefX = 0;
-        this.kelpX = 0;
-        while (this.leftBubbles.size() > 0) {
-            Bubble unit = (Bubble)this.leftBubbles.elementAt(0);
-            this.leftBubbles.removeElementAt(0);
-            if (this.spritePool.release(unit, unit.slot)) continue;
+        this.waveX = 0;
+        while (this.backBubbles.size() > 0) {
+            Bubble bubble = (Bubble)this.backBubbles.elementAt(0);
+            this.backBubbles.removeElementAt(0);
+            if (this.bubblePool.release(bubble, bubble.slot)) continue;
         }
-        while (this.rightBubbles.size() > 0) {
-            Bubble unit = (Bubble)this.rightBubbles.elementAt(0);
-            this.rightBubbles.removeElementAt(0);
-            if (this.spritePool.release(unit, unit.slot)) continue;
+        while (this.frontBubbles.size() > 0) {
+            Bubble bubble = (Bubble)this.frontBubbles.elementAt(0);
+            this.frontBubbles.removeElementAt(0);
+            if (this.bubblePool.release(bubble, bubble.slot)) continue;
         }
     }
 
@@ -126,32 +124,32 @@ extends SceneryLayer {
      * Each strip scrolls one pixel every 2, 4, 6 or 8 frames, so lower layers move faster; bubbles
      * keep updating while paused but the strips do not.
      */
-    public final void update(long l, int n) {
-        super.update(l, n);
-        this.updateBubbles(l);
-        if (!this.game.paused && n % 2 == 0) {
-            --this.waveX;
+    public final void update(long elapsed, int frame) {
+        super.update(elapsed, frame);
+        this.updateBubbles(elapsed);
+        if (!this.game.paused && frame % 2 == 0) {
+            --this.foamX;
             // Wrapping by one tile width keeps the offset in (-width, 0], so the tiling loop in
             // draw always starts at or left of x 0.
-            if (this.waveX <= - this.foamWidth) {
-                this.waveX += this.foamWidth;
+            if (this.foamX <= - this.foamWidth) {
+                this.foamX += this.foamWidth;
             }
         }
-        if (!this.game.paused && n % 4 == 0) {
+        if (!this.game.paused && frame % 4 == 0) {
             --this.reefX;
             if (this.reefX <= - this.reefImage.getWidth()) {
                 this.reefX += this.reefImage.getWidth();
             }
         }
-        if (!this.game.paused && n % 6 == 0) {
-            --this.kelpX;
-            // The kelp offset wraps on the wave image width because draw tiles the wave image from
-            // kelpX.
-            if (this.kelpX <= - this.waveWidth) {
-                this.kelpX += this.waveWidth;
+        if (!this.game.paused && frame % 6 == 0) {
+            --this.waveX;
+            // The wave offset wraps on the wave image width because draw tiles the wave image from
+            // waveX.
+            if (this.waveX <= - this.waveWidth) {
+                this.waveX += this.waveWidth;
             }
         }
-        if (!this.game.paused && n % 8 == 0) {
+        if (!this.game.paused && frame % 8 == 0) {
             --this.cloudX;
             if (this.cloudX <= - this.cloudImage.getWidth()) {
                 this.cloudX += this.cloudImage.getWidth();
@@ -162,25 +160,25 @@ extends SceneryLayer {
     /**
      * Index steps back after a removal so the element shifted into the freed slot is not skipped.
      */
-    private void updateBubbles(long l) {
+    private void updateBubbles(long elapsed) {
         int n = 0;
-        while (n < this.leftBubbles.size()) {
-            Bubble bubble = (Bubble)this.leftBubbles.elementAt(n);
-            bubble.update(l);
+        while (n < this.backBubbles.size()) {
+            Bubble bubble = (Bubble)this.backBubbles.elementAt(n);
+            bubble.update(elapsed);
             if (bubble.finished) {
-                this.leftBubbles.removeElementAt(n);
-                this.spritePool.release(bubble, bubble.slot);
+                this.backBubbles.removeElementAt(n);
+                this.bubblePool.release(bubble, bubble.slot);
                 --n;
             }
             ++n;
         }
         n = 0;
-        while (n < this.rightBubbles.size()) {
-            Bubble bubble = (Bubble)this.rightBubbles.elementAt(n);
-            bubble.update(l);
+        while (n < this.frontBubbles.size()) {
+            Bubble bubble = (Bubble)this.frontBubbles.elementAt(n);
+            bubble.update(elapsed);
             if (bubble.finished) {
-                this.rightBubbles.removeElementAt(n);
-                this.spritePool.release(bubble, bubble.slot);
+                this.frontBubbles.removeElementAt(n);
+                this.bubblePool.release(bubble, bubble.slot);
                 --n;
             }
             ++n;
@@ -194,45 +192,44 @@ extends SceneryLayer {
     public final void draw(Graphics graphics) {
         graphics.setColor(4370109);
         graphics.fillRect(0, 0, 132, 84);
-        // Anchor 20 is TOP|LEFT.
-        graphics.drawImage(this.waveImage, 0, 84, 20);
-        int n = this.kelpX;
-        while (n < 132) {
-            graphics.drawImage(this.waveImage, n, 84, 20);
-            n += this.waveWidth;
+        graphics.drawImage(this.waveImage, 0, 84, Graphics.TOP | Graphics.LEFT);
+        int x = this.waveX;
+        while (x < 132) {
+            graphics.drawImage(this.waveImage, x, 84, Graphics.TOP | Graphics.LEFT);
+            x += this.waveWidth;
         }
-        n = this.cloudX;
-        while (n < 132) {
-            graphics.drawImage(this.cloudImage, n, 32, 20);
-            n += this.cloudImage.getWidth();
+        x = this.cloudX;
+        while (x < 132) {
+            graphics.drawImage(this.cloudImage, x, 32, Graphics.TOP | Graphics.LEFT);
+            x += this.cloudImage.getWidth();
         }
-        n = this.reefX;
-        while (n < 132) {
-            graphics.drawImage(this.reefImage, n, 16, 20);
-            n += this.reefImage.getWidth();
+        x = this.reefX;
+        while (x < 132) {
+            graphics.drawImage(this.reefImage, x, 16, Graphics.TOP | Graphics.LEFT);
+            x += this.reefImage.getWidth();
         }
-        n = this.waveX;
-        while (n < 132) {
-            // Anchor 36 is BOTTOM|LEFT, so foam sits with its bottom edge on y 176.
-            graphics.drawImage(this.foamImage, n, 176, 36);
-            n += this.foamWidth;
+        x = this.foamX;
+        while (x < 132) {
+            // Foam sits with its bottom edge on y 176.
+            graphics.drawImage(this.foamImage, x, 176, Graphics.BOTTOM | Graphics.LEFT);
+            x += this.foamWidth;
         }
         super.draw(graphics);
     }
 
-    public final void drawLeftBubbles(Graphics graphics) {
+    public final void drawBackBubbles(Graphics graphics) {
         int n = 0;
-        while (n < this.leftBubbles.size()) {
-            Bubble bubble = (Bubble)this.leftBubbles.elementAt(n);
+        while (n < this.backBubbles.size()) {
+            Bubble bubble = (Bubble)this.backBubbles.elementAt(n);
             bubble.draw(graphics);
             ++n;
         }
     }
 
-    public final void drawRightBubbles(Graphics graphics) {
+    public final void drawFrontBubbles(Graphics graphics) {
         int n = 0;
-        while (n < this.rightBubbles.size()) {
-            Bubble bubble = (Bubble)this.rightBubbles.elementAt(n);
+        while (n < this.frontBubbles.size()) {
+            Bubble bubble = (Bubble)this.frontBubbles.elementAt(n);
             bubble.draw(graphics);
             ++n;
         }
@@ -243,28 +240,28 @@ extends SceneryLayer {
      * the shorter list so the two stay balanced.
      */
     public final void spawnBubble(int x, int y, int speedX, int speedY) {
-        Bubble currency;
-        if (this.leftBubbles.size() + this.rightBubbles.size() > 24) {
-            // When paused the eviction always comes from the right list.
-            Vector vector = this.leftBubbles.size() > this.rightBubbles.size() && !this.game.paused ? this.leftBubbles : this.rightBubbles;
-            currency = (Bubble)vector.elementAt(0);
-            vector.removeElementAt(0);
-            this.spritePool.release(currency, currency.slot);
+        Bubble bubble;
+        if (this.backBubbles.size() + this.frontBubbles.size() > 24) {
+            // When paused the eviction always comes from the front list.
+            Vector list = this.backBubbles.size() > this.frontBubbles.size() && !this.game.paused ? this.backBubbles : this.frontBubbles;
+            bubble = (Bubble)list.elementAt(0);
+            list.removeElementAt(0);
+            this.bubblePool.release(bubble, bubble.slot);
         }
         // The random index picks both the pool slot and the frame, so a reused bubble always has
         // the matching image.
-        int n = Game.random(4);
-        if ((currency = (Bubble)this.spritePool.acquire(n)) == null) {
-            currency = new Bubble(this.game, this.bubbleFrames[n], n);
+        int kind = Game.random(4);
+        if ((bubble = (Bubble)this.bubblePool.acquire(kind)) == null) {
+            bubble = new Bubble(this.game, this.bubbleFrames[kind], kind);
         }
-        currency.reset();
-        currency.setPosition(x, y);
-        currency.velocityX = speedX;
-        currency.velocityY = speedY;
-        if (this.leftBubbles.size() > this.rightBubbles.size()) {
-            this.rightBubbles.addElement(currency);
+        bubble.reset();
+        bubble.setPosition(x, y);
+        bubble.velocityX = speedX;
+        bubble.velocityY = speedY;
+        if (this.backBubbles.size() > this.frontBubbles.size()) {
+            this.frontBubbles.addElement(bubble);
         } else {
-            this.leftBubbles.addElement(currency);
+            this.backBubbles.addElement(bubble);
         }
     }
 }

@@ -39,7 +39,7 @@ public final class PatrolEnemy extends AnimatedSprite {
     public final void reset() {
         super.reset();
         // The height is randomised per reset so respawned enemies do not overlap exactly.
-        this.placeAt(this.game.groundLayer.layerIndex - this.game.groundLayer.layerIndex / 2 - Game.scaleY(10), Game.scaleY(20));
+        this.placeAt(this.game.groundLayer.groundLineY - this.game.groundLayer.groundLineY / 2 - Game.scaleY(10), Game.scaleY(20));
         this.hitPoints = 2;
         this.timer = 0;
         this.state = 0;

@@ -29,7 +29,7 @@ public final class Patroller extends AnimatedSprite
     public final void reset()
     {
         super.reset();
-        placeAt(game.groundLayer.layerIndex - (game.groundLayer.layerIndex / 2) - Game.scaleY(8),Game.scaleY(25));
+        placeAt(game.groundLayer.groundLineY - (game.groundLayer.groundLineY / 2) - Game.scaleY(8),Game.scaleY(25));
         hitPoints = 1;
         waitTimer = 0;
         state = 0;

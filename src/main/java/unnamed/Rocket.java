@@ -98,7 +98,7 @@ public final class Rocket extends Projectile {
     super.reset();
 
     // set the initial rocket position
-    setPosition(posX, game.groundLayer.layerIndex - flameFrame.image.getHeight() - getHeight() << 8);
+    setPosition(posX, game.groundLayer.groundLineY - flameFrame.image.getHeight() - getHeight() << 8);
     hitPoints = 1;
 
     // update the internal state machine

@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Scrolling background layer: images drift left one pixel every second frame and new ones are
- * appended on the right until x reaches 132. Frames are picked by weighted random draw from
- * frameSlots.
+ * appended on the right until x reaches 132. Objects are picked by weighted random draw from
+ * objectSlots.
  */
 public abstract class SceneryLayer {
-  public int offset;
+  public int objectBaseY;
 
   /**
    * FrameData definitions for prominent background objects.
@@ -21,7 +21,7 @@ public abstract class SceneryLayer {
   /**
    * Object lookup table for the object array.
    */
-  private int[] frameSlots;
+  private int[] objectSlots;
 
   /**
    * Active scrolling objects, represented as ImageGroup instances, stored in presentation order.
@@ -58,15 +58,15 @@ public abstract class SceneryLayer {
   private int state;
   public boolean enabled;
   public String scenePath;
-  public int layerIndex;
+  public int groundLineY;
   public boolean forceVisible;
 
   /**
    * The layer starts enabled and forceVisible, so it keeps scrolling and drawing while the game is
    * paused until a caller clears forceVisible.
    */
-  public SceneryLayer(Game game_) {
-    game = game_;
+  public SceneryLayer(Game game) {
+    this.game = game;
     state = 0;
     enabled = true;
     forceVisible = true;
@@ -285,16 +285,16 @@ public abstract class SceneryLayer {
                       // allocate space for fill objects
                       objects[objIndex].offsetX = new int[fillCount];
                       objects[objIndex].offsetY = new int[fillCount];
-                      objects[objIndex].frameX = new int[fillCount];
-                      objects[objIndex].frameY = new int[fillCount];
+                      objects[objIndex].boxWidth = new int[fillCount];
+                      objects[objIndex].boxHeight = new int[fillCount];
                     } else if (attrName.equals("index")) {
                       objects[objIndex].mainSlot = Integer.parseInt(attrValue);
                     } else if (attrName.equals("y")) {
                       objects[objIndex].mainOffsetY = Integer.parseInt(attrValue);
                     } else if (attrName.equals("frequency")) {
-                      // The frequency attribute is stored in mainOffsetX and later used as this
+                      // The frequency attribute is stored in frequency and later used as this
                       // object's draw weight.
-                      objects[objIndex].mainOffsetX = Integer.parseInt(attrValue);
+                      objects[objIndex].frequency = Integer.parseInt(attrValue);
                     }
                   }
 
@@ -319,9 +319,9 @@ public abstract class SceneryLayer {
                           } else if (attrName.equals("top")) {
                             objects[objIndex].offsetY[fillIndex] = Integer.parseInt(attrValue);
                           } else if (attrName.equals("width")) {
-                            objects[objIndex].frameX[fillIndex] = Integer.parseInt(attrValue);
+                            objects[objIndex].boxWidth[fillIndex] = Integer.parseInt(attrValue);
                           } else if (attrName.equals("height")) {
-                            objects[objIndex].frameY[fillIndex] = Integer.parseInt(attrValue);
+                            objects[objIndex].boxHeight[fillIndex] = Integer.parseInt(attrValue);
                           }
                         }
 
@@ -386,25 +386,25 @@ public abstract class SceneryLayer {
     MarkupReader.close();
 
     // register images for the associated objects and fills in the cache
-    int iid;
+    int imageId;
     // objects and fills must both have been loaded. A file without either block leaves a null
     // array here.
     for (i = 0; i < objects.length; ++i) {
       // identify the image to use
-      iid = lookupImageId(objects[i].label);
-      if (iid >= 0) {
+      imageId = lookupImageId(objects[i].label);
+      if (imageId >= 0) {
         // Images are queued in a fixed order, objects first and then fills. The mapping loops
         // below rely on this order.
-        imageBank.add(iid);
+        imageBank.add(imageId);
       } else {
         Logger.log("image for " + objects[i].label + " not found!");
       }
     }
     for (i = 0; i < fills.length; ++i) {
       // identify the image to use
-      iid = lookupImageId(fills[i].name);
-      if (iid >= 0) {
-        imageBank.add(iid);
+      imageId = lookupImageId(fills[i].name);
+      if (imageId >= 0) {
+        imageBank.add(imageId);
       }
     }
 
@@ -420,8 +420,8 @@ public abstract class SceneryLayer {
     // Objects or fills whose name gives -1 get no image.
     for (i = 0; i < objects.length; ++i) {
       // identify the image to use
-      iid = lookupImageId(objects[i].label);
-      if (iid >= 0) {
+      imageId = lookupImageId(objects[i].label);
+      if (imageId >= 0) {
         objects[i].mainImage = images[imageCounter].image;
         ++imageCounter;
       }
@@ -430,8 +430,8 @@ public abstract class SceneryLayer {
     // images.
     for (i = objects.length; i < objects.length + fills.length; ++i) {
       // identify the image to use
-      iid = lookupImageId(fills[i - objects.length].name);
-      if (iid >= 0) {
+      imageId = lookupImageId(fills[i - objects.length].name);
+      if (imageId >= 0) {
         fills[i - objects.length].setImage(images[imageCounter].image);
         ++imageCounter;
       }
@@ -440,15 +440,15 @@ public abstract class SceneryLayer {
     // prepare the lookup tables
 
     // set the frequencies for the main map objects
-    int[] mainFreqs = new int[objects.length];
+    int[] objectFreqs = new int[objects.length];
     for (i = 0; i < objects.length; ++i) {
-      mainFreqs[i] = objects[i].mainOffsetX;
+      objectFreqs[i] = objects[i].frequency;
     }
 
     // set the lookup table for the fill sprites
-    int[] llfills = new int[fills.length];
-    for (i = 0; i < llfills.length; ++i) {
-      llfills[i] = i;
+    int[] fillOrder = new int[fills.length];
+    for (i = 0; i < fillOrder.length; ++i) {
+      fillOrder[i] = i;
     }
 
     // set the frequencies for the fill objects
@@ -473,9 +473,9 @@ public abstract class SceneryLayer {
         FillObject f = fills[i];
         fills[i] = fills[cand];
         fills[cand] = f;
-        int entry = llfills[i];
-        llfills[i] = llfills[cand];
-        llfills[cand] = entry;
+        int entry = fillOrder[i];
+        fillOrder[i] = fillOrder[cand];
+        fillOrder[cand] = entry;
         int freq = fillFreqs[i];
         fillFreqs[i] = fillFreqs[cand];
         fillFreqs[cand] = freq;
@@ -503,14 +503,14 @@ public abstract class SceneryLayer {
     totalFreq = 0;
     arrayIndex = 0;
     for (i = 0; i < objects.length; ++i) {
-      totalFreq += mainFreqs[i];
+      totalFreq += objectFreqs[i];
     }
-    // Same weighting for objects. If every frequency is 0 the table is empty and pickSlot cannot
-    // draw from it.
-    this.frameSlots = new int[totalFreq];
+    // Same weighting for objects. If every frequency is 0 the table is empty and pickObjectIndex
+    // cannot draw from it.
+    this.objectSlots = new int[totalFreq];
     for (i = 0; i < objects.length; ++i) {
-      for (j = 0; j < mainFreqs[i]; ++j) {
-        this.frameSlots[arrayIndex] = i;
+      for (j = 0; j < objectFreqs[i]; ++j) {
+        this.objectSlots[arrayIndex] = i;
         ++arrayIndex;
       }
     }
@@ -529,44 +529,44 @@ public abstract class SceneryLayer {
     // 132 is the screen width used throughout. Images are added until the next position is at or
     // beyond the right edge.
     while (nextX < 132) {
-      int frameIndex = pickSlot();
+      int objectIndex = pickObjectIndex();
 
       ImageGroup img = obtainSprite();
       // layout sets the sprite's width, which moves nextX forward. A width of 0 would never end
       // this loop.
-      img.layout(this, frameIndex, nextX);
+      img.layout(this, objectIndex, nextX);
       sprites.addElement(img);
       nextX += img.width;
     }
   }
 
   /**
-   * Get a random frame slot index. We try to avoid generating the same frame consecutive times.
+   * Get a random object index. We try to avoid generating the same object consecutive times.
    *
-   * @return the selected frame slot index
+   * @return the selected object index
    */
-  private int pickSlot() {
-    // The anchorX of the last two sprites is compared against candidate slots, so the same frame
-    // is not picked three times in a row.
+  private int pickObjectIndex() {
+    // The objectIndex of the last two sprites is compared against candidate slots, so the same
+    // object is not picked three times in a row.
     int previous = -1;
     int previous2 = -1;
 
-    int frameIndex = -1;
+    int objectIndex = -1;
     if (sprites.size() > 0) {
       ImageGroup last = (ImageGroup)sprites.elementAt(sprites.size() - 1);
-      previous = last.anchorX;
+      previous = last.objectIndex;
       if (sprites.size() > 1) {
         ImageGroup back = (ImageGroup)sprites.elementAt(sprites.size() - 2);
-        previous2 = back.anchorX;
+        previous2 = back.objectIndex;
       }
     }
 
     // This redraws until it finds a new value. If only one or two distinct objects have nonzero
     // weight, it cannot find one and never ends.
-    while ((frameIndex == -1) || (frameIndex == previous) || (frameIndex == previous2)) {
-      frameIndex = this.frameSlots[Game.random(this.frameSlots.length)];
+    while ((objectIndex == -1) || (objectIndex == previous) || (objectIndex == previous2)) {
+      objectIndex = this.objectSlots[Game.random(this.objectSlots.length)];
     }
-    return frameIndex;
+    return objectIndex;
   }
 
   /**
@@ -576,105 +576,105 @@ public abstract class SceneryLayer {
    * @return the image ID for the name, or -1 if there is none
    */
   public final int lookupImageId(String name) {
-    int panel = -1;
+    int imageId = -1;
 
     // Unknown names and "clearfield" both return -1, which means no image. Some names share an ID,
     // such as "village" and "deadmarine".
     if (name.equals("clearfield")) {
       // clear sky
-      panel = -1;
+      imageId = -1;
     } else if (name.equals("gorge")) {
       // gorge
-      panel = 15;
+      imageId = 15;
     } else if (name.equals("greenhill")) {
       // green hill
-      panel = 16;
+      imageId = 16;
     } else if (name.equals("lake")) {
       // lake
-      panel = 22;
+      imageId = 22;
     } else if (name.equals("mountain0")) {
       // mountain
-      panel = 23;
+      imageId = 23;
     } else if (name.equals("mountain1")) {
       // mountain
-      panel = 24;
+      imageId = 24;
     } else if (name.equals("village")) {
       // village
-      panel = 30;
+      imageId = 30;
     } else if (name.equals("deadmarine")) {
       // dead marine
-      panel = 30;
+      imageId = 30;
     } else if (name.equals("deadvessel")) {
       // vessel
-      panel = 31;
+      imageId = 31;
     } else if (name.equals("rock0")) {
       // cliff
-      panel = 39;
+      imageId = 39;
     } else if (name.equals("rock1")) {
       // cliff
-      panel = 40;
+      imageId = 40;
     } else if (name.equals("rock2")) {
       // cliff
-      panel = 41;
+      imageId = 41;
     } else if (name.equals("titanicvessel")) {
       // vessel
-      panel = 28;
+      imageId = 28;
     } else if (name.equals("alps_trees_alone_0")) {
       // trees
-      panel = 25;
+      imageId = 25;
     } else if (name.equals("alps_trees_alone_1")) {
       // trees
-      panel = 26;
+      imageId = 26;
     } else if (name.equals("alps_trees_alone_2")) {
       // trees
-      panel = 27;
+      imageId = 27;
     } else if (name.equals("alps_trees_light")) {
       // trees
-      panel = 29;
+      imageId = 29;
     } else if (name.equals("alps_trees_dark")) {
       // trees
-      panel = 28;
+      imageId = 28;
     } else if (name.equals("alps_hutor_0")) {
       // hutor
-      panel = 18;
+      imageId = 18;
     } else if (name.equals("alps_hutor_1")) {
       // hutor
-      panel = 19;
+      imageId = 19;
     } else if (name.equals("alps_hutor_2")) {
       // hutor
-      panel = 20;
+      imageId = 20;
     } else if (name.equals("alps_hutor_3")) {
       // hutor
-      panel = 21;
+      imageId = 21;
     } else if (name.equals("alps_hills_stone")) {
       // hills
-      panel = 17;
+      imageId = 17;
     } else if (name.equals("ocean_corall_0")) {
       // ocean
-      panel = 36;
+      imageId = 36;
     } else if (name.equals("ocean_corall_1")) {
       // ocean
-      panel = 37;
+      imageId = 37;
     } else if (name.equals("ocean_corall_2")) {
       // ocean
-      panel = 38;
+      imageId = 38;
     } else if (name.equals("ocean_stone_0")) {
       // ocean
-      panel = 33;
+      imageId = 33;
     } else if (name.equals("ocean_stone_1")) {
       // ocean
-      panel = 34;
+      imageId = 34;
     } else if (name.equals("ocean_stone_2")) {
       // ocean
-      panel = 35;
+      imageId = 35;
     } else if (name.equals("ocean_scelet")) {
       // ocean
-      panel = 32;
+      imageId = 32;
     } else if (name.equals("ocean_treasure")) {
       // ocean
-      panel = 29;
+      imageId = 29;
     }
-    return panel;
+    return imageId;
   }
 
   /**

@@ -10,9 +10,9 @@ public final class ScrollingBackground extends SceneryLayer {
      * Frame ids for the floating cloud sprites; their count sets the height bands and speed steps
      * in spawnCloud.
      */
-    private static final int[] SPRITE_IDS = new int[]{9, 10, 11, 12, 13, 14};
-    private Frame[] sprites2;
-    private ObjectPool pool2;
+    private static final int[] CLOUD_SPRITE_IDS = new int[]{9, 10, 11, 12, 13, 14};
+    private Frame[] cloudFrames;
+    private ObjectPool cloudPool;
     private Vector clouds;
     private Image skyImage;
     private Image groundImage;
@@ -21,7 +21,7 @@ public final class ScrollingBackground extends SceneryLayer {
     private Image fenceImage;
     private Image[] bushImages;
     private Image rockImage;
-    private int skyHeight;
+    private int horizonY;
     private int groundY;
     private int[] cloudIndex;
     private int[] bushIndex;
@@ -31,7 +31,7 @@ public final class ScrollingBackground extends SceneryLayer {
     private int bushPos;
     private int bushX;
     private int cloudX;
-    private int pillarX;
+    private int rockX;
     private int fenceX;
     private int bushWidth;
     private int cloudWidth;
@@ -103,57 +103,57 @@ public final class ScrollingBackground extends SceneryLayer {
                 this.rockImage = frames[8].image;
                 this.rockWidth = this.rockImage.getWidth();
                 // The band top sits below the sky image, the 78-pixel fill and the ground image.
-                this.skyHeight = this.skyImage.getHeight() + 78 + this.groundImage.getHeight();
+                this.horizonY = this.skyImage.getHeight() + 78 + this.groundImage.getHeight();
                 // 176 is the screen bottom used for the rock row; bushes stand on the top of the
                 // rocks.
                 this.groundY = 176 - this.rockImage.getHeight();
 
                 int i;
                 for(i = 0; i < this.cloudCount; ++i) {
-                    this.cloudIndex[i] = Game.random((long)this.cloudImages.length);
+                    this.cloudIndex[i] = Game.random(this.cloudImages.length);
                 }
 
                 for(i = 0; i < this.bushCount; ++i) {
-                    this.bushIndex[i] = Game.random((long)this.bushImages.length);
+                    this.bushIndex[i] = Game.random(this.bushImages.length);
                 }
 
-                this.layerIndex = 176 - this.rockImage.getHeight() / 3;
-                this.offset = this.skyHeight;
+                this.groundLineY = 176 - this.rockImage.getHeight() / 3;
+                this.objectBaseY = this.horizonY;
                 break;
             case 2:
                 this.clouds = new Vector();
-                this.sprites2 = new Frame[SPRITE_IDS.length];
+                this.cloudFrames = new Frame[CLOUD_SPRITE_IDS.length];
 
                 int n;
-                for(n = 0; n < SPRITE_IDS.length; ++n) {
-                    this.imageBank.add(SPRITE_IDS[n]);
+                for(n = 0; n < CLOUD_SPRITE_IDS.length; ++n) {
+                    this.imageBank.add(CLOUD_SPRITE_IDS[n]);
                 }
 
-                this.sprites2 = this.imageBank.load();
+                this.cloudFrames = this.imageBank.load();
                 this.imageBank.clear();
 
                 // Sort the cloud frames by area, largest first.
-                for(n = 0; n < SPRITE_IDS.length - 1; ++n) {
+                for(n = 0; n < CLOUD_SPRITE_IDS.length - 1; ++n) {
                     int largest = n;
-                    int largestArea = this.sprites2[n].image.getWidth() * this.sprites2[n].image.getHeight();
+                    int largestArea = this.cloudFrames[n].image.getWidth() * this.cloudFrames[n].image.getHeight();
 
                     int other;
-                    for(other = n + 1; other < SPRITE_IDS.length; ++other) {
+                    for(other = n + 1; other < CLOUD_SPRITE_IDS.length; ++other) {
                         int area;
-                        if ((area = this.sprites2[other].image.getWidth() * this.sprites2[other].image.getHeight()) > largestArea) {
+                        if ((area = this.cloudFrames[other].image.getWidth() * this.cloudFrames[other].image.getHeight()) > largestArea) {
                             largestArea = area;
                             largest = other;
                         }
                     }
 
                     if (largest != n) {
-                        Frame swap = this.sprites2[n];
-                        this.sprites2[n] = this.sprites2[largest];
-                        this.sprites2[largest] = swap;
+                        Frame swap = this.cloudFrames[n];
+                        this.cloudFrames[n] = this.cloudFrames[largest];
+                        this.cloudFrames[largest] = swap;
                     }
                 }
 
-                this.pool2 = new ObjectPool(12);
+                this.cloudPool = new ObjectPool(12);
                 break;
             case 3:
                 // Empty step that still takes one call before the default branch reports
@@ -174,7 +174,7 @@ public final class ScrollingBackground extends SceneryLayer {
         this.bushPos = 0;
         this.cloudPos = 0;
         this.bushX = 0;
-        this.pillarX = 0;
+        this.rockX = 0;
         this.cloudX = 0;
         this.fenceX = 0;
 
@@ -214,10 +214,10 @@ public final class ScrollingBackground extends SceneryLayer {
             this.spawnCloud();
         }
 
-        this.pillarX -= 2;
+        this.rockX -= 2;
         // The rock row wraps by one rock width, so its tiled drawing looks continuous.
-        if (this.pillarX <= -1 * this.rockWidth) {
-            this.pillarX = 0;
+        if (this.rockX <= -1 * this.rockWidth) {
+            this.rockX = 0;
         }
 
         this.bushX -= 2;
@@ -234,7 +234,7 @@ public final class ScrollingBackground extends SceneryLayer {
             this.bushIndex[this.bushPos] = this.bushIndex[previous];
 
             while(this.bushIndex[this.bushPos] == this.bushIndex[previous]) {
-                this.bushIndex[this.bushPos] = Game.random((long)this.bushImages.length);
+                this.bushIndex[this.bushPos] = Game.random(this.bushImages.length);
             }
 
             if (this.bushPos < this.bushCount - 1) {
@@ -274,7 +274,7 @@ public final class ScrollingBackground extends SceneryLayer {
                 this.cloudIndex[this.cloudPos] = this.cloudIndex[previous];
 
                 while(this.cloudIndex[this.cloudPos] == this.cloudIndex[previous]) {
-                    this.cloudIndex[this.cloudPos] = Game.random((long)this.cloudImages.length);
+                    this.cloudIndex[this.cloudPos] = Game.random(this.cloudImages.length);
                 }
 
                 if (this.cloudPos < this.cloudCount - 1) {
@@ -295,10 +295,10 @@ public final class ScrollingBackground extends SceneryLayer {
 
         int x;
         for(x = 0; x < 132; x += this.skyImage.getWidth()) {
-            // Anchor 20 is TOP|LEFT. Anchor 36 further down is BOTTOM|LEFT, so clouds, rocks and
-            // bushes hang from their baseline.
-            graphics.drawImage(this.skyImage, x, 0, 20);
-            graphics.drawImage(this.groundImage, x, skyImageHeight + 78, 20);
+            // Clouds, rocks and bushes further down are anchored BOTTOM|LEFT, so they hang from
+            // their baseline.
+            graphics.drawImage(this.skyImage, x, 0, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.groundImage, x, skyImageHeight + 78, Graphics.TOP | Graphics.LEFT);
         }
 
         x = this.cloudX;
@@ -306,7 +306,7 @@ public final class ScrollingBackground extends SceneryLayer {
 
         // Walks the ring buffer from cloudPos, so the leftmost tile is the oldest entry.
         while(x < 132) {
-            graphics.drawImage(this.cloudImages[this.cloudIndex[index]], x, this.skyHeight, 36);
+            graphics.drawImage(this.cloudImages[this.cloudIndex[index]], x, this.horizonY, Graphics.BOTTOM | Graphics.LEFT);
             x += this.cloudWidth;
             if (index < this.cloudCount - 1) {
                 ++index;
@@ -321,15 +321,15 @@ public final class ScrollingBackground extends SceneryLayer {
         }
 
         for(x = this.fenceX; x < 132; x += this.pillarWidth) {
-            graphics.drawImage(this.pillarImage, x, this.skyHeight, 20);
+            graphics.drawImage(this.pillarImage, x, this.horizonY, Graphics.TOP | Graphics.LEFT);
         }
 
-        int y = this.skyHeight + this.pillarImage.getHeight();
+        int y = this.horizonY + this.pillarImage.getHeight();
         int fenceHeight = this.fenceImage.getHeight();
 
         while(y < this.groundY) {
             for(x = this.fenceX; x < 132; x += this.pillarWidth) {
-                graphics.drawImage(this.fenceImage, x, y, 20);
+                graphics.drawImage(this.fenceImage, x, y, Graphics.TOP | Graphics.LEFT);
             }
 
             y += fenceHeight;
@@ -338,15 +338,15 @@ public final class ScrollingBackground extends SceneryLayer {
         // The scenery layer is drawn between the fence and the rocks, which sets the depth order.
         super.draw(graphics);
 
-        for(x = this.pillarX; x < 132; x += this.rockWidth) {
-            graphics.drawImage(this.rockImage, x, 176, 36);
+        for(x = this.rockX; x < 132; x += this.rockWidth) {
+            graphics.drawImage(this.rockImage, x, 176, Graphics.BOTTOM | Graphics.LEFT);
         }
 
         x = this.bushX;
         index = this.bushPos;
 
         while(x < 132) {
-            graphics.drawImage(this.bushImages[this.bushIndex[index]], x, this.groundY, 36);
+            graphics.drawImage(this.bushImages[this.bushIndex[index]], x, this.groundY, Graphics.BOTTOM | Graphics.LEFT);
             x += this.bushWidth;
             if (index < this.bushCount - 1) {
                 ++index;
@@ -355,39 +355,38 @@ public final class ScrollingBackground extends SceneryLayer {
             }
         }
 
-        // The walls are drawn leftward from wallX with 2-pixel gaps, anchored BOTTOM|HCENTER at
-        // layerIndex.
+        // The walls are drawn leftward from wallX with 2-pixel gaps, anchored BOTTOM|RIGHT at
+        // groundLineY.
         for(x = this.wallX; x >= -1 * this.wallWidth; x = x - this.wallWidth - 2) {
-            graphics.drawImage(this.wallImage, x, this.layerIndex, 40);
+            graphics.drawImage(this.wallImage, x, this.groundLineY, Graphics.BOTTOM | Graphics.RIGHT);
         }
 
     }
 
     // Larger frames go to higher bands and move faster; the list stays ordered by speed.
     private void spawnCloud() {
-        int kind = Game.random((long)this.sprites2.length);
+        int kind = Game.random(this.cloudFrames.length);
         SpriteActor cloud = this.obtainCloud();
 
         // Height of the sky area in fixed point, split into one band per frame kind.
-        int band = (this.load() << 8) / this.sprites2.length;
+        int band = (this.getSkyAreaHeight() << 8) / this.cloudFrames.length;
         // Adds a random offset of up to two bands, so neighbouring bands overlap.
-        int y = kind * band + Game.random((long)(band << 1));
-        int speedStep = 9 / this.sprites2.length;
+        int y = kind * band + Game.random(band << 1);
+        int speedStep = 9 / this.cloudFrames.length;
         int speed;
         // Speeds below 3 are raised to between 3 and 3 + speedStep - 1. For example, with 6 kinds
         // speedStep is 1.
-        if ((speed = speedStep * (this.sprites2.length - 1 - kind) + Game.random((long)(speedStep << 1))) < 3) {
-            speed = 3 + Game.random((long)speedStep);
+        if ((speed = speedStep * (this.cloudFrames.length - 1 - kind) + Game.random(speedStep << 1)) < 3) {
+            speed = 3 + Game.random(speedStep);
         }
 
-        cloud.initSprite(this.sprites2[kind], y, speed * -1);
+        cloud.initSprite(this.cloudFrames[kind], y, speed * -1);
         int insertAt = this.clouds.size();
 
         // Takes the first element moving faster than the new cloud. Velocities are negative, so the
         // list runs slowest first and faster clouds are drawn over slower ones.
         for(int i = 0; i < this.clouds.size(); ++i) {
-            SpriteActor other;
-            if ((other = (SpriteActor)this.clouds.elementAt(i)).velocityX < cloud.velocityX) {
+            if (((SpriteActor)this.clouds.elementAt(i)).velocityX < cloud.velocityX) {
                 insertAt = i;
                 break;
             }
@@ -396,13 +395,13 @@ public final class ScrollingBackground extends SceneryLayer {
         this.clouds.insertElementAt(cloud, insertAt);
     }
 
-    public final int load() {
+    public final int getSkyAreaHeight() {
         return this.skyImage.getHeight() + 78;
     }
 
     private SpriteActor obtainCloud() {
         SpriteActor cloud = null;
-        if ((cloud = (SpriteActor)this.pool2.pop()) == null) {
+        if ((cloud = (SpriteActor)this.cloudPool.pop()) == null) {
             (cloud = new SpriteActor(this.game)).reset();
         }
 
@@ -412,7 +411,7 @@ public final class ScrollingBackground extends SceneryLayer {
     private void recycleCloud(SpriteActor cloud) {
         // reset only runs on clouds that actually enter the pool; when the pool is full the cloud
         // is dropped.
-        if (this.pool2.push(cloud)) {
+        if (this.cloudPool.push(cloud)) {
             cloud.reset();
         }
     }
@@ -422,7 +421,7 @@ public final class ScrollingBackground extends SceneryLayer {
             SpriteActor cloud = (SpriteActor)this.clouds.elementAt(i);
             // 33792 is 132 << 8, so each cloud gets a random x across the screen width in fixed
             // point.
-            cloud.setPosition(Game.random(33792L), cloud.posY);
+            cloud.setPosition(Game.random(33792), cloud.posY);
         }
 
     }

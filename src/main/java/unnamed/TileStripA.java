@@ -8,12 +8,12 @@ public final class TileStripA extends PositionedUnit {
     final int[] sequence = { 0, 1, 2, 3, 4, 5, 6 };
     // Every frame is shown for 75; the loop below widens maxRight and maxBottom to the largest
     // extent of any frame.
-    final int[] widths = { 75, 75, 75, 75, 75, 75, 75 };
-    final int[] indices = { 0, 1, 2, 3, 4, 5, 6 };
+    final int[] durations = { 75, 75, 75, 75, 75, 75, 75 };
+    final int[] imageIds = { 0, 1, 2, 3, 4, 5, 6 };
 
-    this.game.explosions.loader.addAll( indices );
+    this.game.explosions.loader.addAll( imageIds );
     Frame[] images = this.game.explosions.loader.load();
-    for( int i = 0; i < indices.length; i++ ) {
+    for( int i = 0; i < imageIds.length; i++ ) {
       if( (images[i].offsetX + images[i].image.getWidth()) > maxRight ) {
         maxRight = images[i].offsetX + images[i].image.getWidth();
       }
@@ -21,10 +21,10 @@ public final class TileStripA extends PositionedUnit {
         maxBottom = images[i].offsetY + images[i].image.getHeight();
       }
     }
-    setFrames( images, sequence, widths );
+    setFrames( images, sequence, durations );
   }
 
-  public TileStripA(TileStripA tileStripB) {
-    super( tileStripB );
+  public TileStripA(TileStripA source) {
+    super( source );
   }
 }

@@ -75,7 +75,7 @@ public class ImageDataTest {
             FrameData object = layer.objects[i];
             assertNotNull(path + " " + object.label, object.mainImage);
             assertTrue(path + " " + object.label, object.mainSlot <= object.offsetX.length);
-            weighted += object.mainOffsetX > 0 ? 1 : 0;
+            weighted += object.frequency > 0 ? 1 : 0;
         }
         assertTrue(path, weighted >= 3);
         for (int i = 0; i < layer.fills.length; i++) {
