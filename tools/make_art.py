@@ -120,7 +120,7 @@ atlas('/background/alps.bin', [
     (14, 14, 0x206020), (14, 12, 0x60C060), (30, 16, ORANGE),             # 28 dark, 29 light, 30 village
 ])
 
-# cg: ocean (OceanScene, ocean.xml)
+# OceanLoader: ocean (OceanScene, ocean.xml)
 atlas('/background/ocean.bin', [
     (3, 3, WHITE), (4, 4, WHITE), (5, 5, WHITE), (6, 6, WHITE),           # 0-3 bubbles
     (44, 32, BLUE), (44, 60, 0x2050A0), (66, 14, BROWN), (66, 12, WHITE), # 4 wave, 5 sea floor, 6 reef, 7 clouds

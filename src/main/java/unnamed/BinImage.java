@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 public final class BinImage {
     public short rowBytes;
 
-    public short transparentColor;
+    public short transparentIndex;
     public short originX;
     public short originY;
     public short clipWidth;
@@ -17,7 +17,7 @@ public final class BinImage {
 
     public BinImage() {
         rowBytes = 0;
-        transparentColor = -1;
+        transparentIndex = -1;
         originX = originY = 0;
         clipWidth = clipHeight = 0;
     }
@@ -31,7 +31,7 @@ public final class BinImage {
             // The 2-byte row width goes through ByteReader, not DataInputStream.readShort, so its
             // byte order is ByteReader's.
             is.read( bytes, 0, 2 );
-            binImage.rowBytes = (short)ByteReader.readShort( bytes, 0 );
+            binImage.rowBytes = (short)ByteReader.readUnsignedShort( bytes, 0 );
 
             // readByte is signed, so an options size above 127 comes out negative and the options
             // block is skipped.
@@ -41,39 +41,30 @@ public final class BinImage {
                 options = new byte[optionsSize];
                 is.read( options );
                 // tagged option records; unknown tags are skipped one byte at a time
-                for( int tag, ushort, switcherLength = 0; switcherLength < optionsSize; ) {
-                    tag = options[switcherLength++];
+                for( int tag, pos = 0; pos < optionsSize; ) {
+                    tag = options[pos++];
                     switch( tag ) {
                         case 0:
                             // Tag 0 takes one byte, while tags 1 and 3 each take two 2-byte
                             // values.
-                            binImage.transparentColor = (short)ByteReader.readByte( options, switcherLength );
-                            switcherLength = switcherLength + 1;
+                            binImage.transparentIndex = (short)ByteReader.readUnsignedByte( options, pos );
+                            pos = pos + 1;
                             break;
 
                         case 1:
-                            ushort = ByteReader.readShort( options, switcherLength );
+                            binImage.originX = (short)ByteReader.readUnsignedShort( options, pos );
+                            pos = pos + 2;
 
-                            switcherLength = switcherLength + 2;
-                            binImage.originX = (short)ushort;
-
-
-                            ushort = ByteReader.readShort( options, switcherLength );
-
-                            switcherLength = switcherLength + 2;
-                            binImage.originY = (short)ushort;
+                            binImage.originY = (short)ByteReader.readUnsignedShort( options, pos );
+                            pos = pos + 2;
                             break;
 
                         case 3:
-                            ushort = ByteReader.readShort( options, switcherLength );
+                            binImage.clipWidth = (short)ByteReader.readUnsignedShort( options, pos );
+                            pos = pos + 2;
 
-                            switcherLength = switcherLength + 2;
-                            binImage.clipWidth = (short)ushort;
-
-                            ushort = ByteReader.readShort( options, switcherLength );
-
-                            switcherLength = switcherLength + 2;
-                            binImage.clipHeight = (short)ushort;
+                            binImage.clipHeight = (short)ByteReader.readUnsignedShort( options, pos );
+                            pos = pos + 2;
                             break;
 
                         default:

@@ -2,12 +2,12 @@ package unnamed;
 
 /**
  * Fixed table for three bonus entries read from one atlas; ids outside 0 to 2 get -1 except
- * getOffsetY, which returns 0.
+ * getImageIndex, which returns 0.
  */
 public final class BonusTable
 extends ImageCache {
-    public final short getGroup(short s) {
-        switch (s) {
+    public final short getGroup(short id) {
+        switch (id) {
             case 0: {
                 return 1;
             }
@@ -21,8 +21,8 @@ extends ImageCache {
         return -1;
     }
 
-    public final short getOffsetX(short s) {
-        switch (s) {
+    public final short getOffsetX(short id) {
+        switch (id) {
             case 0: {
                 return 0;
             }
@@ -36,8 +36,8 @@ extends ImageCache {
         return -1;
     }
 
-    public final short getOffsetY(short s) {
-        switch (s) {
+    public final short getImageIndex(short id) {
+        switch (id) {
             case 0: {
                 return 0;
             }
@@ -54,7 +54,7 @@ extends ImageCache {
     /**
      * Images come from the atlas, so no per-entry path is given.
      */
-    public final String getImagePath(short s) {
+    public final String getImagePath(short id) {
         return null;
     }
 

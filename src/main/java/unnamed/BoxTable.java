@@ -2,9 +2,9 @@ package unnamed;
 
 public final class BoxTable extends MusicData {
     /**
-     * Each array holds four ints, presumably x, y, width and height.
+     * The HUD bars: each array holds x, y, width and height.
      */
-    public static final int[] BOX_A = new int[]{5, 3, 12, 4};
-    public static final int[] BOX_B = new int[]{114, 3, 12, 4};
-    public static final int[] BOX_C = new int[]{29, 3, 73, 4};
+    public static final int[] HEALTH_BAR = new int[]{5, 3, 12, 4};
+    public static final int[] PROGRESS_BAR = new int[]{114, 3, 12, 4};
+    public static final int[] ENERGY_BAR = new int[]{29, 3, 73, 4};
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Unit sprites: ids 0 to 116 are images 0 to 116 of group 1 in /units/units.bin; other ids give -1,
- * except getOffsetY which gives 0.
+ * except getImageIndex which gives 0.
  */
 public final class Counter extends ImageCache {
     public final short getGroup(final short id) {
@@ -21,7 +21,7 @@ public final class Counter extends ImageCache {
         return -1;
     }
 
-    public final short getOffsetY(final short id) {
+    public final short getImageIndex(final short id) {
         if (id >= 0 && id <= 116) {
             return id;
         }

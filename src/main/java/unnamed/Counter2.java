@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Explosion and effect frames: ids 0 to 38 are images 0 to 38 of group 1 in /effects/effects.bin;
- * other ids give -1, except getOffsetY which gives 0.
+ * other ids give -1, except getImageIndex which gives 0.
  */
 public final class Counter2 extends ImageCache {
     public final short getGroup(final short id) {
@@ -21,7 +21,7 @@ public final class Counter2 extends ImageCache {
         return -1;
     }
 
-    public final short getOffsetY(final short id) {
+    public final short getImageIndex(final short id) {
         if (id >= 0 && id <= 38) {
             return id;
         }

@@ -408,9 +408,9 @@ public final class Game extends Scene {
      * Health on the left bar, energy on the long middle one, mission progress on the right.
      */
     private void paintHud(Graphics g) {
-        paintBar(g, BoxTable.BOX_A, player.health, 20);
-        paintBar(g, BoxTable.BOX_C, player.energy, 100);
-        paintBar(g, BoxTable.BOX_B, missionPos, missionLengths[missionNumber]);
+        paintBar(g, BoxTable.HEALTH_BAR, player.health, 20);
+        paintBar(g, BoxTable.ENERGY_BAR, player.energy, 100);
+        paintBar(g, BoxTable.PROGRESS_BAR, missionPos, missionLengths[missionNumber]);
         g.setColor(0xFFFFFF);
         g.drawString(String.valueOf(score), 130, 9, Graphics.RIGHT | Graphics.TOP);
         if (state == OVER) {

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Icons: ids 0 to 3 are images 0 to 3 of group 1 in /ui/icons.bin, named per image by
- * getImagePath; other ids give -1, except getOffsetY which gives 0.
+ * getImagePath; other ids give -1, except getImageIndex which gives 0.
  */
 public final class IconLoader extends ImageCache {
     public final short getGroup(final short id) {
@@ -21,7 +21,7 @@ public final class IconLoader extends ImageCache {
         return -1;
     }
 
-    public final short getOffsetY(final short id) {
+    public final short getImageIndex(final short id) {
         if (id >= 0 && id <= 3) {
             return id;
         }

@@ -66,7 +66,7 @@ public final class ImageBatchLoader {
         for (int y = 0; y < bin.clipHeight; y++) {
             for (int x = 0; x < bin.clipWidth; x++) {
                 int p = bin.pixels[y][x] & 0xFF;
-                rgb[y * bin.clipWidth + x] = p == bin.transparentColor ? 0 : palette[p];
+                rgb[y * bin.clipWidth + x] = p == bin.transparentIndex ? 0 : palette[p];
             }
         }
         Frame frame = new Frame();

@@ -17,7 +17,7 @@ public abstract class ImageCache {
 
   public abstract short getOffsetX(short resId);
 
-  public abstract short getOffsetY(short resId);
+  public abstract short getImageIndex(short resId);
 
   public abstract String getAtlasPath();
 
@@ -36,20 +36,20 @@ public abstract class ImageCache {
     if( pending == null ) {
       pending = new Vector();
     }
-    short lastResId = (short)pending.size();
+    short slot = (short)pending.size();
     pending.addElement( new Integer( resId ) );
-    return lastResId;
+    return slot;
   }
 
   public final short addAll(int[] resIds) {
     if( pending == null ) {
       pending = new Vector();
     }
-    short lastResId = (short)pending.size();
+    short firstSlot = (short)pending.size();
     for( int i = 0; i < resIds.length; i++ ) {
       pending.addElement( new Integer( resIds[i] ) );
     }
-    return lastResId;
+    return firstSlot;
   }
 
   public final Frame[] load()
@@ -63,26 +63,26 @@ public abstract class ImageCache {
       // again are dropped from it.
       Hashtable cacheNew = new Hashtable();
       out = new Frame[pending.size()];
-      Frame image = null;
+      Frame frame = null;
       for( int i = 0; i < pending.size(); i++ ) {
-        if( (image = (Frame)cache.get( pending.elementAt( i ) )) != null ) {
-          cacheNew.put( (Integer)pending.elementAt( i ), image );
-          out[i] = image;
+        if( (frame = (Frame)cache.get( pending.elementAt( i ) )) != null ) {
+          cacheNew.put( pending.elementAt( i ), frame );
+          out[i] = frame;
         } else if( getGroup( ((Integer)pending.elementAt( i )).shortValue() ) == -1 ) {
           // images outside any group are loaded as separate PNG files
-          if( (image = (Frame)cacheNew.get( pending.elementAt( i ) )) == null ) {
+          if( (frame = (Frame)cacheNew.get( pending.elementAt( i ) )) == null ) {
             try {
-              image = new Frame();
-              image.image = Image.createImage( getImagePath( ((Integer)pending.elementAt( i )).shortValue() ) );
-              image.width = (short)image.image.getWidth();
-              image.height = (short)image.image.getHeight();
-              cacheNew.put( (Integer)pending.elementAt( i ), image );
-              out[i] = image;
+              frame = new Frame();
+              frame.image = Image.createImage( getImagePath( ((Integer)pending.elementAt( i )).shortValue() ) );
+              frame.width = (short)frame.image.getWidth();
+              frame.height = (short)frame.image.getHeight();
+              cacheNew.put( pending.elementAt( i ), frame );
+              out[i] = frame;
             } catch( Exception ex ) {
               Logger.log( "BinImageWrapper::load (PNG) " + getImagePath( ((Integer)pending.elementAt( i )).shortValue() ) + " - " + ex );
             }
           } else {
-            out[i] = image;
+            out[i] = frame;
           }
         } else {
           newImagesCount++;
@@ -90,7 +90,7 @@ public abstract class ImageCache {
       }
       cache = cacheNew;
       if( newImagesCount != 0 ) {
-        int[] images2Load = new int[newImagesCount];
+        int[] offsetX = new int[newImagesCount];
         int[] group = new int[newImagesCount];
         int[] index = new int[newImagesCount];
         int newImagesIndex = 0;
@@ -98,42 +98,42 @@ public abstract class ImageCache {
         if( getAtlasPath() == null ) {
           String[] path = new String[newImagesCount];
           for( int i = 0; i < out.length; i++ ) {
-            int atlas = getGroup( ((Integer)pending.elementAt( i )).shortValue() );
-            if( out[i] == null && atlas != -1 ) {
-              group[newImagesIndex] = atlas;
-              index[newImagesIndex] = getOffsetY( ((Integer)pending.elementAt( i )).shortValue() );
-              images2Load[newImagesIndex] = getOffsetX( ((Integer)pending.elementAt( i )).shortValue() );
+            int groupId = getGroup( ((Integer)pending.elementAt( i )).shortValue() );
+            if( out[i] == null && groupId != -1 ) {
+              group[newImagesIndex] = groupId;
+              index[newImagesIndex] = getImageIndex( ((Integer)pending.elementAt( i )).shortValue() );
+              offsetX[newImagesIndex] = getOffsetX( ((Integer)pending.elementAt( i )).shortValue() );
               path[newImagesIndex] = getImagePath( ((Integer)pending.elementAt( i )).shortValue() );
               newImagesIndex++;
             }
           }
-          loaded = ImageBatchLoader.loadImages( group, index, images2Load, path );
+          loaded = ImageBatchLoader.loadImages( group, index, offsetX, path );
         } else {
           for( int i = 0; i < out.length; i++ ) {
-            int atlas = getGroup( ((Integer)pending.elementAt( i )).shortValue() );
-            if( out[i] == null && atlas != -1 ) {
+            int groupId = getGroup( ((Integer)pending.elementAt( i )).shortValue() );
+            if( out[i] == null && groupId != -1 ) {
               group[newImagesIndex] = getGroup( ((Integer)pending.elementAt( i )).shortValue() );
-              index[newImagesIndex] = getOffsetY( ((Integer)pending.elementAt( i )).shortValue() );
-              images2Load[newImagesIndex] = getOffsetX( ((Integer)pending.elementAt( i )).shortValue() );
+              index[newImagesIndex] = getImageIndex( ((Integer)pending.elementAt( i )).shortValue() );
+              offsetX[newImagesIndex] = getOffsetX( ((Integer)pending.elementAt( i )).shortValue() );
               newImagesIndex++;
             }
           }
-          loaded = ImageBatchLoader.loadAtlas( getAtlasPath(), images2Load, group, index );
+          loaded = ImageBatchLoader.loadAtlas( getAtlasPath(), offsetX, group, index );
         }
-        short atlas,
-            imgId,
-            offsetY;
-        // match the loaded images back to their pending slots by group and offset
+        short groupId,
+            resId,
+            imageIndex;
+        // match the loaded images back to their pending slots by group and image index
         for( int i = 0; i < out.length; i++ ) {
           if( out[i] == null ) {
 
-            imgId = ((Integer)pending.elementAt( i )).shortValue();
-            atlas = getGroup( imgId );
-            offsetY = getOffsetY( imgId );
+            resId = ((Integer)pending.elementAt( i )).shortValue();
+            groupId = getGroup( resId );
+            imageIndex = getImageIndex( resId );
             for( int j = 0; j < loaded.length; j++ ) {
-              if( group[j] == atlas && index[j] == offsetY ) {
+              if( group[j] == groupId && index[j] == imageIndex ) {
                 out[i] = loaded[j];
-                cache.put( (Integer)pending.elementAt( i ), out[i] );
+                cache.put( pending.elementAt( i ), out[i] );
               }
             }
           }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Alps backdrop images: ids 0 to 14 (strips and cloud sprites) are images 0 to 14 of group 1 and
  * ids 15 to 30 (scenery objects) images 0 to 15 of group 2 in /background/alps.bin; other ids give
- * -1, except getOffsetY which gives 0.
+ * -1, except getImageIndex which gives 0.
  */
 public final class ImageLoader2 extends ImageCache {
     public final short getGroup(final short id) {
@@ -25,7 +25,7 @@ public final class ImageLoader2 extends ImageCache {
         return -1;
     }
 
-    public final short getOffsetY(final short id) {
+    public final short getImageIndex(final short id) {
         if (id >= 0 && id <= 14) {
             return id;
         }

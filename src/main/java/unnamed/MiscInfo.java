@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Fixed lookup for ids 0 to 2; anything else gives -1, except getOffsetY which gives 0.
+ * Fixed lookup for ids 0 to 2; anything else gives -1, except getImageIndex which gives 0.
  */
 public final class MiscInfo extends ImageCache {
     public final short getGroup(final short id) {
@@ -30,7 +30,7 @@ public final class MiscInfo extends ImageCache {
         return -1;
     }
 
-    public final short getOffsetY(final short id) {
+    public final short getImageIndex(final short id) {
         switch (id) {
         case 0:
             return 0;
@@ -43,7 +43,7 @@ public final class MiscInfo extends ImageCache {
         return 0;
     }
 
-    public final String getImagePath(final short num) {
+    public final String getImagePath(final short id) {
         // This table keeps its images in the atlas, so there is no per-image path.
         return null;
     }

@@ -33,7 +33,7 @@ extends SceneryLayer {
         super(game);
         this.phase = 0;
         this.scenePath = "/background/ocean.xml";
-        this.imageBank = new cg();
+        this.imageBank = new OceanLoader();
         this.forceVisible = false;
     }
 

@@ -33,8 +33,8 @@ public class ImageDataTest {
         assertLoads(new Counter2(), 0, 38);
         assertLoads(new ImageLoader(), 0, 31);
         assertLoads(new ImageLoader2(), 0, 30);
-        assertLoads(new cg(), 0, 7);
-        assertLoads(new cg(), 28, 41);
+        assertLoads(new OceanLoader(), 0, 7);
+        assertLoads(new OceanLoader(), 28, 41);
         assertLoads(new SpriteLoader(), 0, 27);
         assertLoads(new FrameLoader(), 0, 8);
         assertLoads(new IconLoader(), 0, 3);
@@ -61,7 +61,7 @@ public class ImageDataTest {
     @Test
     public void backgroundsParseThroughSceneryLayer() {
         assertScenery("/background/alps.xml", new ImageLoader2());
-        assertScenery("/background/ocean.xml", new cg());
+        assertScenery("/background/ocean.xml", new OceanLoader());
     }
 
     private static void assertScenery(String path, ImageCache bank) {

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Ocean backdrop images: ids 0 to 7 (bubbles and strips) are images 0 to 7 of group 1 and ids 28 to
  * 41 (scenery objects) images 0 to 13 of group 2 in /background/ocean.bin; other ids give -1,
- * except getOffsetY which gives 0.
+ * except getImageIndex which gives 0.
  */
-public final class cg extends ImageCache {
+public final class OceanLoader extends ImageCache {
     public final short getGroup(final short id) {
         if (id >= 0 && id <= 7) {
             return 1;
@@ -25,7 +25,7 @@ public final class cg extends ImageCache {
         return -1;
     }
 
-    public final short getOffsetY(final short id) {
+    public final short getImageIndex(final short id) {
         if (id >= 0 && id <= 7) {
             return id;
         }
