@@ -35,6 +35,6 @@ public final class AudioFactory extends Thread {
     }
 
     public static final SoundPlayer createBgm() {
-        return new SoundPlayer(MusicData.musicPaths, MusicData.musicTypes, MusicData.musicLoops);
+        return new SoundPlayer(MusicData.musicPaths, MusicData.musicTypes, MusicData.musicEnabled);
     }
 }

@@ -53,7 +53,7 @@ public final class BinFont {
     }
 
     public final void drawString(Graphics g, String str, int x, int y, int anchor) {
-        Frame ch = null;
+        Frame glyph = null;
         Character key;
         // This adjusts y for BOTTOM and VCENTER, and x for RIGHT and HCENTER, matching Graphics
         // anchors; the glyphs are then drawn with TOP|LEFT.
@@ -83,11 +83,11 @@ public final class BinFont {
                 default:
                     try {
                         key = new Character( str.charAt( i ) );
-                        ch = (Frame)glyphs.get( key );
+                        glyph = (Frame)glyphs.get( key );
                         // A missing glyph is logged and skipped without moving x, just as
                         // charWidth gives it zero width.
-                        g.drawImage( ch.image, ch.offsetX + x, ch.offsetY + y, Graphics.TOP | Graphics.LEFT );
-                        x += ch.width;
+                        g.drawImage( glyph.image, glyph.offsetX + x, glyph.offsetY + y, Graphics.TOP | Graphics.LEFT );
+                        x += glyph.width;
                     } catch( Exception e ) {
                         Logger.log( "BinFont::no image for char[" + str.charAt( i ) + "] = " );
                     }

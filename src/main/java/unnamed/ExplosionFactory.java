@@ -70,8 +70,7 @@ public final class ExplosionFactory {
         }
 
         if (result == null) {
-            Logger.log(new StringBuffer().append(
-                    "Unknown explosion - ").append(kind).toString());
+            Logger.log("Unknown explosion - " + kind);
         }
 
         // Clears the loader so each prototype's loads begin from an empty list.

@@ -442,8 +442,8 @@ public final class Game extends Scene {
         SoundPlayer bgm = owner.bgm;
         if (bgm != null) {
             bgm.unloadAll();
-            if (bgm.load2(track)) {
-                bgm.play2(track, -1);
+            if (bgm.load(track)) {
+                bgm.play(track, -1);
             }
         }
     }

@@ -29,14 +29,14 @@ public final class GameCanvas extends BaseCanvas {
     }
 
     public final void keyPressed(int keyCode) {
-        pressedKeys |= PlainSprite.toGameAction(keyCode);
+        pressedKeys |= KeyCodeMap.toGameAction(keyCode);
     }
 
     public final void keyRepeated(int keyCode) {
     }
 
     public final void keyReleased(int keyCode) {
-        releasedKeys |= PlainSprite.toGameAction(keyCode);
+        releasedKeys |= KeyCodeMap.toGameAction(keyCode);
     }
 
     public final void paint(Graphics g) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 
 /**
@@ -8,10 +9,10 @@ import javax.microedition.lcdui.Font;
 public class KeyCodeMap
 {
 
- public static final Font smallFont = Font.getFont(0, 0, 8);
+ public static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
   /**
-   * Digit keys 48 to 57 map to single bits from 128 up to 65536; some soft keys return several
-   * bits combined.
+   * Digit keys KEY_NUM0 to KEY_NUM9 map to single bits from 128 up to 65536; some soft keys return
+   * several bits combined.
    */
   public final static int toGameAction(int keyCode){
 
@@ -35,29 +36,29 @@ public class KeyCodeMap
         return 4718594;
       case 65533:
         return 6291458;
-      case 42:
+      case Canvas.KEY_STAR:
         return 131072;
-      case 35:
+      case Canvas.KEY_POUND:
         return 262144;
-      case 48:
+      case Canvas.KEY_NUM0:
         return 128;
-      case 49:
+      case Canvas.KEY_NUM1:
         return 256;
-      case 50:
+      case Canvas.KEY_NUM2:
         return 512;
-      case 51:
+      case Canvas.KEY_NUM3:
         return 1024;
-      case 52:
+      case Canvas.KEY_NUM4:
         return 2048;
-      case 53:
+      case Canvas.KEY_NUM5:
         return 4096;
-      case 54:
+      case Canvas.KEY_NUM6:
         return 8192;
-      case 55:
+      case Canvas.KEY_NUM7:
         return 16384;
-      case 56:
+      case Canvas.KEY_NUM8:
         return 32768;
-      case 57:
+      case Canvas.KEY_NUM9:
         return 65536;
       default:
         return 0;

@@ -23,19 +23,17 @@ public final class MarkupReader
    * The resource path is resolved through this class, so it is taken relative to the package
    * unless it starts with '/'.
    */
-  public static final void open(String name)
+  public static final void open(String path)
   {
     inTag = false;
     MarkupReader.input =
-      new DataInputStream(MarkupReader.class.getResourceAsStream(name));
+      new DataInputStream(MarkupReader.class.getResourceAsStream(path));
   }
   
   
   public static final StringSource readNode()
   {
-    StringSource node;
-    node = parseNode(inTag);
-    return node;
+    return parseNode(inTag);
   }
   
   
@@ -45,7 +43,6 @@ public final class MarkupReader
    */
   private static StringSource parseNode(boolean tag)
   {
-    Object o = null;
     String text = null;
     
     try

@@ -34,7 +34,7 @@ public final class MenuPanel
   private int panelY;
   public boolean busy;
   
-  public MenuPanel(Game menu)
+  public MenuPanel(Game game)
   {
     FrameLoader loader = new FrameLoader();
     loader.add(3);
@@ -56,7 +56,7 @@ public final class MenuPanel
     this.soundOnImage = frames[5].image;
     this.musicOffImage = frames[6].image;
     this.musicOnImage = frames[7].image;
-    menu.selectionImage = frames[8].image;
+    game.selectionImage = frames[8].image;
     // State 3 parks the panel off screen at -176 until show() is called.
     setPanelState(3);
     this.soundOn = false;
@@ -125,8 +125,7 @@ public final class MenuPanel
           boolean topEdge = true;
           boolean rightEdge = true;
           boolean leftEdge = true;
-          int color = 0x50a05;
-          g.setColor(color);
+          g.setColor(0x50a05);
           int x = (this.gridOffsetX >> 8) + j * 32;
           int y2 = (this.gridOffsetY >> 8) + this.panelY + i * 16;
           g.fillRect(x, y2, 32, 16);
@@ -144,8 +143,7 @@ public final class MenuPanel
           if (j < this.gridCols - 1) {
             rightEdge = !this.gridCells[i][(j + 1)];
           }
-          color = 0x102010;
-          g.setColor(color);
+          g.setColor(0x102010);
           if (rightEdge) {
             g.drawLine(x + 32, y2, x + 32, y2 + 16);
           }
@@ -163,19 +161,19 @@ public final class MenuPanel
     }
     // Restores the full-screen clip before drawing the frame images.
     g.setClip(0, 0, 132, 176);
-    g.drawImage(this.titleImage, 0, this.panelY, 20);
-    g.drawImage(this.subtitleImage, 0, this.panelY + 176, 36);
-    g.drawImage(this.leftImage, 0, this.panelY + this.titleImage.getHeight(), 20);
-    g.drawImage(this.rightImage, 132, this.panelY + this.titleImage.getHeight(), 24);
+    g.drawImage(this.titleImage, 0, this.panelY, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(this.subtitleImage, 0, this.panelY + 176, Graphics.BOTTOM | Graphics.LEFT);
+    g.drawImage(this.leftImage, 0, this.panelY + this.titleImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+    g.drawImage(this.rightImage, 132, this.panelY + this.titleImage.getHeight(), Graphics.TOP | Graphics.RIGHT);
     if (this.soundOn) {
-      g.drawImage(this.soundOnImage, this.leftImage.getWidth(), this.panelY, 20);
+      g.drawImage(this.soundOnImage, this.leftImage.getWidth(), this.panelY, Graphics.TOP | Graphics.LEFT);
     } else {
-      g.drawImage(this.soundOffImage, this.leftImage.getWidth(), this.panelY, 20);
+      g.drawImage(this.soundOffImage, this.leftImage.getWidth(), this.panelY, Graphics.TOP | Graphics.LEFT);
     }
     if (musicOn) {
-      g.drawImage(this.musicOnImage, 4 + this.leftImage.getWidth() + this.soundOnImage.getWidth(), this.panelY, 20);
+      g.drawImage(this.musicOnImage, 4 + this.leftImage.getWidth() + this.soundOnImage.getWidth(), this.panelY, Graphics.TOP | Graphics.LEFT);
     } else {
-      g.drawImage(this.musicOffImage, 4 + this.leftImage.getWidth() + this.soundOnImage.getWidth(), this.panelY, 20);
+      g.drawImage(this.musicOffImage, 4 + this.leftImage.getWidth() + this.soundOnImage.getWidth(), this.panelY, Graphics.TOP | Graphics.LEFT);
     }
   }
   

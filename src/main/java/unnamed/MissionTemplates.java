@@ -14,9 +14,9 @@ import javax.microedition.rms.RecordStore;
  */
 public final class MissionTemplates {
     // layout of a scheduled entry: template index, start position, end position
-    private static final int MISSION_INDEX = 0;
-    private static final int MISSION_OFFSET = 1;
-    private static final int MISSION_LENGTH = 2;
+    private static final int TEMPLATE_INDEX = 0;
+    private static final int START_POS = 1;
+    private static final int END_POS = 2;
 
     // layout of a slot: unit code, direction
     private static final int SLOT_UNIT = 0;
@@ -36,8 +36,8 @@ public final class MissionTemplates {
     private MissionTemplate currentTemplate;
 
     private int cooldown;
-    private int lastTick;
-    private int templateIndex;
+    private int lastEntryPos;
+    private int entryIndex;
 
     private Game owner;
 
@@ -206,32 +206,32 @@ public final class MissionTemplates {
                 break;
             }
 
-            if (token.value == 0) {
+            if (token.type == 0) {
                 if (token.getText().equals("templates-list")) {
                     // Reads until the closing templates-list tag; a template is the t element with
                     // name n and child u (unit) or w (wait) elements.
-                    while ((token.value != 1) ||
+                    while ((token.type != 1) ||
                             (!token.getText().equals("templates-list"))) {
                         token = MarkupReader.readNode();
 
-                        if (token.value == 0) {
+                        if (token.type == 0) {
                             if (token.getText().equals("t")) {
-                                String id = "";
+                                String name = "";
 
-                                for (int i = 0; i < token.getCount(); i++) {
-                                    if (token.getTextAt(i).equals("n")) {
-                                        id = token.getAltText(i);
+                                for (int i = 0; i < token.getAttributeCount(); i++) {
+                                    if (token.getAttributeName(i).equals("n")) {
+                                        name = token.getAttributeValue(i);
                                     }
                                 }
 
-                                final MissionTemplate template = new MissionTemplate(id);
+                                final MissionTemplate template = new MissionTemplate(name);
 
-                                while ((token.value != 1) ||
+                                while ((token.type != 1) ||
                                         (!token.getText().equals("t"))) {
                                     token = MarkupReader.readNode();
 
-                                    if (token.value == 0 ||
-                                            token.value == 1) {
+                                    if (token.type == 0 ||
+                                            token.type == 1) {
                                         if (token.getText().equals("u") ||
                                                 token.getText().equals("w")) {
                                             final TemplateEntry entry = new TemplateEntry();
@@ -242,32 +242,32 @@ public final class MissionTemplates {
                                                 entry.kind = 1;
                                             }
 
-                                            for (int i = 0; i < token.getCount(); i++) {
-                                                final String k = token.getTextAt(i);
-                                                final String v = token.getAltText(i);
+                                            for (int i = 0; i < token.getAttributeCount(); i++) {
+                                                final String attrName = token.getAttributeName(i);
+                                                final String attrValue = token.getAttributeValue(i);
 
-                                                if (k.equals("d")) {
-                                                    entry.duration = Integer.parseInt(v);
-                                                } else if (k.equals("u")) {
-                                                    entry.unitCode = UnitFactory.typeCodeOf(v);
+                                                if (attrName.equals("d")) {
+                                                    entry.duration = Integer.parseInt(attrValue);
+                                                } else if (attrName.equals("u")) {
+                                                    entry.unitCode = UnitFactory.typeCodeOf(attrValue);
 
                                                     if (entry.unitCode == -2) {
                                                         Logger.log("Unknown unit found in " +
-                                                                template.name + ": " + v);
+                                                                template.name + ": " + attrValue);
                                                     }
-                                                } else if (k.equals("di")) {
-                                                    if (v.equals("l")) {
+                                                } else if (attrName.equals("di")) {
+                                                    if (attrValue.equals("l")) {
                                                         entry.direction = 0;
-                                                    } else if (v.equals("r")) {
+                                                    } else if (attrValue.equals("r")) {
                                                         entry.direction = 1;
-                                                    } else if (v.equals("o")) {
+                                                    } else if (attrValue.equals("o")) {
                                                         // "o" becomes -2, meaning alternate from the last
                                                         // side used; an entry with no di keeps its default
                                                         // direction.
                                                         entry.direction = -2;
                                                     }
-                                                } else if (k.equals("r")) {
-                                                    entry.random = Integer.parseInt(v) != 0;
+                                                } else if (attrName.equals("r")) {
+                                                    entry.random = Integer.parseInt(attrValue) != 0;
                                                 }
                                             }
 
@@ -312,23 +312,23 @@ public final class MissionTemplates {
                 break;
             }
 
-            if (token.value == 0) {
+            if (token.type == 0) {
                 if (token.getText().equals("mission")) {
                     // Defaults used when the mission tag leaves an attribute out.
                     String missionLengthStr = "2048";
                     String batteryStr = "6";
                     String fuelStr = "4";
-                    String covStr = "8";
+                    String coatStr = "8";
 
-                    for (int i = 0; i < token.getCount(); i++) {
-                        if (token.getTextAt(i).equals("length")) {
-                            missionLengthStr = token.getAltText(i);
-                        } else if (token.getTextAt(i).equals("battery")) {
-                            batteryStr = token.getAltText(i);
-                        } else if (token.getTextAt(i).equals("fuel")) {
-                            fuelStr = token.getAltText(i);
-                        } else if (token.getTextAt(i).equals("coat")) {
-                            covStr = token.getAltText(i);
+                    for (int i = 0; i < token.getAttributeCount(); i++) {
+                        if (token.getAttributeName(i).equals("length")) {
+                            missionLengthStr = token.getAttributeValue(i);
+                        } else if (token.getAttributeName(i).equals("battery")) {
+                            batteryStr = token.getAttributeValue(i);
+                        } else if (token.getAttributeName(i).equals("fuel")) {
+                            fuelStr = token.getAttributeValue(i);
+                        } else if (token.getAttributeName(i).equals("coat")) {
+                            coatStr = token.getAttributeValue(i);
                         }
                     }
 
@@ -336,65 +336,65 @@ public final class MissionTemplates {
                             Integer.parseInt(missionLengthStr));
                     owner.firstDropChance = Integer.parseInt(batteryStr);
                     owner.secondDropChance = Integer.parseInt(fuelStr);
-                    owner.thirdDropChance = Integer.parseInt(covStr);
+                    owner.thirdDropChance = Integer.parseInt(coatStr);
 
-                    while ((token.value != 1) ||
+                    while ((token.type != 1) ||
                             (!token.getText().equals("mission"))) {
                         token = MarkupReader.readNode();
 
-                        if (token.value == 0 ||
-                                token.value == 1) {
+                        if (token.type == 0 ||
+                                token.type == 1) {
                             if (token.getText().equals("template")) {
-                                int offset = 0;
-                                int length = 0;
+                                int start = 0;
+                                int end = 0;
 
                                 String templateName = "";
 
-                                for (int i = 0; i < token.getCount(); i++) {
-                                    if (token.getTextAt(i).equals("from")) {
-                                        String o = token.getAltText(i);
+                                for (int i = 0; i < token.getAttributeCount(); i++) {
+                                    if (token.getAttributeName(i).equals("from")) {
+                                        String value = token.getAttributeValue(i);
 
                                         // "25%" and "middle" are taken of the length, which is
                                         // already scaled; a plain number is scaled here.
-                                        if (o.charAt(o.length() - 1) == '%') {
-                                            String number = o.substring(0, o.length() - 1);
-                                            offset = (Game.missionLengths[missionNumber] *
+                                        if (value.charAt(value.length() - 1) == '%') {
+                                            String number = value.substring(0, value.length() - 1);
+                                            start = (Game.missionLengths[missionNumber] *
                                                     Integer.parseInt(number)) / 100;
-                                        } else if (o.equals("middle")) {
-                                            offset = Game.missionLengths[missionNumber] / 2;
+                                        } else if (value.equals("middle")) {
+                                            start = Game.missionLengths[missionNumber] / 2;
                                         } else {
-                                            offset = Game.scaleX(Integer.parseInt(token.getAltText(i)));
+                                            start = Game.scaleX(Integer.parseInt(token.getAttributeValue(i)));
                                         }
-                                    } else if (token.getTextAt(i).equals("to")) {
-                                        String o = token.getAltText(i);
+                                    } else if (token.getAttributeName(i).equals("to")) {
+                                        String value = token.getAttributeValue(i);
 
-                                        if (o.charAt(o.length() - 1) == '%') {
-                                            String number = o.substring(0, o.length() - 1);
-                                            length = (Game.missionLengths[missionNumber] *
+                                        if (value.charAt(value.length() - 1) == '%') {
+                                            String number = value.substring(0, value.length() - 1);
+                                            end = (Game.missionLengths[missionNumber] *
                                                     Integer.parseInt(number)) / 100;
-                                        } else if (o.equals("end")) {
-                                            length = Game.missionLengths[missionNumber];
-                                        } else if (o.equals("middle")) {
-                                            length = Game.missionLengths[missionNumber] / 2;
+                                        } else if (value.equals("end")) {
+                                            end = Game.missionLengths[missionNumber];
+                                        } else if (value.equals("middle")) {
+                                            end = Game.missionLengths[missionNumber] / 2;
                                         } else {
-                                            length = Game.scaleX(Integer.parseInt(token.getAltText(i)));
+                                            end = Game.scaleX(Integer.parseInt(token.getAttributeValue(i)));
                                         }
-                                    } else if (token.getTextAt(i).equals("name")) {
-                                        templateName = token.getAltText(i);
+                                    } else if (token.getAttributeName(i).equals("name")) {
+                                        templateName = token.getAttributeValue(i);
                                     }
                                 }
 
                                 data = new int[3];
                                 // An unknown template name gives -1 and would fail when the entry
                                 // is looked up.
-                                data[MISSION_INDEX] = indexOfTemplate(templateName);
-                                data[MISSION_OFFSET] = offset;
-                                data[MISSION_LENGTH] = length;
+                                data[TEMPLATE_INDEX] = indexOfTemplate(templateName);
+                                data[START_POS] = start;
+                                data[END_POS] = end;
 
                                 // End positions are capped at the mission length so every template
                                 // can expire.
-                                if (data[MISSION_LENGTH] > Game.missionLengths[missionNumber]) {
-                                    data[MISSION_LENGTH] = Game.missionLengths[missionNumber];
+                                if (data[END_POS] > Game.missionLengths[missionNumber]) {
+                                    data[END_POS] = Game.missionLengths[missionNumber];
                                 }
 
                                 // keep the pending list sorted by start position
@@ -403,7 +403,7 @@ public final class MissionTemplates {
                                 for (int i = pos - 1; i >= 0; i--) {
                                     int[] compData = (int[])pending.elementAt(i);
 
-                                    if (compData[MISSION_OFFSET] > data[MISSION_OFFSET]) {
+                                    if (compData[START_POS] > data[START_POS]) {
                                         pos = i;
                                     } else {
                                         // Setting i to -1 ends the scan; inserting after equal
@@ -425,7 +425,7 @@ public final class MissionTemplates {
         // collect the unit/direction pairs used by the mission's templates
         for (int i = 0; i < pending.size(); i++) {
             final int[] queueData = (int[])pending.elementAt(i);
-            final MissionTemplate template = (MissionTemplate)templates.elementAt(queueData[MISSION_INDEX]);
+            final MissionTemplate template = (MissionTemplate)templates.elementAt(queueData[TEMPLATE_INDEX]);
 
             for (int t = 0; t < template.size(); t++) {
                 final TemplateEntry entry = template.getEntry(t);
@@ -524,8 +524,8 @@ public final class MissionTemplates {
         }
 
         slotCount = 0;
-        lastTick = -1;
-        templateIndex = -1;
+        lastEntryPos = -1;
+        entryIndex = -1;
 
         lastSide = -1;
     }
@@ -563,15 +563,15 @@ public final class MissionTemplates {
     }
 
     /**
-     * missionPos is in the same fixed point as the offsets and end positions.
+     * missionPos is in the same fixed point as the start and end positions.
      */
     public final void tick(final int missionPos) {
         if (scheduled.size() > 0) {
             final int[] data = (int[])scheduled.elementAt(0);
 
             // Only the soonest-ending template is checked, so at most one expires per tick.
-            if (data[MISSION_LENGTH] < missionPos &&
-                    data[MISSION_LENGTH] >= 0) {
+            if (data[END_POS] < missionPos &&
+                    data[END_POS] >= 0) {
                 scheduled.removeElementAt(0);
             }
         }
@@ -580,7 +580,7 @@ public final class MissionTemplates {
             final int[] data = (int[])pending.elementAt(0);
 
             // At most one pending template starts per tick, in start order.
-            if (data[MISSION_OFFSET] <= missionPos) {
+            if (data[START_POS] <= missionPos) {
                 pending.removeElementAt(0);
 
                 int pos = scheduled.size();
@@ -588,7 +588,7 @@ public final class MissionTemplates {
                 for (int i = pos - 1; i >= 0; i--) {
                     int[] compData = (int[])scheduled.elementAt(i);
 
-                    if (compData[MISSION_LENGTH] > data[MISSION_LENGTH]) {
+                    if (compData[END_POS] > data[END_POS]) {
                         pos = i;
                     } else {
                         i = -1;
@@ -601,19 +601,19 @@ public final class MissionTemplates {
 
         if (cooldown > 0) {
             // A wait entry holds the next entry until the mission has moved cooldown units past
-            // lastTick.
-            if (missionPos - lastTick >= cooldown) {
+            // lastEntryPos.
+            if (missionPos - lastEntryPos >= cooldown) {
                 cooldown = 0;
             }
         }
 
         if (cooldown <= 0) {
             if (currentTemplate != null) {
-                templateIndex++;
+                entryIndex++;
 
-                final TemplateEntry entry = currentTemplate.getEntry(templateIndex);
+                final TemplateEntry entry = currentTemplate.getEntry(entryIndex);
 
-                lastTick = missionPos;
+                lastEntryPos = missionPos;
 
                 switch (entry.kind) {
                 case 0:
@@ -623,9 +623,9 @@ public final class MissionTemplates {
                     if (entry.random || entry.unitCode == -1) {
                         // With slotCount 0 this draws from an empty range; with slots filled it
                         // picks one of the collected unit and direction pairs.
-                        final int slotType = Game.random(slotCount);
+                        final int slotIndex = Game.random(slotCount);
 
-                        unit = slots[slotType][SLOT_UNIT];
+                        unit = slots[slotIndex][SLOT_UNIT];
                     } else {
                         unit = entry.unitCode;
                     }
@@ -661,11 +661,11 @@ public final class MissionTemplates {
                             }
                         }
 
-                        final Projectile obj = owner.obtainUnit(unit, side);
+                        final Projectile spawned = owner.obtainUnit(unit, side);
 
-                        // -1 leaves the unit's own target group unchanged.
+                        // -1 leaves the unit's own drop item unchanged.
                         if (entry.dropItem != -1) {
-                            obj.dropItem = entry.dropItem;
+                            spawned.dropItem = entry.dropItem;
                         }
 
                         lastSide = side;
@@ -684,9 +684,9 @@ public final class MissionTemplates {
                 }
 
                 // After the last entry the template ends and the next tick can pick another.
-                if (templateIndex >= (currentTemplate.size() - 1)) {
+                if (entryIndex >= (currentTemplate.size() - 1)) {
                     currentTemplate = null;
-                    templateIndex = -1;
+                    entryIndex = -1;
                 }
             } else if (owner.canSpawn()) {
                 if (scheduled.size() > 0) {
@@ -695,7 +695,7 @@ public final class MissionTemplates {
                     final int sched = Game.random(scheduled.size());
                     final int[] data = (int[])scheduled.elementAt(sched);
 
-                    currentTemplate = (MissionTemplate)templates.elementAt(data[MISSION_INDEX]);
+                    currentTemplate = (MissionTemplate)templates.elementAt(data[TEMPLATE_INDEX]);
                 }
             }
         }

@@ -24,7 +24,7 @@ public class MusicData extends PlainSprite {
             SoundPlayer.formatIndex("mid")
     };
     /**
-     * Also indexed like musicPaths; every track currently loops.
+     * Also indexed like musicPaths; every track is enabled.
      */
-    public static final boolean[] musicLoops = {true, true, true, true, true, true, true};
+    public static final boolean[] musicEnabled = {true, true, true, true, true, true, true};
 }

@@ -230,29 +230,29 @@ public abstract class SceneryLayer {
       }
 
       // check which tag we retrieved
-      if (tag.value == 0 && tag.getText().equals("background")) {
+      if (tag.type == 0 && tag.getText().equals("background")) {
         // start background block processing
         while (true) {
-          // A node with value 0 opens a tag and value 1 closes it. The check comes before reading,
+          // A node of type 0 opens a tag and type 1 closes it. The check comes before reading,
           // so the opening tag itself is tested once and never matches.
-          if (tag.value == 1 && tag.getText().equals("background")) {
+          if (tag.type == 1 && tag.getText().equals("background")) {
             // background block completed
             break;
           }
           tag = MarkupReader.readNode();
 
           // check which tag we retrieved
-          if (tag.value == 0) {
+          if (tag.type == 0) {
             if (tag.getText().equals("objects")) {
               // start layer objects loading
               int objIndex = 0;
 
               // load objects count
-              for (i = 0; i < tag.getCount(); ++i) {
-                attrName = tag.getTextAt(i);
+              for (i = 0; i < tag.getAttributeCount(); ++i) {
+                attrName = tag.getAttributeName(i);
                 if (attrName.equals("count")) {
                   // allocate space for objects
-                  int count = Integer.parseInt(tag.getAltText(i));
+                  int count = Integer.parseInt(tag.getAttributeValue(i));
                   // The count attribute must come before any object, because objects is only
                   // allocated here. More object tags than count overflows the array.
                   objects = new FrameData[count];
@@ -261,22 +261,22 @@ public abstract class SceneryLayer {
 
               // load object definitions
               while (true) {
-                if (tag.value == 1 && tag.getText().equals("objects")) {
+                if (tag.type == 1 && tag.getText().equals("objects")) {
                   // layer objects loading complete
                   break;
                 }
                 tag = MarkupReader.readNode();
 
                 // check which tag we retrieved
-                if (tag.value == 0 && tag.getText().equals("object")) {
+                if (tag.type == 0 && tag.getText().equals("object")) {
                   // start object loading
                   int fillIndex = 0;
                   objects[objIndex] = new FrameData();
 
                   // check object attributes
-                  for (i = 0; i < tag.getCount(); ++i) {
-                    attrName = tag.getTextAt(i);
-                    attrValue = tag.getAltText(i);
+                  for (i = 0; i < tag.getAttributeCount(); ++i) {
+                    attrName = tag.getAttributeName(i);
+                    attrValue = tag.getAttributeValue(i);
 
                     if (attrName.equals("name")) {
                       objects[objIndex].label = attrValue;
@@ -300,19 +300,19 @@ public abstract class SceneryLayer {
 
                   // load fills
                   while (true) {
-                    if (tag.value == 1 && tag.getText().equals("object")) {
+                    if (tag.type == 1 && tag.getText().equals("object")) {
                       // fill data loading completed
                       break;
                     }
                     tag = MarkupReader.readNode();
 
                     // check which tag we retrieved
-                    if (tag.value == 0 || tag.value == 1) {
+                    if (tag.type == 0 || tag.type == 1) {
                       if (tag.getText().equals("fill")) {
                         // fill block, read fill frame data
-                        for (i = 0; i < tag.getCount(); ++i) {
-                          attrName = tag.getTextAt(i);
-                          attrValue = tag.getAltText(i);
+                        for (i = 0; i < tag.getAttributeCount(); ++i) {
+                          attrName = tag.getAttributeName(i);
+                          attrValue = tag.getAttributeValue(i);
 
                           if (attrName.equals("left")) {
                             objects[objIndex].offsetX[fillIndex] = Integer.parseInt(attrValue);
@@ -338,11 +338,11 @@ public abstract class SceneryLayer {
               int fillIndex = 0;
 
               // check fill object count
-              for (i = 0; i < tag.getCount(); ++i) {
-                attrName = tag.getTextAt(i);
+              for (i = 0; i < tag.getAttributeCount(); ++i) {
+                attrName = tag.getAttributeName(i);
                 if (attrName.equals("count")) {
                   // allocate space for fill objects
-                  int count = Integer.parseInt(tag.getAltText(i));
+                  int count = Integer.parseInt(tag.getAttributeValue(i));
                   // The fill count must be declared before any fill object is read.
                   fills = new FillObject[count];
                 }
@@ -350,22 +350,22 @@ public abstract class SceneryLayer {
 
               // load fill definitions
               while (true) {
-                if (tag.value == 1 && tag.getText().equals("fills")) {
+                if (tag.type == 1 && tag.getText().equals("fills")) {
                   // fill objects loading completed
                   break;
                 }
                 tag = MarkupReader.readNode();
 
                 // check which tag we retrieved
-                if (tag.value == 0 || tag.value == 1) {
+                if (tag.type == 0 || tag.type == 1) {
                   if (tag.getText().equals("object")) {
                     // fill object
                     fills[fillIndex] = new FillObject();
 
                     // read fill object data
-                    for (i = 0; i < tag.getCount(); ++i) {
-                      attrName = tag.getTextAt(i);
-                      attrValue = tag.getAltText(i);
+                    for (i = 0; i < tag.getAttributeCount(); ++i) {
+                      attrName = tag.getAttributeName(i);
+                      attrValue = tag.getAttributeValue(i);
 
                       if (attrName.equals("name")) {
                         fills[fillIndex].name = attrValue;

@@ -24,8 +24,8 @@ public final class SmsSender {
             // ends in onError.
             public final void run() {
                 try {
-                    MessageConnection connection = (MessageConnection)Connector.open(new StringBuffer().append("sms://").append(this.number).toString());
-                    TextMessage textMessage = (TextMessage)connection.newMessage("text");
+                    MessageConnection connection = (MessageConnection)Connector.open("sms://" + this.number);
+                    TextMessage textMessage = (TextMessage)connection.newMessage(MessageConnection.TEXT_MESSAGE);
                     textMessage.setPayloadText(this.body);
                     connection.send(textMessage);
                     connection.close();

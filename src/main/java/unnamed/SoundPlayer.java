@@ -29,7 +29,7 @@ public final class SoundPlayer {
 	 * Returns false for a disabled sound or any failure, and the exception is logged. A previously
 	 * loaded player for this index is closed first.
 	 */
-	public final boolean load2(int index) {
+	public final boolean load(int index) {
 		try {
 			if (!enabled[index]) {
 				return false;
@@ -58,7 +58,7 @@ public final class SoundPlayer {
 	 * is only logged. A loop count of 0 becomes 1, and -1 passes through to the platform as an
 	 * endless loop.
 	 */
-	public final void play2(int index, int loops) {
+	public final void play(int index, int loops) {
 		try {
 			if (enabled[index]) {
 				// Play the sound if it's not already playing.
@@ -78,7 +78,7 @@ public final class SoundPlayer {
 		}
 	}
 
-	public final void stop2(int index) {
+	public final void stop(int index) {
 		try {
 			if (enabled[index])
 				// Stop playback.
@@ -91,7 +91,7 @@ public final class SoundPlayer {
 	public final void stopAll() {
 		for(int i = 0; i < count; i++) {
 			if(enabled[i] && players[i] != null) {
-				stop2(i);
+				stop(i);
 			}
 		}
 	}
@@ -100,7 +100,7 @@ public final class SoundPlayer {
 		try {
 			if (enabled[index]) {
 				// Stop playback.
-				stop2(index);
+				stop(index);
 				// Release player.
 				players[index].close();
 				players[index] = null;
@@ -121,10 +121,10 @@ public final class SoundPlayer {
 	 * Result indexes mimeTypes: 0 is wav and 1 is midi. Any other extension gives -1, which would
 	 * fail as a mimeIndex.
 	 */
-	public final static int formatIndex(String file) {
-		if ("wav".equals(file))
+	public final static int formatIndex(String extension) {
+		if ("wav".equals(extension))
 			return 0;
-		else if ("mid".equals(file))
+		else if ("mid".equals(extension))
 			return 1;
 		else
 			return -1;
@@ -135,7 +135,7 @@ public final class SoundPlayer {
 	 */
 	public final void replay() {
 		if (playing >= 0)
-			play2(playing, loopCount);
+			play(playing, loopCount);
 	}
 
 }

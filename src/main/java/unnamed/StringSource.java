@@ -4,28 +4,28 @@ package unnamed;
  * Base text source: empty by default, for subclasses to override.
  */
 public class StringSource {
-    public int value;
+    public int type;
 
-    public StringSource(int value) {
-        this.value = value;
+    public StringSource(int type) {
+        this.type = type;
     }
 
     public String getText() {
         return "";
     }
 
-    public int getCount() {
+    public int getAttributeCount() {
         return 0;
     }
 
     /**
      * Returns null, not an empty string, when there is no entry.
      */
-    public String getTextAt(int index) {
+    public String getAttributeName(int index) {
         return null;
     }
 
-    public String getAltText(int index) {
+    public String getAttributeValue(int index) {
         return null;
     }
 }

@@ -17,7 +17,7 @@ public final class StringTable {
     public static final void load(String path) throws IOException {
         InputStream inputStream = StringTable.class.getResourceAsStream(path);
         if (inputStream == null) {
-            throw new IOException(new StringBuffer().append(path).append(": File not found").toString());
+            throw new IOException(path + ": File not found");
         }
         DataInputStream dataInputStream = new DataInputStream(inputStream);
         String text;
@@ -31,14 +31,14 @@ public final class StringTable {
         }
         int n = lengths.length();
         if (n != 297) {
-            throw new IOException(new StringBuffer().append("Wrong string count: ").append(n).toString());
+            throw new IOException("Wrong string count: " + n);
         }
         // each char of the second string is the length of the next entry in the first
         int start = 0;
         int index = 0;
         while (index < 297) {
             // Example: lengths of 3 and 5 give entries text[0..3) and text[3..8).
-            int length = lengths.charAt(index) & 65535;
+            int length = lengths.charAt(index);
             StringTable.strings[index] = text.substring(start, start + length);
             start += length;
             ++index;

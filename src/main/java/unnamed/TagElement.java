@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A markup tag: value 0 opens, 1 closes; attribute names and values are parallel arrays.
+ * A markup tag: type 0 opens, 1 closes; attribute names and values are parallel arrays.
  */
 public final class TagElement extends StringSource {
     private String name;
@@ -21,15 +21,15 @@ public final class TagElement extends StringSource {
         return this.name;
     }
 
-    public final int getCount() {
+    public final int getAttributeCount() {
         return this.count;
     }
 
-    public final String getTextAt(int index) {
+    public final String getAttributeName(int index) {
         return this.names[index];
     }
 
-    public final String getAltText(int index) {
+    public final String getAttributeValue(int index) {
         return this.values[index];
     }
 }

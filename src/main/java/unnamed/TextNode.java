@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Text between markup tags; value 2 keeps it apart from opening (0) and closing (1) tags.
+ * Text between markup tags; type 2 keeps it apart from opening (0) and closing (1) tags.
  */
 public final class TextNode extends StringSource {
     private String text;

@@ -178,7 +178,7 @@ public final class UnitFactory {
             // An unknown type is only logged and null is returned, which obtainUnit would then
             // dereference.
             default: {
-                Logger.log(new StringBuffer().append("Unknown unit - ").append(type).toString());
+                Logger.log("Unknown unit - " + type);
                 break;
             }
         }

@@ -134,7 +134,7 @@ public class ImageDataTest {
         Map<String, Set<String>> templates = new HashMap<String, Set<String>>();
         Set<String> codes = null;
         for (StringSource tag : tags("/missions/templates.xml")) {
-            if (tag.value == 0 && tag.getText().equals("t")) {
+            if (tag.type == 0 && tag.getText().equals("t")) {
                 codes = new HashSet<String>();
                 templates.put(attribute(tag, "n"), codes);
             } else if (tag.getText().equals("u")) {
@@ -149,7 +149,7 @@ public class ImageDataTest {
         MarkupReader.setLowerCase(true);
         MarkupReader.open(path);
         for (StringSource node; (node = MarkupReader.readNode()) != null;) {
-            if (node.value == 0 || node.value == 1) {
+            if (node.type == 0 || node.type == 1) {
                 tags.add(node);
             }
         }
@@ -158,9 +158,9 @@ public class ImageDataTest {
     }
 
     private static String attribute(StringSource tag, String name) {
-        for (int i = 0; i < tag.getCount(); i++) {
-            if (tag.getTextAt(i).equals(name)) {
-                return tag.getAltText(i);
+        for (int i = 0; i < tag.getAttributeCount(); i++) {
+            if (tag.getAttributeName(i).equals(name)) {
+                return tag.getAttributeValue(i);
             }
         }
         return null;
