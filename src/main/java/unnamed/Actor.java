@@ -40,9 +40,8 @@ public abstract class Actor {
 
     public void draw(Graphics graphics) {
         Frame frame = this.getSprite();
-        // Anchor 20 is TOP|LEFT; the frame offset is added in whole pixels after shifting the
-        // position.
-        graphics.drawImage(frame.image, (this.posX >> 8) + frame.offsetX, (this.posY >> 8) + frame.offsetY, 20);
+        // The frame offset is added in whole pixels after shifting the position.
+        graphics.drawImage(frame.image, (this.posX >> 8) + frame.offsetX, (this.posY >> 8) + frame.offsetY, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void setPosition(int x, int y) {

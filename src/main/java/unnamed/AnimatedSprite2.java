@@ -37,7 +37,7 @@ public class AnimatedSprite2 extends MovingObject {
     public void update(long delta) {
         super.update(delta);
         // Only one frame advances per update, so a long delta does not skip frames.
-        this.frameTime = (int) ((long) this.frameTime + delta);
+        this.frameTime += delta;
         if (this.frameTime >= this.frameDurations[this.frameIndex]) {
             this.advance();
         }

@@ -126,20 +126,19 @@ public final class Bird extends BlinkSprite
         super.draw(g);
         int x = posX >> 8;
         int y = posY >> 8;
-        // Anchor 20 is TOP|LEFT; gunOffsetY lowers the gun frame while the shorter body frame
-        // is shown.
-        g.drawImage(gunFrames[facing].image,x + gunFrames[facing].offsetX,y + gunFrames[facing].offsetY + gunOffsetY, 20);
+        // gunOffsetY lowers the gun frame while the shorter body frame is shown.
+        g.drawImage(gunFrames[facing].image,x + gunFrames[facing].offsetX,y + gunFrames[facing].offsetY + gunOffsetY, Graphics.TOP | Graphics.LEFT);
         if(blinkOn)
-            g.drawImage(flameFrame.image,x + flameFrame.offsetX,y + flameFrame.offsetY, 20);
+            g.drawImage(flameFrame.image,x + flameFrame.offsetX,y + flameFrame.offsetY, Graphics.TOP | Graphics.LEFT);
         if(game.player.shieldOn)
         {
             x = (posX >> 8) + mainFrame.offsetX + mainFrame.image.getWidth() / 2;
             y = (posY >> 8) + baseFrame.offsetY + baseFrame.image.getHeight() + 2;
-            // Anchor 33 is HCENTER|BOTTOM, centring the shield over the body.
+            // Anchored HCENTER|BOTTOM, centring the shield over the body.
             if(shieldHit)
-                g.drawImage(shieldHitFrame.image,x,y,33);
+                g.drawImage(shieldHitFrame.image,x,y,Graphics.HCENTER | Graphics.BOTTOM);
             else
-                g.drawImage(shieldFrames[shieldFrameIndex].image,x,y,33);
+                g.drawImage(shieldFrames[shieldFrameIndex].image,x,y,Graphics.HCENTER | Graphics.BOTTOM);
         }
     }
 

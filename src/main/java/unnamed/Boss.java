@@ -251,7 +251,7 @@ public final class Boss extends Projectile
     {
         super.draw(g);
         g.drawImage(frames[frameIndex].image,(posX >> 8) + frames[frameIndex].offsetX
-                ,(posY >> 8) + frames[frameIndex].offsetY,20);
+                ,(posY >> 8) + frames[frameIndex].offsetY,Graphics.TOP | Graphics.LEFT);
     }
 
     private void pickNewTarget()

@@ -167,7 +167,7 @@ public final class BouncingSprite extends Projectile {
     
       public final void draw(Graphics graphics) {
             super.draw(graphics);
-            graphics.drawImage(this.frames[this.frameIndex].image, (this.posX >> 8) + this.frames[this.frameIndex].offsetX, (this.posY >> 8) + this.frames[this.frameIndex].offsetY, 20);
+            graphics.drawImage(this.frames[this.frameIndex].image, (this.posX >> 8) + this.frames[this.frameIndex].offsetX, (this.posY >> 8) + this.frames[this.frameIndex].offsetY, Graphics.TOP | Graphics.LEFT);
         }
     
       /**

@@ -124,6 +124,6 @@ public final class BubbleUnit extends Projectile {
     public final void draw(Graphics g) {
         super.draw(g);
         g.drawImage(frames[frameIndex].image, (posX >> 8) + frames[frameIndex].offsetX,
-                (posY >> 8) + frames[frameIndex].offsetY, 20);
+                (posY >> 8) + frames[frameIndex].offsetY, Graphics.TOP | Graphics.LEFT);
     }
 }

@@ -30,6 +30,6 @@ public final class HomingBullet extends Bullet {
 
     public final void draw(Graphics graphics) {
         super.draw(graphics);
-        graphics.drawImage(overlay.image, (posX >> 8) + overlay.offsetX, (posY >> 8) + overlay.offsetY, 20);
+        graphics.drawImage(overlay.image, (posX >> 8) + overlay.offsetX, (posY >> 8) + overlay.offsetY, Graphics.TOP | Graphics.LEFT);
     }
 }

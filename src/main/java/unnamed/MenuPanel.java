@@ -248,7 +248,7 @@ public final class MenuPanel
     switch (this.scrollPhaseX)
     {
     case 0: 
-      this.timerX = ((int)(this.timerX + elapsed));
+      this.timerX += elapsed;
       if (this.timerX >= 10000) {
         this.scrollPhaseX = 2;
       }
@@ -299,7 +299,7 @@ public final class MenuPanel
     switch (this.scrollPhaseY)
     {
     case 0: 
-      this.timerY = ((int)(this.timerY + elapsed));
+      this.timerY += elapsed;
       if (this.timerY >= 10000) {
         this.scrollPhaseY = 2;
       }

@@ -33,7 +33,7 @@ public abstract class MovingSprite extends Projectile {
     public void draw(Graphics graphics) {
         super.draw(graphics);
         Frame frame = frames[frameIndex];
-        graphics.drawImage(frame.image, (posX >> 8) + frame.offsetX, (posY >> 8) + frame.offsetY, 20);
+        graphics.drawImage(frame.image, (posX >> 8) + frame.offsetX, (posY >> 8) + frame.offsetY, Graphics.TOP | Graphics.LEFT);
     }
 
     public final Frame getSprite() {

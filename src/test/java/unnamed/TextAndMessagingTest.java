@@ -27,7 +27,7 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 
 import org.junit.Test;
 
-/** Jobs 10-13: a text message, text input, the template list in RMS, text and tables. */
+/** A text message, text input, the template list in RMS, text and tables. */
 public class TextAndMessagingTest {
     private final LinkedBlockingQueue<String> calls = new LinkedBlockingQueue<String>();
 
@@ -39,7 +39,7 @@ public class TextAndMessagingTest {
     };
 
     @Test
-    public void job10SmsReachesTheOutboxOrFails() throws Exception {
+    public void smsReachesTheOutboxOrFails() throws Exception {
         File outbox = File.createTempFile("outbox", ".txt");
         outbox.deleteOnExit();
         System.setProperty("sms.outbox", outbox.getPath());
@@ -51,7 +51,7 @@ public class TextAndMessagingTest {
     }
 
     @Test
-    public void job11FormHandsTheTypedTextOver() throws Exception {
+    public void formHandsTheTypedTextOver() throws Exception {
         Emu.start();
         TextInputForm form = new TextInputForm(listener, "Name", "Your name", "", 16, TextField.ANY, "OK", "Cancel", true);
         ((TextField)form.get(0)).setString("ACE");
@@ -73,7 +73,7 @@ public class TextAndMessagingTest {
     }
 
     @Test
-    public void job12TemplateListSurvivesRms() throws Exception {
+    public void templateListSurvivesRms() throws Exception {
         Emu.start();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
@@ -111,7 +111,7 @@ public class TextAndMessagingTest {
     }
 
     @Test
-    public void job13TextAndTables() throws Exception {
+    public void textAndTables() throws Exception {
         File dir = new File(getClass().getResource("").toURI());
         writeStrings(new File(dir, "297.bin"), 297);
         writeStrings(new File(dir, "296.bin"), 296);
