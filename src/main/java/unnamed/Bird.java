@@ -104,7 +104,8 @@ public final class Bird extends BlinkSprite
         if(game.player.shieldOn)
         {
             shieldFrameTimer += delta;
-            // The shield hit frame is held for 300 ms, then the shield frames cycle once every 50 ms.
+            // The shield hit frame is held for 300 ms, then the shield frames cycle once every 50
+            // ms.
             if(shieldHit && shieldFrameTimer >= 300 || !shieldHit && shieldFrameTimer >= 50)
             {
                 if(shieldHit)
@@ -142,9 +143,9 @@ public final class Bird extends BlinkSprite
         }
     }
 
-    public final void setFacing(int f)
+    public final void setFacing(int newFacing)
     {
-        facing = f;
+        facing = newFacing;
         emitter.direction = facing;
         placeEmitter();
     }

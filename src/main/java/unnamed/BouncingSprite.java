@@ -103,8 +103,8 @@ public final class BouncingSprite extends Projectile {
                     break;
                   case 2:
                     this.explosionTimer += elapsed;
-                    // Every 250 ms while falling apart, one explosion is dropped at a random spot on
-                    // the idle frame.
+                    // Every 250 ms while falling apart, one explosion is dropped at a random spot
+                    // on the body frame.
                     if (this.explosionTimer >= 250) {
                         this.explosionTimer = 0;
                         Frame frame = this.bodyFrame;
@@ -149,9 +149,9 @@ public final class BouncingSprite extends Projectile {
                                 }
                               if (emitter.bulletSpeed != 0)
                               {
-                                    // Vertical travel divided by emitter.bulletSpeed; a zero result skips
-                                    // the launch, which keeps the next division from dividing by
-                                    // zero.
+                                    // Vertical travel divided by emitter.bulletSpeed; a zero
+                                    // result skips the launch, which keeps the next division from
+                                    // dividing by zero.
                                     int flightSteps = ((this.game.getGroundY() - bulletHeight << 8) - (this.posY + (this.emitter.y + (bulletHeight << 8)))) / this.emitter.bulletSpeed;
                                     int deltaX = (slotX << 8) - (this.bounceX + this.emitter.x);
                                     if (flightSteps != 0) {

@@ -111,7 +111,8 @@ public final class Controller {
                 }
                 shieldTimer = 0;
             }
-            // Tested after the drain step, so a down press while the shield is on always turns it off.
+            // Tested after the drain step, so a down press while the shield is on always turns it
+            // off.
             if (downPressed) {
                 shieldOn = false;
                 ((Bird) actor).shieldHit = false;
@@ -447,8 +448,8 @@ public final class Controller {
             if (game.vibrationOn && health > 0) {
                 Vibrator.vibrate(damage * 150);
             }
-            // Health at or below 0 empties energy and scatters actor.explosionCount explosions over the
-            // sprite.
+            // Health at or below 0 empties energy and scatters actor.explosionCount explosions over
+            // the sprite.
             if (health <= 0) {
                 energy = 0;
                 game.shake(1200L);

@@ -59,7 +59,8 @@ extends SceneryLayer {
                 this.imageBank.clear();
                 this.waveImage = frames[0].image;
                 this.foamImage = frames[1].image;
-                // The objects' base line is the top of the wave strip (drawn at y 84) plus its height.
+                // The objects' base line is the top of the wave strip (drawn at y 84) plus its
+                // height.
                 this.objectBaseY = 84 + this.waveImage.getHeight();
                 this.groundLineY = 176 - Game.scaleY(18);
                 this.cloudImage = frames[2].image;

@@ -9,7 +9,8 @@ public final class PatrolEnemy extends AnimatedSprite {
     private int state;
     private int shotCount;
     /**
-     * Fixed-point speed with 8 fractional bits, multiplied by the direction sign from DIRECTION_SIGNS.
+     * Fixed-point speed with 8 fractional bits, multiplied by the direction sign from
+     * DIRECTION_SIGNS.
      */
     private static final int moveSpeed = Game.scaleX(30);
 

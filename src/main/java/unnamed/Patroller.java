@@ -20,7 +20,8 @@ public final class Patroller extends AnimatedSprite
         emitter.setPosition((getWidth() / 2) << 8, (getHeight() / 2) << 8);
         emitter.direction = 3;
         emitter.damage = 3;
-        // DIRECTION_SIGNS is indexed by direction, so direction picks both the sprite and the speed.
+        // DIRECTION_SIGNS is indexed by direction, so direction picks both the sprite and the
+        // speed.
         velocityX = baseSpeed*DIRECTION_SIGNS[direction];
     }
 

@@ -27,8 +27,8 @@ extends AnimatedSprite2 {
     /**
      * Finishes as soon as the animation loops, making it a one-shot effect.
      */
-    public final void update(long l) {
-        super.update(l);
+    public final void update(long elapsed) {
+        super.update(elapsed);
         if (this.looped) {
             this.finished = true;
         }

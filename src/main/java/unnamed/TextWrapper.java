@@ -8,15 +8,15 @@ public final class TextWrapper {
   private TextWrapper() {
   }
 
-  public static final String[] wrap(String text, Font f, int maxWidth) {
-    return wrap( text, f, maxWidth, false );
+  public static final String[] wrap(String text, Font font, int maxWidth) {
+    return wrap( text, font, maxWidth, false );
   }
 
-  public static final String[] wrap(String text, Font f, int maxWidth, boolean wordSpliting) {
+  public static final String[] wrap(String text, Font font, int maxWidth, boolean splitWords) {
     Vector wrappedText = new Vector();
     // Starting guess from the width of repeated 'a' characters; the loops below widen and narrow
     // it against the real text.
-    int charCount = measureChars( f, maxWidth );
+    int charCount = measureChars( font, maxWidth );
     String[] lines = splitLines( text );
     int endIndex, startIndex;
     boolean done;
@@ -43,7 +43,7 @@ public final class TextWrapper {
         String lineSubStr = curText.substring( startIndex, startIndex + charCount );
         int lineWidth;
         // Each line stays strictly narrower than maxWidth.
-        while( ((lineWidth = f.stringWidth( lineSubStr )) < maxWidth - 1) ) {
+        while( ((lineWidth = font.stringWidth( lineSubStr )) < maxWidth - 1) ) {
           if( (startIndex + charCount >= len) ) {
             break;
           }
@@ -51,7 +51,7 @@ public final class TextWrapper {
           lineSubStr = curText.substring( startIndex, startIndex + charCount );
         }
 
-        while( (lineWidth = f.stringWidth( lineSubStr )) >= maxWidth ) {
+        while( (lineWidth = font.stringWidth( lineSubStr )) >= maxWidth ) {
           charCount--;
           lineSubStr = curText.substring( startIndex, startIndex + charCount );
         }
@@ -59,7 +59,7 @@ public final class TextWrapper {
         if( (startIndex + charCount) < len ) {
           if( curText.charAt( startIndex + charCount ) == ' ' ) {
             startIndex += charCount + 1;
-          } else if( wordSpliting ) {
+          } else if( splitWords ) {
             startIndex += charCount;
           } else {
             // A space at index 0 counts as none, which avoids producing an empty line.
@@ -96,10 +96,10 @@ public final class TextWrapper {
     return out;
   }
 
-  private static int measureChars(Font f, int maxWidth) {
+  private static int measureChars(Font font, int maxWidth) {
     String test = "aa";
     int count = 2;
-    while( f.stringWidth( test ) < maxWidth ) {
+    while( font.stringWidth( test ) < maxWidth ) {
       count++;
       test += "a";
     }

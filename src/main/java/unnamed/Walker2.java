@@ -24,8 +24,8 @@ public final class Walker2 extends Projectile {
 
         emitter.setPosition((getWidth() / 2) << 8, getHeight() << 8);
 
-        // The direction sign comes from DIRECTION_SIGNS, so direction picks both the sprite and which way it
-        // moves at 10 units per frame.
+        // The direction sign comes from DIRECTION_SIGNS, so direction picks both the sprite and
+        // which way it moves at 10 units per frame.
         velocityX = Game.scaleX(10 * DIRECTION_SIGNS[direction]);
         emitter.bulletType = 12;
         emitter.bulletSpeed = Game.scaleY(12);
