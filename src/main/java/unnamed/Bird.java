@@ -104,8 +104,7 @@ public final class Bird extends BlinkSprite
         if(game.player.shieldOn)
         {
             shieldFrameTimer += delta;
-            // The shield hit frame is held for 300 ms, then the shield frames cycle once every 50
-            // ms.
+            // The hit frame is held for 300 ms, then the shield frames cycle once every 50 ms.
             if(shieldHit && shieldFrameTimer >= 300 || !shieldHit && shieldFrameTimer >= 50)
             {
                 if(shieldHit)

@@ -55,8 +55,7 @@ extends MovingSprite {
         this.phaseTimer = 0;
         this.shotCount = 0;
         this.moveMode = 1;
-        // Starts at full speed, signed by DIRECTION_SIGNS so direction 0 moves left and 1 moves
-        // right.
+        // Starts at full speed, signed so direction 0 moves left and 1 moves right.
         this.velocityX = MAX_SPEED * DIRECTION_SIGNS[this.direction];
     }
 
