@@ -12,14 +12,14 @@ public final class BinFont {
     
 
     /**
-     * chars and binImages are matched by index; the line height comes from the first glyph.
+     * chars and glyphFrames are matched by index; the line height comes from the first glyph.
      */
-    public BinFont(String chars, Frame[] binImages) {
+    public BinFont(String chars, Frame[] glyphFrames) {
         glyphs = new Hashtable();
-        this.height = binImages[0].height;
+        this.height = glyphFrames[0].height;
         for( int i = 0; i < chars.length(); i++ ) {
-            Character ckey = new Character( chars.charAt( i ) );
-            glyphs.put( ckey, binImages[i] );
+            Character key = new Character( chars.charAt( i ) );
+            glyphs.put( key, glyphFrames[i] );
         }
     }
 

@@ -33,7 +33,7 @@ public final class Bird extends BlinkSprite
         game.units.cache.add(81);
         game.units.cache.add(82);
         game.units.cache.add(83);
-        // Indexes into fs follow the order of the load calls above, so reordering those calls
+        // Indexes into loaded follow the order of the add calls above, so reordering those calls
         // reassigns every frame below.
         Frame[] loaded = game.units.cache.load();
         gunFrames = new Frame[3];

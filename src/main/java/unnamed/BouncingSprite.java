@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A sprite that moves in until it reaches x 66, then bounces sideways while launching spreads, and
- * starts falling apart once its hit points are used up.
+ * A sprite that moves in until it reaches x 66, then stops while its aim point sweeps from wall
+ * to wall as it launches spreads, and starts falling apart once its hit points are used up.
  */
 public final class BouncingSprite extends Projectile {
       public Frame bodyFrame;

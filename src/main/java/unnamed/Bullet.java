@@ -38,7 +38,7 @@ public class Bullet extends MovingObject {
         this.damage = damage;
     }
 
-    public final boolean isOffscreen() {
+    public final boolean reachedBottom() {
         // True once the bottom edge in pixels reaches the game height.
         if ((this.posY >> 8) + this.frame.offsetY + this.getHeight() >= this.game.getHeight()) {
             return true;

@@ -13,7 +13,7 @@ public final class Collectible extends Projectile {
     image = this.game.units.cache.load()[0];
 
     // With direction 0 and 1 picking opposite DIRECTION_SIGNS entries, the direction also sets
-    // which way the pickup travels.
+    // which way it travels.
     velocityX = Game.scaleX( 15 * DIRECTION_SIGNS[direction] );
     explosionCount = 3;
     explosionKind = 4;

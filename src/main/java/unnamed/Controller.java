@@ -33,7 +33,7 @@ public final class Controller {
     private static final int BUBBLE_SPEED_X;
     private static final int BUBBLE_SPREAD_Y;
     public int muzzleY;
-    public long invulnerableTime;
+    public long stunTime;
 
     public Controller(Game game, GameCanvas input) {
         this.game = game;
@@ -53,7 +53,7 @@ public final class Controller {
         shieldTimer = 0;
         riseTimer = 0;
         shieldOn = rising = hit = false;
-        invulnerableTime = 0L;
+        stunTime = 0L;
         energy = 100;
         // actor must already exist, so setMode has to run before this.
         actor.reset();
@@ -62,10 +62,10 @@ public final class Controller {
     public final void update(long delta) {
         readInput();
         // Counts down and clamps at 0; while it is positive readInput clears every input flag.
-        if (invulnerableTime > 0L) {
-            invulnerableTime -= delta;
-            if (invulnerableTime < 0L) {
-                invulnerableTime = 0L;
+        if (stunTime > 0L) {
+            stunTime -= delta;
+            if (stunTime < 0L) {
+                stunTime = 0L;
             }
         }
         // Each fire press shoots and costs one energy, and is refused once energy is down to 1.
@@ -142,7 +142,7 @@ public final class Controller {
 
     /**
      * Up held drains two energy every 250 ms while rising lifts the turret; otherwise it eases
-     * back toward the camera line.
+     * back toward the ground line.
      */
     private void updateOcean(long delta) {
         if (aimLeftPressed) {
@@ -367,8 +367,8 @@ public final class Controller {
     }
 
     private void readInput() {
-        if (invulnerableTime > 0L) {
-            // Input flags are cleared while invulnerable, so the actor coasts on its current
+        if (stunTime > 0L) {
+            // Input flags are cleared while stunned, so the actor coasts on its current
             // velocities.
             firePressed = aimRightPressed = aimLeftPressed = downPressed = upHeld = false;
             rightHeld = leftHeld = false;
@@ -427,7 +427,7 @@ public final class Controller {
     }
 
     /**
-     * While shooting with energy left, a hit costs one energy instead of health.
+     * While the shield is on with energy left, a hit costs one energy instead of health.
      */
     public final void takeDamage(int damage) {
         hit = true;

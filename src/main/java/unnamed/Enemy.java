@@ -72,7 +72,7 @@ public final class Enemy extends Projectile {
                 }
 
                 if( direction == 0 ) {
-                    // Dropping stops 44 pixels past tx, in the direction of travel.
+                    // Dropping stops 44 pixels past targetX, in the direction of travel.
                     if( (posX + emitter.x) <= (targetX - (44 << 8)) ) {
                         phase++;
                     }

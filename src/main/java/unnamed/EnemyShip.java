@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Ship that flies in, stops on screen for 5 s firing at a randomised interval, then flies back out
- * the way it came.
+ * Ship that flies in, stops on screen for 5 s firing every 1250 ms after a random delay, then
+ * flies back out the way it came.
  */
 public final class EnemyShip  extends BlinkSprite
 {

@@ -1,19 +1,19 @@
 package unnamed;
 
 /**
- * Keeps one prototype per kind and makes copies of it; recycled units go to cache by
+ * Keeps one prototype per kind and makes copies of it; recycled units go to pool by
  * kind.
  */
 public final class ExplosionFactory {
     private Game game;
     private PositionedUnit[] prototypes;
-    private ObjectPool2 cache;
+    private ObjectPool2 pool;
     public Counter2 loader;
 
     public ExplosionFactory(Game game) {
         this.game = game;
         prototypes = new PositionedUnit[14];
-        cache = new ObjectPool2(7, 8);
+        pool = new ObjectPool2(7, 8);
         loader = new Counter2();
     }
 
@@ -81,7 +81,7 @@ public final class ExplosionFactory {
     public final PositionedUnit obtain(int kind) {
         int slot = slotOf(kind);
         PositionedUnit unit;
-        if ((unit = (PositionedUnit) cache.acquire(slot)) == null) {
+        if ((unit = (PositionedUnit) pool.acquire(slot)) == null) {
             unit = create(kind);
         }
         // Units are reset whether cached or new, so no state is left from before.
@@ -91,7 +91,7 @@ public final class ExplosionFactory {
 
     public final void recycle(PositionedUnit unit) {
         int slot = slotOf(unit.kind);
-        cache.release(unit, slot);
+        pool.release(unit, slot);
     }
 
     private int slotOf(int kind) {
@@ -111,6 +111,6 @@ public final class ExplosionFactory {
     public final void evict(int kind) {
         int slot = slotOf(kind);
         prototypes[slot] = null;
-        cache.clear(kind);
+        pool.clear(kind);
     }
 }

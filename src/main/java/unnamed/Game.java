@@ -31,7 +31,7 @@ public final class Game extends Scene {
     private static final int SURVIVAL_STAGES = 3;
 
     /**
-     * Mission lengths in updates, indexed by mission number; loadMission fills them.
+     * Mission lengths in updates, indexed by mission number; templates.loadMission fills them.
      */
     public static int[] missionLengths = new int[MISSIONS];
     private static final Random RANDOM = new Random();
@@ -142,17 +142,17 @@ public final class Game extends Scene {
     }
 
     /**
-     * The panel's busy flag is raised once a slide has finished; a choice waits for the panel to
+     * The panel's settled flag is raised once a slide has finished; a choice waits for the panel to
      * slide out before it acts.
      */
     private void updateMenu() {
         if (chosen >= 0) {
-            if (menuPanel.busy) {
+            if (menuPanel.settled) {
                 choose(chosen);
             }
             return;
         }
-        if (!menuPanel.busy) {
+        if (!menuPanel.settled) {
             return;
         }
         if (owner.isPressed(8)) {
@@ -167,7 +167,7 @@ public final class Game extends Scene {
 
     private void choose(int action) {
         if (action == EXIT) {
-            flush();
+            quit();
             return;
         }
         mode = action;
@@ -304,7 +304,7 @@ public final class Game extends Scene {
                     player.takeDamage(bullet.damage);
                     bullet.onHit();
                 }
-                if (!bullet.finished && bullet.isOffscreen()) {
+                if (!bullet.finished && bullet.reachedBottom()) {
                     bullet.onEnd();
                 }
             }

@@ -69,19 +69,19 @@ public final class GroundSprite extends Projectile
     super.draw(graphics);
     int drawAtY = posY >> 8;
     int drawAtX = posX >> 8;
-    int swampTop = drawAtY + getHeight();
-    int swampLeft = drawAtX + (getWidth() / 2 -
+    int columnTop = drawAtY + getHeight();
+    int columnLeft = drawAtX + (getWidth() / 2 -
                                  tileImage.image.getWidth() / 2 - 1);
     // Clips to the column under the sprite so the tiles do not spill sideways; the full 132x176
     // clip is set again after.
-    graphics.setClip(swampLeft, swampTop,
+    graphics.setClip(columnLeft, columnTop,
                        tileImage.image.getWidth(),
-                       176 - Game.scaleY(5) - swampTop);
+                       176 - Game.scaleY(5) - columnTop);
                        
-    for (int tileY = swampTop; tileY < 176 - Game.scaleY(5);
+    for (int tileY = columnTop; tileY < 176 - Game.scaleY(5);
         tileY += tileImage.image.getHeight())
     {
-      graphics.drawImage(tileImage.image, swampLeft +
+      graphics.drawImage(tileImage.image, columnLeft +
                            tileImage.offsetX, tileY + tileImage.offsetY,
                            Graphics.LEFT | Graphics.TOP);
     }

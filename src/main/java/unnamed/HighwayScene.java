@@ -10,10 +10,10 @@ import javax.microedition.lcdui.Image;
 public final class HighwayScene extends SceneryLayer
 {
   private int groundOffset, bushOffset, postOffset,
-            fenceOffset, roadOffset, groundTileWidth, hillWidth, bushMinWidth,
+            fenceOffset, carOffset, groundTileWidth, hillWidth, bushMinWidth,
             postMinWidth, fenceMinWidth;
   
-  private Image skyTile, horizonTile, groundTile, carBodyImage, carWheelImage, litWheelImage,
+  private Image skyTile, horizonTile, groundTile, carBodyImage, carLightImage, litLightImage,
                 litBodyImage, signLeftImage, signRightImage;
   private Image[] bushImages;
   private Frame[] postImages;
@@ -91,8 +91,8 @@ public final class HighwayScene extends SceneryLayer
         horizonTile = frames[1].image;
         groundTile = frames[2].image;
         carBodyImage = frames[3].image;
-        carWheelImage = frames[4].image;
-        litWheelImage = frames[5].image;
+        carLightImage = frames[4].image;
+        litLightImage = frames[5].image;
         litBodyImage = frames[6].image;
         signLeftImage = frames[7].image;
         signRightImage = frames[8].image;
@@ -211,7 +211,7 @@ public final class HighwayScene extends SceneryLayer
   {
     super.clear();
     groundOffset = 0;
-    roadOffset = 0;
+    carOffset = 0;
     bushOffset = 0;
     postOffset = 0;
     fenceOffset = 0;
@@ -326,9 +326,9 @@ public final class HighwayScene extends SceneryLayer
     
     // Cars are spaced 64 pixels apart; each wrap shifts the lit slot one car to the left, and past
     // slot 0 it picks a new slot 4 or 5 with the car idle.
-    if ((roadOffset -= 2) <= -64)
+    if ((carOffset -= 2) <= -64)
     {
-      roadOffset = 0;
+      carOffset = 0;
       
       if (--litCarIndex < 0)
       {
@@ -403,21 +403,21 @@ public final class HighwayScene extends SceneryLayer
     
     int carIndex = 0;
     
-    for (int x = roadOffset; x < 132; x += 64)
+    for (int x = carOffset; x < 132; x += 64)
     {
       if (lightOn && carIndex == litCarIndex)
       {
         graphics.drawImage(litBodyImage, x, 176 - groundTile.getHeight(),
                              Graphics.TOP | Graphics.LEFT);
-        // Wheels are right-anchored at half the ground tile's width from the car's left edge.
-        graphics.drawImage(litWheelImage, x + groundTile.getWidth() / 2,
+        // Lights are right-anchored at half the ground tile's width from the car's left edge.
+        graphics.drawImage(litLightImage, x + groundTile.getWidth() / 2,
                              176 - groundTile.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
       }
       else
       {
         graphics.drawImage(carBodyImage, x, 176 - groundTile.getHeight(),
                              Graphics.TOP | Graphics.LEFT);
-        graphics.drawImage(carWheelImage, x + groundTile.getWidth() / 2,
+        graphics.drawImage(carLightImage, x + groundTile.getWidth() / 2,
                              176 - groundTile.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
       }
       

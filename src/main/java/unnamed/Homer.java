@@ -3,7 +3,7 @@ package unnamed;
 // A dropping turret that fires once when it passes the player's vehicle.
 public final class Homer extends AnimatedSprite {
 
-	public boolean retargeted;
+	public boolean fired;
 	
 	public Homer(Game game, int direction) {
 		super(game, 1, direction);
@@ -31,13 +31,13 @@ public final class Homer extends AnimatedSprite {
 		super.reset();
 		// Place at a random height.
 		placeAt(game.getPlayfieldTop(), Game.scaleY(24));
-		retargeted = false;
+		fired = false;
 		hitPoints = 1;
 	}
 	
 	public final void update(long delta) {
 		super.update(delta);
-		if(!retargeted) {
+		if(!fired) {
 			// If moving right and passing the vehicle...
 			if(velocityX > 0 && posX + emitter.x >= game.player.actor.posX + (game.player.actor.getSprite().offsetX << 8) + game.player.actor.emitter.x) {
 				// Save old values.
@@ -47,8 +47,8 @@ public final class Homer extends AnimatedSprite {
 				emitter.fire();
 				// Restore old values.
 				emitter.setPosition(savedX, emitter.y);
-				// Only retarget once.
-				retargeted = true;
+				// Only fire once.
+				fired = true;
 			}
 			// If moving left and passing the vehicle...
 			if(velocityX < 0 && posX + emitter.x <= game.player.actor.posX + (game.player.actor.getSprite().offsetX << 8) + game.player.actor.emitter.x) {
@@ -59,8 +59,8 @@ public final class Homer extends AnimatedSprite {
 				emitter.fire();
 				// Restore old values.
 				emitter.setPosition(savedX, emitter.y);
-				// Only retarget once.
-				retargeted = true;
+				// Only fire once.
+				fired = true;
 			}
 		}
 	}

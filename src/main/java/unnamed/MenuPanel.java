@@ -32,7 +32,7 @@ public final class MenuPanel
   public boolean soundOn;
   public boolean musicOn;
   private int panelY;
-  public boolean busy;
+  public boolean settled;
   
   public MenuPanel(Game game)
   {
@@ -126,9 +126,9 @@ public final class MenuPanel
           boolean rightEdge = true;
           boolean leftEdge = true;
           g.setColor(0x50a05);
-          int x = (this.gridOffsetX >> 8) + j * 32;
-          int y2 = (this.gridOffsetY >> 8) + this.panelY + i * 16;
-          g.fillRect(x, y2, 32, 16);
+          int cellX = (this.gridOffsetX >> 8) + j * 32;
+          int cellY = (this.gridOffsetY >> 8) + this.panelY + i * 16;
+          g.fillRect(cellX, cellY, 32, 16);
           if (i > 0) {
             // Edges are drawn only where a neighbouring cell is empty, so joined cells look like a
             // single block.
@@ -145,16 +145,16 @@ public final class MenuPanel
           }
           g.setColor(0x102010);
           if (rightEdge) {
-            g.drawLine(x + 32, y2, x + 32, y2 + 16);
+            g.drawLine(cellX + 32, cellY, cellX + 32, cellY + 16);
           }
           if (topEdge) {
-            g.drawLine(x, y2, x + 32, y2);
+            g.drawLine(cellX, cellY, cellX + 32, cellY);
           }
           if (leftEdge) {
-            g.drawLine(x, y2, x, y2 + 16);
+            g.drawLine(cellX, cellY, cellX, cellY + 16);
           }
           if (bottomEdge) {
-            g.drawLine(x, y2 + 16, x + 32, y2 + 16);
+            g.drawLine(cellX, cellY + 16, cellX + 32, cellY + 16);
           }
         }
       }
@@ -180,13 +180,13 @@ public final class MenuPanel
   public final void show()
   {
     setPanelState(1);
-    this.busy = false;
+    this.settled = false;
   }
   
   public final void hide()
   {
     setPanelState(2);
-    this.busy = false;
+    this.settled = false;
   }
 
   public final int getPanelX()
@@ -210,11 +210,11 @@ public final class MenuPanel
   }
   
   /**
-   * Marks the panel busy on every change; only show() and hide() clear that again.
+   * Marks the panel settled on every change; only show() and hide() clear that again.
    */
   private void setPanelState(int state)
   {
-    this.busy = true;
+    this.settled = true;
     this.panelState = state;
     switch (this.panelState)
     {

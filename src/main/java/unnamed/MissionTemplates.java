@@ -196,13 +196,13 @@ public final class MissionTemplates {
         MarkupReader.setLowerCase(true);
         MarkupReader.open(path);
 
-        boolean found = false;
+        boolean done = false;
 
-        while (!found) {
+        while (!done) {
             StringSource token = MarkupReader.readNode();
 
             if (token == null) {
-                found = true;
+                done = true;
                 break;
             }
 
@@ -301,14 +301,14 @@ public final class MissionTemplates {
                     ".xml");
         }
 
-        boolean found = false;
+        boolean done = false;
 
-        while (!found) {
+        while (!done) {
             int[] data;
             StringSource token = MarkupReader.readNode();
 
             if (token == null) {
-                found = true;
+                done = true;
                 break;
             }
 

@@ -29,9 +29,9 @@ public abstract class MovingObject extends Actor {
         }
 
         // After clamping, the cast cannot overflow: delta is at most 150.
-        int frames = (int)delta;
-        setPosition(posX + (velocityX * frames),
-                posY + (velocityY * frames));
+        int millis = (int)delta;
+        setPosition(posX + (velocityX * millis),
+                posY + (velocityY * millis));
 
         if (!isOnScreen()) {
             finished = true;

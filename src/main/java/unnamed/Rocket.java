@@ -188,21 +188,21 @@ public final class Rocket extends Projectile {
         break;
 
       case 1:
-        int signC = DIRECTION_SIGNS[this.direction];
-        velocityX += accel * signC;
+        int accelSign = DIRECTION_SIGNS[this.direction];
+        velocityX += accel * accelSign;
         // Multiplying by the sign compares the magnitude, so this works for either direction.
-        if ((velocityX * signC) >= maxSpeed) {
-          velocityX = maxSpeed * signC;
+        if ((velocityX * accelSign) >= maxSpeed) {
+          velocityX = maxSpeed * accelSign;
           moveState = 0;
         }
         break;
 
       case 2:
-        int signD = DIRECTION_SIGNS[this.direction];
-        velocityX -= decel * signD;
+        int brakeSign = DIRECTION_SIGNS[this.direction];
+        velocityX -= decel * brakeSign;
         // The product falls to 0 or below once speed crosses zero from either side. Speed is then
         // snapped to exactly 0.
-        if ((signD * velocityX) <= 0) {
+        if ((brakeSign * velocityX) <= 0) {
           velocityX = 0;
           moveState = 0;
         }
@@ -232,7 +232,7 @@ public final class Rocket extends Projectile {
     // A hit is the same span test as in update, checked at the moment of firing.
     if ((posX + emitter.x >= game.player.actor.posX) && (posX + emitter.x <= (game.player.actor.posX + (game.player.actor.getWidth() << 8)))) {
       // hero is in line with the rocket
-      game.player.invulnerableTime = 3000;
+      game.player.stunTime = 3000;
       game.player.energy = 0;
     }
   }

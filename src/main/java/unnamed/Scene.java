@@ -27,7 +27,7 @@ public abstract class Scene{
   /**
    * Asks the owning canvas to quit.
    */
-  public final void flush()
+  public final void quit()
   {
     this.owner.quit();
   }

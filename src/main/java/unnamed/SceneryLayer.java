@@ -463,7 +463,7 @@ public abstract class SceneryLayer {
     for (i = 0; i < fills.length - 1; ++i) {
       cand = i;
       for (j = i + 1; j < fills.length; ++j) {
-        if (fills[j].startX < fills[cand].startX) {
+        if (fills[j].minWidth < fills[cand].minWidth) {
           cand = j;
         }
       }
@@ -705,21 +705,21 @@ public abstract class SceneryLayer {
   }
 
   /**
-   * Retrieve a frame image for the specified coordinates.
+   * Retrieve a fill image for a box of the given size.
    *
-   * @param x screen X coordinate
-   * @param y screen Y coordinate (unused)
-   * @return the frame image for the coordinates
+   * @param boxWidth width of the box to fill
+   * @param boxHeight height of the box (unused)
+   * @return the fill image for the box
    */
-  public final Image getImage(int x, int y) {
+  public final Image getImage(int boxWidth, int boxHeight) {
     Image img = null;
 
     // find which fill section we are on
     int fillIndex = fills.length - 1;
     boolean found = false;
     while (!found) {
-      // stop at the last fill starting at or before x + 4
-      if (fills[fillIndex].startX <= (x + 4)) {
+      // stop at the last fill whose minWidth is at most boxWidth + 4
+      if (fills[fillIndex].minWidth <= (boxWidth + 4)) {
         found = true;
       } else {
         --fillIndex;
@@ -738,13 +738,13 @@ public abstract class SceneryLayer {
       int range = fillSlots.length;
       while (img == null) {
         // Each draw shrinks the range to a random value below it, so the loop settles toward slot
-        // 0. fillSlots[0] is the fill with the lowest startX, and fill 0 is always accepted. This
+        // 0. fillSlots[0] is the fill with the lowest minWidth, and fill 0 is always accepted. This
         // relies on every sprite at least one weighted slot, with fillSlots not empty.
         range = Game.random(range);
         int fillCand = fillSlots[range];
 
-        // accept only fills starting at or before x + 4, except fill 0
-        if (fills[fillCand].startX <= (x + 4) || fillCand == 0) {
+        // accept only fills whose minWidth is at most boxWidth + 4, except fill 0
+        if (fills[fillCand].minWidth <= (boxWidth + 4) || fillCand == 0) {
           img = fills[fillCand].image;
         }
       }

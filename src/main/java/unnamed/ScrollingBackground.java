@@ -183,7 +183,7 @@ public final class ScrollingBackground extends SceneryLayer {
             this.spawnCloud();
         }
 
-        this.moveClouds();
+        this.scatterClouds();
         int heroRight;
         // Pushes the wall forward in 5-pixel steps until it is within 5 pixels of the hero's right
         // edge.
@@ -416,7 +416,7 @@ public final class ScrollingBackground extends SceneryLayer {
         }
     }
 
-    private void moveClouds() {
+    private void scatterClouds() {
         for(int i = 0; i < this.clouds.size(); ++i) {
             SpriteActor cloud = (SpriteActor)this.clouds.elementAt(i);
             // 33792 is 132 << 8, so each cloud gets a random x across the screen width in fixed

@@ -7,7 +7,7 @@ import javax.microedition.media.Player;
 
 public final class SoundPlayer {
 
-	private int count, playing, loopCount;
+	private int count, lastPlayed, loopCount;
 	private String[] paths;
 	private int[] mimeIndex;
 	private boolean[] enabled;
@@ -21,7 +21,7 @@ public final class SoundPlayer {
 		this.enabled = enabled;
 		this.count = paths.length;
 		players = new Player[count];
-		playing = -1;
+		lastPlayed = -1;
 		loopCount = 0;
 	}
 
@@ -69,7 +69,7 @@ public final class SoundPlayer {
 					players[index].setLoopCount(loops);
 					players[index].start();
 					// Set play attempt values.
-					playing = index;
+					lastPlayed = index;
 					loopCount = loops;
 				}
 			}
@@ -134,8 +134,8 @@ public final class SoundPlayer {
 	 * Starts the last played sound again; before any sound has played there is nothing to start.
 	 */
 	public final void replay() {
-		if (playing >= 0)
-			play(playing, loopCount);
+		if (lastPlayed >= 0)
+			play(lastPlayed, loopCount);
 	}
 
 }

@@ -40,8 +40,8 @@ public final class TextBlock extends FontLabel
       graphics.setColor(color);
       
       // Each line is drawn one font height below the one before, starting at y.
-      for (int i = 0, cursor = y, gap = font.getHeight();
-          i < lines.length; ++i, cursor += gap)
+      for (int i = 0, cursor = y, lineHeight = font.getHeight();
+          i < lines.length; ++i, cursor += lineHeight)
         graphics.drawString(lines[i], x, cursor, anchor);
     }
   }

@@ -96,14 +96,14 @@ public final class Turret3 extends Projectile {
     public final void setGunIndex(int index) {
         gunIndex = index;
         emitter.direction = gunIndex;
-        positionGun();
+        placeEmitter();
     }
 
     /**
      * Puts the muzzle at the left middle, right middle or top middle of the gun frame, in fixed
      * point.
      */
-    private void positionGun() {
+    private void placeEmitter() {
         int x = gunFrames[gunIndex].offsetX << 8;
         int y = gunFrames[gunIndex].offsetY << 8;
         switch (gunIndex) {

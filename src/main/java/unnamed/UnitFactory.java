@@ -231,62 +231,62 @@ public final class UnitFactory {
     /**
      * Returns -1 for "ra" and -2 for unrecognised codes; several type numbers have no code.
      */
-    public static final int typeCodeOf(String string) {
-        if (string.equals("ra")) {
+    public static final int typeCodeOf(String code) {
+        if (code.equals("ra")) {
             return -1;
         }
-        if (string.equals("fi")) {
+        if (code.equals("fi")) {
             return 0;
         }
-        if (string.equals("st")) {
+        if (code.equals("st")) {
             return 1;
         }
-        if (string.equals("ap")) {
+        if (code.equals("ap")) {
             return 2;
         }
-        if (string.equals("wa")) {
+        if (code.equals("wa")) {
             return 3;
         }
-        if (string.equals("bo")) {
+        if (code.equals("bo")) {
             return 5;
         }
-        if (string.equals("ma")) {
+        if (code.equals("ma")) {
             return 7;
         }
-        if (string.equals("ls")) {
+        if (code.equals("ls")) {
             return 8;
         }
-        if (string.equals("sr")) {
+        if (code.equals("sr")) {
             return 9;
         }
-        if (string.equals("x1")) {
+        if (code.equals("x1")) {
             return 10;
         }
-        if (string.equals("bt")) {
+        if (code.equals("bt")) {
             return 11;
         }
-        if (string.equals("db")) {
+        if (code.equals("db")) {
             return 12;
         }
-        if (string.equals("ve")) {
+        if (code.equals("ve")) {
             return 13;
         }
-        if (string.equals("sc")) {
+        if (code.equals("sc")) {
             return 14;
         }
-        if (string.equals("ss")) {
+        if (code.equals("ss")) {
             return 15;
         }
-        if (string.equals("x2")) {
+        if (code.equals("x2")) {
             return 17;
         }
-        if (string.equals("ye")) {
+        if (code.equals("ye")) {
             return 20;
         }
-        if (string.equals("fl")) {
+        if (code.equals("fl")) {
             return 21;
         }
-        if (string.equals("hu")) {
+        if (code.equals("hu")) {
             return 22;
         }
         return -2;
