@@ -69,7 +69,6 @@ public class AnimatedSprite2 extends MovingObject {
     }
 
     public final Frame getSprite() {
-        int spriteIndex = this.frameOrder[this.frameIndex];
-        return this.frames[spriteIndex];
+        return this.frames[this.frameOrder[this.frameIndex]];
     }
 }

@@ -18,8 +18,7 @@ public final class BinFont {
         glyphs = new Hashtable();
         this.height = glyphFrames[0].height;
         for( int i = 0; i < chars.length(); i++ ) {
-            Character key = new Character( chars.charAt( i ) );
-            glyphs.put( key, glyphFrames[i] );
+            glyphs.put( new Character( chars.charAt( i ) ), glyphFrames[i] );
         }
     }
 
@@ -54,7 +53,6 @@ public final class BinFont {
 
     public final void drawString(Graphics g, String str, int x, int y, int anchor) {
         Frame glyph = null;
-        Character key;
         // This adjusts y for BOTTOM and VCENTER, and x for RIGHT and HCENTER, matching Graphics
         // anchors; the glyphs are then drawn with TOP|LEFT.
         if( (anchor & Graphics.BOTTOM) != 0 ) {
@@ -82,8 +80,7 @@ public final class BinFont {
                     break;
                 default:
                     try {
-                        key = new Character( str.charAt( i ) );
-                        glyph = (Frame)glyphs.get( key );
+                        glyph = (Frame)glyphs.get( new Character( str.charAt( i ) ) );
                         // A missing glyph is logged and skipped without moving x, just as
                         // charWidth gives it zero width.
                         g.drawImage( glyph.image, glyph.offsetX + x, glyph.offsetY + y, Graphics.TOP | Graphics.LEFT );

@@ -28,8 +28,7 @@ public final class BinImage {
             binImage = new BinImage();
 
             byte[] bytes = new byte[2];
-            // The 2-byte row width goes through ByteReader, not DataInputStream.readShort, so its
-            // byte order is ByteReader's.
+            // The 2-byte row width is read big-endian through ByteReader.
             is.read( bytes, 0, 2 );
             binImage.rowBytes = (short)ByteReader.readUnsignedShort( bytes, 0 );
 

@@ -96,8 +96,8 @@ public final class HighwayScene extends SceneryLayer
         litBodyImage = frames[6].image;
         signLeftImage = frames[7].image;
         signRightImage = frames[8].image;
-        // The hill is drawn bottom-anchored at this y, one third of the ground tile's height below
-        // the ground top.
+        // The hill is drawn bottom-anchored at this y, one third of the ground tile's height above
+        // the screen bottom.
         groundLineY = 176 - (groundTile.getHeight() / 3);
         bushImages = new Image[2];
         bushImages[0] = frames[9].image;

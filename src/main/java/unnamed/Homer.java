@@ -15,7 +15,7 @@ public final class Homer extends AnimatedSprite {
 		frame = game.units.cache.load()[0];
 		// Set movement values.
 		velocityX = Game.scaleX(36 * DIRECTION_SIGNS[direction]);
-		// Identify the emitter.
+		// Set up the emitter.
 		emitter.bulletType = 7;
 		emitter.bulletSpeed = Game.scaleY(36);
 		emitter.setPosition(getWidth() / 2 << 8, getHeight() << 8);

@@ -563,7 +563,7 @@ public final class MissionTemplates {
     }
 
     /**
-     * missionPos is in the same fixed point as the start and end positions.
+     * missionPos counts updates, in the same units as the start and end positions.
      */
     public final void tick(final int missionPos) {
         if (scheduled.size() > 0) {

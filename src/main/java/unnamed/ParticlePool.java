@@ -34,8 +34,7 @@ public final class ParticlePool {
                     loader.add(2);
             }
 
-            Frame[] loaded = loader.load();
-            frames[type] = loaded[0];
+            frames[type] = loader.load()[0];
             loader.clear();
         }
 

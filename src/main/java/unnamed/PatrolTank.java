@@ -14,7 +14,7 @@ public final class PatrolTank extends Projectile {
     private int shotCount;
 
     /**
-     * Speeds are fixed point with 8 fractional bits, so MAX_SPEED is 9 whole units per frame of
+     * Speeds are fixed point with 8 fractional bits, so MAX_SPEED is 9/256 of a pixel per ms of
      * delta.
      */
     private static final int MAX_SPEED = Game.scaleX(9);
@@ -137,7 +137,7 @@ public final class PatrolTank extends Projectile {
         case 2:
             timer += delta;
 
-            // Turns only after 600 time units and once braking has fully stopped, so the next
+            // Fires only after 600 ms and once braking has fully stopped, so the next
             // target is chosen from rest.
             if (timer >= 600 && velocityX == 0) {
                 timer = 0;

@@ -124,8 +124,7 @@ public abstract class Projectile extends MovingObject {
 	
 	public final void placeAt(int top, int range) {
 		// The shift applies to the whole sum, since + binds tighter than <<.
-		int newY = top + Game.random(range) << 8;
-		setPosition(posX, newY);
+		setPosition(posX, top + Game.random(range) << 8);
 	}
 	
 }

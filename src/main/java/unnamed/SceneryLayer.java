@@ -187,7 +187,7 @@ public abstract class SceneryLayer {
 
       recycle(img);
     }
-    // position the first fill object a bit off screen
+    // position the first scenery object a bit off screen
     fillUntil(-1 * Game.random(32));
   }
 
@@ -517,7 +517,7 @@ public abstract class SceneryLayer {
   }
 
   /**
-   * Add images to the scrolling background until the fill objects cover the entire screen.
+   * Add images to the scrolling background until the scenery objects cover the entire screen.
    *
    * @param nextX screen X coordinate where to add the next image
    */

@@ -41,9 +41,8 @@ public final class TextWrapper {
         }
 
         String lineSubStr = curText.substring( startIndex, startIndex + charCount );
-        int lineWidth;
-        // Each line stays strictly narrower than maxWidth.
-        while( ((lineWidth = font.stringWidth( lineSubStr )) < maxWidth - 1) ) {
+        // The fitted segment stays strictly narrower than maxWidth.
+        while( (font.stringWidth( lineSubStr ) < maxWidth - 1) ) {
           if( (startIndex + charCount >= len) ) {
             break;
           }
@@ -51,7 +50,7 @@ public final class TextWrapper {
           lineSubStr = curText.substring( startIndex, startIndex + charCount );
         }
 
-        while( (lineWidth = font.stringWidth( lineSubStr )) >= maxWidth ) {
+        while( font.stringWidth( lineSubStr ) >= maxWidth ) {
           charCount--;
           lineSubStr = curText.substring( startIndex, startIndex + charCount );
         }

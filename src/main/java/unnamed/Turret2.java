@@ -39,12 +39,12 @@ public final class Turret2 extends BlinkSprite {
 		mainFrame = frames[0];
 		baseFrame = frames[1];
 		overlayFrame = frames[2];
-		// Identify the emitter.
+		// Set up the emitter.
 		emitter.bulletType = 7;
 		emitter.bulletSpeed = Game.scaleX(18);
 		emitter.direction = direction;
 		emitter.damage = 3;
-		// Place the emitter on the road.
+		// Put the emitter at the player's muzzle height.
 		int y = game.getPlayerMuzzleY() - ((game.getGroundY() - overlayFrame.image.getHeight() - overlayFrame.offsetY << 8) + 1024);
 		// Fit it to the turret's front edge.
 		if(direction == 1)

@@ -35,8 +35,7 @@ public class MIDlet extends javax.microedition.midlet.MIDlet {
 	}
 
 	/**
-	 * Pauses the canvas before notifyDestroyed so the game stops touching the display once the
-	 * MIDlet is gone.
+	 * Pauses the game and stops its music before notifyDestroyed.
 	 */
 	public final void destroyApp(boolean unconditional) {
 		gameCanvas.pause();
