@@ -55,7 +55,7 @@ public class AnimatedSprite2 extends MovingObject {
         this.frameTime = 0;
     }
 
-    // wraps to the first frame and marks the loop as done
+    // steps to the next frame; after the last it wraps to the first and marks the loop as done
     private void advance() {
         // After the last frame it wraps to 0 and sets looped, which stays true until reset.
         if (this.frameIndex < this.frameOrder.length - 1) {

@@ -20,7 +20,7 @@ public final class Game extends Scene {
 
     // menu actions
     private static final int CAMPAIGN = 0;
-    private static final int SURVIVAL = 2;
+    static final int SURVIVAL = 2;
     private static final int EXIT = 3;
 
     /**

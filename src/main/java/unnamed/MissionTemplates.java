@@ -290,7 +290,7 @@ public final class MissionTemplates {
     public final void loadMission(final int missionNumber) {
         MarkupReader.setLowerCase(true);
 
-        if (owner.mode == 2) {
+        if (owner.mode == Game.SURVIVAL) {
             // Survival mode names files by episode and mission: missionNumber 7 with survivalStage
             // 0 opens surv_ep2m1.xml.
             MarkupReader.open("/missions/surv_ep" +
