@@ -284,7 +284,8 @@ public final class Controller {
     }
 
     /**
-     * Same as updateOcean without rising or gun aiming, aimed at the ground line minus actor height.
+     * Same as updateOcean without rising or gun aiming, aimed at the ground line minus actor
+     * height.
      */
     private void updateHighway(long delta) {
         int tempVel = actor.velocityY;

@@ -41,7 +41,7 @@ public final class ItemPickup extends MovingObject
             // Drifts one pixel left on every second frame, about half a pixel per frame.
             if(game.frameCount % 2 == 0)
                 setPosition(posX-256,posY);
-            // Within 2 pixels of groundLineY the pickup damps its vertical speed to zero; outside that
+            // Within 2 px of groundLineY the pickup damps its vertical speed to zero; outside that
             // band it accelerates toward the ground line by stepSpeed per update, capped at
             // maxSpeed.
             if(Game.distance((posY >> 8),game.groundLayer.groundLineY) > 2)
